@@ -1,0 +1,1331 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.a_2;
+import androidx.preference.Preference;
+
+import com.lannetec.app.RequestManager;
+import com.lannetec.sfksyr.kutup.ImageCropActivity;
+import com.lannetec.sfksyr.notificount.SafNotifiService;
+import com.lannetec.sfksyr.settings.CustPreference;
+import com.lannetec.sfksyr.settings.CustPreferenceCategory;
+import com.lannetec.sfksyr.settings.CustSwitchPreference;
+import com.lannetec.sfksyr.settings.SwitchCust;
+import com.lannetec.sfksyr.unit.PremiumAct;
+
+import app.ui.AppHelper;
+import app.ui.AppLog;
+import app.ui.BooleanCallback;
+import app.ui.DebouncedClickListener;
+import app.ui.DialogHelper;
+import app.ui.ResultCallback;
+import app.ui.ServerUrls;
+import app.ui.ShareUtils;
+import app.ui.SocialDialogs;
+import app.ui.TimeFormatter;
+import app.ui.UiHelper;
+
+import app.notes.NoteDatabase;
+
+import app.alarm.AlarmScheduler;
+
+import p0.m_2;
+import p0.t_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SettingsFragment extends androidx.preference.h_2 {
+    Context context;
+    SharedPreferences prefs,defaultPrefs;
+    String kuvvetKomutan,sinif,rutbe,notificationTime;
+    String[] kuvvetOptions, sinifOptions, rutbeOptions;
+
+    CustPreference backupPref;
+    CustSwitchPreference notificationSwitch,reminderSwitch;
+
+    boolean isDarkTheme,isPremium;
+    String appKey;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
+
+    @Override
+    public void C0(int requestCode, int resultCode, Intent resultData) {
+        super.C0(requestCode, resultCode, resultData);
+        // Request code 1 comes from createBackupDocument and 2 from openBackupDocument.
+        if (requestCode == 1) {
+            // -1 is Activity.RESULT_OK. Any other result, including a cancelled picker, is only
+            // logged.
+            if (resultCode == -1) {
+                if (resultData != null) {
+                    Uri uri = resultData.getData();
+                    // A missing Uri or missing storage permission returns without any message.
+                    if (uri == null || !ShareUtils.hasStoragePermission(context)) {
+                        return;
+                    }
+                    backupDatabase(uri);
+                    return;
+                }
+                AppLog.logDebugWithTag("Setting", "File not saved---1");
+                return;
+            }
+            AppLog.logDebugWithTag("Setting", "File not saved---1");
+        } else if (requestCode == 2) {
+            if (resultCode == -1) {
+                if (resultData != null) {
+                    Uri uri = resultData.getData();
+                    // No permission check happens here. restoreDatabase skips the restore, without
+                    // a message, when permission is missing.
+                    if (uri == null || uri.getPath() == null) {
+                        return;
+                    }
+                    // The chosen file is copied into app storage off the main thread before
+                    // restoreDatabase writes it over the database.
+                    new FileImportTask().execute(uri);
+                    return;
+                }
+                AppLog.logDebugWithTag("Setting", "File not saved--2");
+                return;
+            }
+            AppLog.logDebugWithTag("Setting", "File not saved--2");
+        }
+    }
+
+    interface PreferenceChosenListener {
+        void onChosen(Preference preference);
+    }
+
+    /**
+     * Always returns true, reporting the click as handled even when listener is null.
+     */
+    private static boolean invokeListener(PreferenceChosenListener listener, Preference preference) {
+        if (listener != null) {
+            listener.onChosen(preference);
+        }
+        return true;
+    }
+
+    public static void showConfirmDialog(final Context context, String title, String message, String positiveText, String negativeText, final BooleanCallback callback) {
+        final Dialog dialog = new Dialog(context);
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(2131558465);
+        // The dialog is not cancelable, so it closes only through its buttons, and the callback is
+        // reached only through them.
+        dialog.setCancelable(false);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and 17 is Gravity.CENTER. The
+            // transparent background lets the card's own colour and corners show.
+            window.setLayout(-1, -2);
+            window.setGravity(17);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        CardView cardView = (CardView) dialog.findViewById(2131361975);
+        TextView messageText = (TextView) dialog.findViewById(2131362439);
+        ((TextView) dialog.findViewById(2131362433)).setText(title);
+        messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        messageText.setText(message);
+        Button confirmButton = (Button) dialog.findViewById(2131361935);
+        confirmButton.setText(positiveText);
+        confirmButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                // The callback may be null. The dialog still closes.
+                if (callback != null) {
+                    callback.onResult(true);
+                }
+                dialog.dismiss();
+            }
+        });
+        Button cancelButton = (Button) dialog.findViewById(2131361795);
+        cancelButton.setText(negativeText);
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+                dialog.dismiss();
+            }
+        });
+        boolean isDarkMode = AppHelper.isDarkMode(context);
+        cardView.setCardBackgroundColor(context.getResources().getColor(isDarkMode ? 2131099824 : 2131099829));
+        dialog.show();
+    }
+
+    private void initCategory(String preferenceKey) {
+        CustPreferenceCategory categoryPreference = (CustPreferenceCategory) d(preferenceKey);
+        if (categoryPreference != null) {
+            categoryPreference.setCategoryTitle((String) categoryPreference.F());
+        }
+    }
+
+    private void bindPreference(String preferenceKey, final PreferenceChosenListener listener) {
+        String title;
+        String summary;
+        CustPreference custPreference = (CustPreference) d(preferenceKey);
+        // When isPremium is set, the "premium" row shows a fixed title and the value from
+        // getAdminValue. openPremium copies that value to the clipboard.
+        if (isPremium && preferenceKey.equals("premium")) {
+            title = e0().getString(2131821088);
+            summary = AppHelper.getAdminValue(context);
+        } else {
+            title = (String) custPreference.F();
+            summary = (String) custPreference.D();
+            // Nulls become "" so setContent never receives null for these two.
+            if (title == null) {
+                title = "";
+            }
+            if (summary == null) {
+                summary = "";
+            }
+        }
+        custPreference.setContent(title, summary, 0);
+        custPreference.u0(preference -> invokeListener(listener, preference));
+    }
+
+    private void onBackupSaved() {updateBackupSummary();}
+
+    @Override
+    public void c1(int requestCode, String[] permissions, int[] grantResults) {
+        super.c1(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            // An empty result array, which arrives when the request is interrupted, leaves both
+            // switches as they are.
+            if (grantResults.length <= 0) {
+                return;
+            }
+            // Only the first result is checked. 0 is PackageManager.PERMISSION_GRANTED.
+            if (grantResults[0] == 0) {
+                notificationSwitch.setSwitchEnabled(true);
+                reminderSwitch.setSwitchEnabled(true);
+                return;
+            } else {
+                notificationSwitch.setSwitchEnabled(false);
+                reminderSwitch.setSwitchEnabled(false);
+                AppHelper.showHtmlMessage(context, e0().getString(2131820674));
+            }
+        }
+    }
+
+    private void backupDatabase(final Uri uri) {
+        Context context2 = context;
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        new AsyncTask<String, Void, Boolean>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                Dialog dialog = progressDialog;
+                if (dialog != null) {
+                    dialog.show();
+                }
+            }
+            @Override
+            protected Boolean doInBackground(String... strArr) {
+                try {
+                    File externalStorageDirectory = Environment.getDataDirectory();
+                    // restoreDatabase writes to this same path, so the two paths must stay
+                    // identical.
+                    File file = new File(externalStorageDirectory, "//data//com.lannetec.sfksyr//databases//MyNotes");
+                    // A missing database file yields false and the generic failure message, rather
+                    // than an empty backup.
+                    if (file.exists()) {
+                        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        byte[] bArr = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(bArr);
+                            // read returns -1 at end of stream. With a non-empty buffer it doesn't
+                            // return 0, so the loop ends only at the end of the stream.
+                            if (read <= 0) {
+                                break;
+                            }
+                            outputStream.write(bArr, 0, read);
+                        }
+                        outputStream.close();
+                        fileInputStream.close();
+                        AppLog.logDebugWithTag("Setting", "Current DB ok");
+                        return true;
+                    }
+                    AppLog.logDebugWithTag("Setting", "Current DB not");
+                    return false;
+                } catch (Exception e2) {
+                    AppLog.logDebugWithTag("Setting", "Backup Error : " + e2.getMessage());
+                    return false;
+                }
+            }
+            @Override
+            protected void onPostExecute(Boolean result) {
+                Dialog dialog = progressDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (result) {
+                    AppHelper.showInfoMessage(context, e0().getString(2131821507));
+                    AppHelper.setLastBackupTime(context, dateFormat.format(new Date()));
+                    onBackupSaved();
+                    return;
+                }
+                AppHelper.showInfoMessage(context, e0().getString(2131820934));
+            }
+        }.execute(new String[0]);
+    }
+
+    private void updateBackupSummary() {
+        String lastBackupTime = AppHelper.getLastBackupTime(context);
+        if (!lastBackupTime.isEmpty()) {
+            try {
+                // The stored value is written by backupDatabase with this same dateFormat pattern,
+                // so changing the pattern makes older stored times fail to parse. The exception is
+                // caught and the summary keeps whatever it showed before.
+                long time = dateFormat.parse(lastBackupTime).getTime();
+                String formatTimeAgo = TimeFormatter.formatTimeAgo(time, context, lastBackupTime);
+                CustPreference custPreference = backupPref;
+                custPreference.setContent((String) custPreference.F(), e0().getString(2131821076) + " " + formatTimeAgo, 0);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            // When no backup is recorded, the summary is cleared.
+            CustPreference custPreference2 = backupPref;
+            custPreference2.setContent((String) custPreference2.F(), "", 0);
+        }
+    }
+
+    public static File copyUriToFile(Context context, Uri uri) {
+        // The target is named after the source's display name, inside the app's files directory. A
+        // file already there under that name is replaced by copyStream.
+        File file = new File(context.getFilesDir().getPath() + File.separatorChar + queryDisplayName(context, uri));
+        if (!isInsideDirectory(context.getFilesDir(), file)) {
+            AppLog.logDebugWithTag("Setting File", "Invalid file name");
+            return null;
+        }
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            copyStream(inputStream, file);
+        } catch (Exception e2) {
+            AppLog.logDebugWithTag("Setting File", e2.getMessage());
+            e2.printStackTrace();
+        }
+        return file;
+    }
+
+    private static boolean isInsideDirectory(File dir, File file) {
+        try {
+            // A separator is appended to the directory path so a sibling such as "files2" doesn't
+            // count as inside "files". The canonical form resolves ".." first, so a display name
+            // like "../x" lands outside and is rejected. An IOException while resolving also
+            // counts as outside.
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e2) {
+            return false;
+        }
+    }
+
+    public static void copyStream(InputStream inputStream, File file) {
+        try {
+            OutputStream outputStream;
+            // Files.newOutputStream needs API 26. Older versions fall back to a buffered
+            // FileOutputStream. Both create or truncate the file.
+            if (Build.VERSION.SDK_INT >= 26) {
+                outputStream = Files.newOutputStream(file.toPath());
+            } else {
+                outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            }
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read <= 0) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+            // Flushed so the buffered stream on older API levels writes out its last partial
+            // block.
+            outputStream.flush();
+        } catch (Exception e2) {
+            AppLog.logDebugWithTag("Setting File2", e2.getMessage());
+            e2.printStackTrace();
+        }
+    }
+
+    private void onFileCopied(File file) {
+        restoreDatabase(file);
+    }
+
+    class FileImportTask extends AsyncTask<Uri, Void, File> {
+        Dialog progressDialog;
+
+        FileImportTask() {
+            Context context2 = context;
+            // Created in the constructor, so the task must be built on the main thread. It is
+            // shown in onPreExecute and dismissed in onPostExecute.
+            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Dialog dialog = progressDialog;
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+
+        @Override
+        protected File doInBackground(Uri... uris) {
+            File copiedFile = SettingsFragment.copyUriToFile(context, uris[0]);
+            if (copiedFile != null) {
+                AppLog.logDebugWithTag("Setting", copiedFile.getAbsolutePath());
+            }
+            return copiedFile;
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            Dialog dialog = progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            // null means the name check in copyUriToFile rejected the file. The generic failure
+            // message is shown.
+            if (file != null) {
+                onFileCopied(file);
+            } else {
+                AppHelper.showHtmlMessage(context, e0().getString(2131820934));
+            }
+        }
+    }
+
+    private static String queryDisplayName(Context context, Uri uri) {
+        Cursor cursorQuery = context.getContentResolver().query(uri, null, null, null, null);
+        // Reads the _display_name column from the first row the provider returns.
+        int columnIndex = cursorQuery.getColumnIndex("_display_name");
+        cursorQuery.moveToFirst();
+        String string = cursorQuery.getString(columnIndex);
+        cursorQuery.close();
+        return string;
+    }
+
+    private void restoreDatabase(final File file) {
+        Context context2 = context;
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        // Without storage permission nothing runs and no message is shown. The progress dialog is
+        // created but never displayed.
+        if (ShareUtils.hasStoragePermission(context)) {
+            new AsyncTask<String, Void, Boolean>() {
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                    Dialog dialog = progressDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                }
+                @Override
+                protected Boolean doInBackground(String... strArr) {
+                    try {
+                        File externalStorageDirectory = Environment.getDataDirectory();
+                        String str = "//data//com.lannetec.sfksyr//databases//MyNotes";
+                        File file2 = new File(externalStorageDirectory, str);
+                        // This checks the imported copy, not the database. FileOutputStream
+                        // creates or truncates the database file before the transfer.
+                        if (file.exists()) {
+                            FileInputStream fileInputStream = new FileInputStream(file);
+                            FileChannel channel = fileInputStream.getChannel();
+                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            FileChannel channel2 = fileOutputStream.getChannel();
+                            // Copies channel.size() bytes into the truncated database file,
+                            // starting at position 0.
+                            channel2.transferFrom(channel, 0L, channel.size());
+                            channel.close();
+                            channel2.close();
+                            AppLog.logDebugWithTag("Setting", "Current DB ok");
+                            return true;
+                        }
+                        AppLog.logDebugWithTag("Setting", "Current DB not");
+                        return false;
+                    } catch (Exception e2) {
+                        AppLog.logDebugWithTag("Setting", "Backup Error : " + e2.getMessage());
+                        return false;
+                    }
+                }
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    Dialog dialog = progressDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    if (result) {
+                        AppHelper.showInfoMessage(context, e0().getString(2131821530));
+                    } else {
+                        AppHelper.showInfoMessage(context, e0().getString(2131820934));
+                    }
+                }
+            }.execute(new String[0]);
+        }
+    }
+
+    private void openMarket(Preference preference) {
+        try {
+            // Tries the market scheme first and falls back to the web page when no app handles it.
+            c2(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + k0(2131821249))));
+        } catch (ActivityNotFoundException unused) {
+            c2(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + k0(2131821249))));
+        }
+    }
+
+    private void openAbout(Preference preference) {
+        SocialDialogs.showInfoSheet(context);
+    }
+
+    private void openPremium(Preference preference) {
+        // For premium users the row's summary is copied instead of opening the purchase screen.
+        if (isPremium) {
+            AppHelper.copyToClipboard( context, (String) preference.D());
+        } else {
+            c2(new Intent(context, PremiumAct.class));
+        }
+    }
+
+    private void showExportDialog(Preference preference) {
+        String[] strArr = {e0().getString(2131821463)};
+        Context context2 = context;
+        String string = e0().getString(2131820845);
+        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        int screenHeight = UiHelper.screenHeight(context);
+        // A quarter of the screen height is passed, e.g. 2400 px gives 600. The chosen option text
+        // goes to exportNotes, which doesn't use it.
+        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, screenHeight / 4, "", str -> exportNotes(str));
+    }
+
+    private void sendFeedbackMail(Preference preference) {
+        Intent op = new Intent("android.intent.action.SEND");
+        // The message/rfc822 type steers the chooser toward mail clients.
+        op.setType("message/rfc822");
+        op.putExtra("android.intent.extra.EMAIL", new String[]{e0().getString(2131820783)});
+        op.putExtra("android.intent.extra.SUBJECT", e0().getString(2131820623) + " " + prefs.getString("yil", "2025"));
+        op.putExtra("android.intent.extra.TEXT", "");
+        try {
+            c2(Intent.createChooser(op, e0().getString(2131821095)));
+        } catch (ActivityNotFoundException unused) {
+            AppHelper.showHtmlMessage(context, e0().getString(2131820952));
+        }
+    }
+
+    private void exportNotes(String str) {
+        if (ShareUtils.requestStoragePermission(context)) {
+            // The fields run from year down to second, so exported names sort by time.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+            ShareUtils.showExportDialog(context, "txt", e0().getString(2131820608) + "_" + simpleDateFormat.format(new Date()));
+        }
+    }
+
+    private void openPrivacyPolicy(Preference preference) {
+        c2(new Intent("android.intent.action.VIEW", Uri.parse("https://countdown.example/privacy-policy.html")));
+    }
+
+    public void createBackupDocument() {
+        if (ShareUtils.requestStoragePermission(context)) {
+            Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("application/octet-stream");
+            // Appending getTime() in milliseconds keeps suggested names distinct between backups.
+            intent.putExtra("android.intent.extra.TITLE", "safaksayar_notes_" + new Date().getTime());
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    public void openBackupDocument() {
+        if (ShareUtils.requestStoragePermission(context)) {
+            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("application/octet-stream");
+            // Only one file may be picked. Request code 2 routes the result to the import path in
+            // C0.
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+            startActivityForResult(intent, 2);
+        }
+    }
+
+    private void onConfettiChanged(CustSwitchPreference preference, SwitchCust switchCust, boolean z) {
+        preference.setCheckedState(z);
+        prefs.edit().putBoolean("confetti", z).apply();
+    }
+
+    private void onConfettisesChanged(CustSwitchPreference preference, SwitchCust switchCust, boolean z) {
+        preference.setCheckedState(z);
+        prefs.edit().putBoolean("confettises", z).apply();
+    }
+
+    private void shareApp(Preference preference) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", e0().getString(2131820623) + " " + prefs.getString("yil", "2025"));
+        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + e0().getString(2131821249));
+        context.startActivity(Intent.createChooser(intent, e0().getString(2131821163)));
+    }
+
+    private void showFollowLists(Preference preference) {
+        if (AppHelper.ensureNetwork(context)) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("islem", "follow_lists");
+            Context context2 = context;
+            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(2131820865), isDarkTheme ? 2131100172 : 2131100174, "follow_lists", hashMap, null, null);
+        }
+    }
+
+    private void showBlockList(Preference preference) {
+        if (AppHelper.ensureNetwork(context)) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("islem", "blocklist");
+            Context context2 = context;
+            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(2131820825), isDarkTheme ? 2131100172 : 2131100174, "blocklist", hashMap, null, null);
+        }
+    }
+
+    private void onIsalintiChanged(CustSwitchPreference preference, SwitchCust switchCust, boolean z) {
+        preference.setCheckedState(z);
+        prefs.edit().putBoolean("isalinti_switch", z).apply();
+    }
+
+    private void fetchServiceTerms(Preference preference) {
+        if (AppHelper.ensureNetwork(context)) {
+            new FetchTextTask().execute(new URL[0]);
+        }
+    }
+
+    private class FetchTextTask extends AsyncTask<URL, Void, String> {
+        Dialog progressDialog;
+        private FetchTextTask() {
+            Context context2 = context;
+            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            Dialog dialog = progressDialog;
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+
+        @Override
+        protected String doInBackground(URL... urlArr) {
+            return AppHelper.downloadText();
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            Dialog dialog = progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            // A null or empty download shows nothing. The progress dialog is still dismissed.
+            if (!TextUtils.isEmpty(str)) {
+                SocialDialogs.showMessageSheet(context, e0().getString(2131821250), isDarkTheme ? 2131100172 : 2131100174, str, "", 0, null);
+            }
+        }
+    }
+
+    private void showDeleteAllDialog(Preference preference) {
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, isDarkTheme ? 2131886326 : 2131886325);
+        builder.n(e0().getString(2131821360));
+        builder.g(e0().getString(2131821363));
+        builder.k(e0().getString(2131820843), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i2) {
+                onDeleteAllConfirmed(dialogInterface, i2);
+            }
+        });
+        builder.i(e0().getString(2131820940), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i2) {
+                onDialogCancel(dialogInterface, i2);
+            }
+        });
+        builder.a().show();
+    }
+
+    private void onDeleteAllConfirmed(DialogInterface dialogInterface, int i2) {
+        if (AppHelper.ensureNetwork(context)) {
+            try {
+                // The type -1 is never sent to the server. It is only handed back to the callback,
+                // and the callback is null here.
+                sendDeleteRequest(1, -1, "alldelete", null);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                AppHelper.showHtmlMessage(context, e0().getString(2131820934) + " : " + e2.getMessage());
+            }
+        }
+    }
+
+    private static void onDialogCancel(DialogInterface dialogInterface, int i2) {
+        dialogInterface.cancel();
+    }
+
+    public void sendDeleteRequest(final int childIndex, final int type, final String action, final ResultCallback callback) {
+        Context context2 = context;
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        // The dialog is shown before the request is queued. Both the response and the error
+        // handler dismiss it.
+        progressDialog.show();
+        m_2 jsonPostRequest = new q0.k_2(1, ServerUrls.getControlUrl(),
+                response -> handleDeleteResponse(progressDialog, callback, type, (String) response),
+                error -> onDeleteError(progressDialog, error)) {
+            @Override
+            protected Map<String, String> s() {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("islem", action);
+                hashMap.put("id", String.valueOf(childIndex));
+                // putAll runs after the two fixed keys, so a common parameter named "islem" or
+                // "id" replaces them.
+                hashMap.putAll(RequestManager.getInstance().getCommonParams());
+                return hashMap;
+            }
+        };
+        jsonPostRequest.N(new p0.e_2(50000, 1, 1.0f));
+        RequestManager.getInstance().addToRequestQueue(jsonPostRequest, "req_sozdelete");
+    }
+
+    private void handleDeleteResponse(Dialog dialog, ResultCallback callback, int i2, String str) {
+        // The dialog is dismissed before parsing, so a malformed response, which is only logged,
+        // can't leave it on screen.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            int i3 = jSONObject.getInt("status");
+            // Any non-zero status is shown as an HTML message and passed to the callback along
+            // with the request's type. Status 0 shows its content as an info message only when
+            // non-empty, and never calls the callback.
+            if (i3 != 0) {
+                String string2 = jSONObject.getString("content");
+                if (callback != null) {
+                    callback.onResult(true, i2, i3, string2);
+                }
+                AppHelper.showHtmlMessage(context, string2);
+                return;
+            }
+            String string3 = jSONObject.getString("content");
+            if (string3 != null && !string3.isEmpty()) {
+                AppHelper.showInfoMessage(context, string3);
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            AppLog.logDebug("SozDelete : " + e2.getMessage());
+        }
+    }
+
+    /**
+     * Dismisses the same progress dialog as the success path. The error's details are not shown.
+     */
+    private void onDeleteError(Dialog dialog, t_2 volleyError) {
+        AppHelper.showHtmlMessage(context, e0().getString(2131820834));
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    private void onReminderChanged(SwitchCust switchCust, boolean z) {
+        // When requestNotificationPermission returns false nothing runs, not even the stored flag.
+        if (UiHelper.requestNotificationPermission(context)) {
+            if (z) {
+                try {
+                    if (!notificationTime.isEmpty()) {
+                        // notificationTime is read once in n2, so a time changed elsewhere is only
+                        // seen after the fragment is recreated. It is parsed as HH:mm:ss and
+                        // applied to today, e.g. "07:30:00" gives today at 07:30:00. An empty time
+                        // schedules nothing, but the flag below is still saved.
+                        Date parse = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(notificationTime);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTimeInMillis(System.currentTimeMillis());
+                        // 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND. The date part
+                        // stays today.
+                        calendar.set(11, parse.getHours());
+                        calendar.set(12, parse.getMinutes());
+                        calendar.set(13, parse.getSeconds());
+                        // Above API level 33 nothing is scheduled, yet the enabled flag is still
+                        // saved.
+                        if (Build.VERSION.SDK_INT > 33) {
+                            AppLog.logDebugWithTag("ReminderService_O", "android 14 not running");
+                        } else {
+                            // Any earlier alarm with id 222 is cancelled first. The same id is
+                            // cancelled when the switch is turned off.
+                            new AlarmScheduler(context).cancelAlarm(222L);
+                            new AlarmScheduler(context).scheduleAlarm(222L, calendar);
+                        }
+                    }
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                    AppHelper.showHtmlMessage(context, "Hata, uygulamayi tekrar baslatin");
+                }
+            } else {
+                new AlarmScheduler(context).cancelAlarm(222L);
+            }
+            AppHelper.setSafakNotification(context, z);
+        }
+    }
+
+    private void onEtiketChanged(SwitchCust switchCust, boolean z) {
+        if (UiHelper.requestNotificationPermission(context)) {
+            // Only the stored flag changes. No alarm or service is touched here.
+            AppHelper.setEtiketNotification(context, z);
+        }
+    }
+
+    private void onNotificationChanged(SwitchCust switchCust, boolean z) {
+        if (UiHelper.requestNotificationPermission(context)) {
+            if (z) {
+                AppHelper.showInfoMessage(context, e0().getString(2131820595));
+                // From API 26 the service is started through a_2.k, while earlier versions call
+                // startService directly. Stopping always uses stopService.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    a_2.k(context, new Intent(context, SafNotifiService.class));
+                } else {
+                    context.startService(new Intent(context, SafNotifiService.class));
+                }
+            } else {
+                context.stopService(new Intent(context, SafNotifiService.class));
+            }
+            // The flag is stored whichever way the switch goes, but only when the permission check
+            // passes.
+            AppHelper.setNotifisafakEnabled(context, z);
+        }
+    }
+
+    private void showTableAllDeleteDialog(Preference preference) {
+        showConfirmDialog(context, e0().getString(2131821360), e0().getString(2131821363), e0().getString(2131820843), e0().getString(2131821494), new BooleanCallback() {
+            @Override
+            public final void onResult(boolean z) {
+                onTableDeleteConfirmed(z);
+            }
+        });
+    }
+
+    private void onTableDeleteConfirmed(boolean z) {
+        if (z) {
+            // Only a confirmed choice deletes. It clears all schedules in the local database, with
+            // no server call.
+            NoteDatabase dbHelper = new NoteDatabase(context);
+            dbHelper.openDatabase();
+            dbHelper.deleteAllSchedules();
+        }
+    }
+
+    private void showTableDeleteDialog(Preference preference) {
+        SocialDialogs.showMessageSheet(context, e0().getString(2131821430), isDarkTheme ? 2131100172 : 2131100174, e0().getString(2131821429), "", 0, null);
+    }
+
+    private void showRestoreDialog(Preference preference) {
+        showConfirmDialog(context, e0().getString(2131821475), e0().getString(2131821399), e0().getString(2131820784), e0().getString(2131821494), new BooleanCallback() {
+            @Override
+            public final void onResult(boolean z) {
+                onRestoreConfirmed(z);
+            }
+        });
+    }
+
+    private void onRestoreConfirmed(boolean z) {
+        if (z) {
+            openBackupDocument();
+        }
+    }
+
+    private void showWidgetDialog(Preference preference) {
+        showCoverPicker(e0().getString(2131821475), e0().getString(2131821498), context);
+    }
+
+    public void showCoverPicker(String str, String str2, final Context context) {
+        final SharedPreferences.Editor editor = prefs.edit();
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(2131558465);
+        dialog.setCancelable(false);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(-1, -2);
+            window.setGravity(17);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        CardView cardView = dialog.findViewById(2131361975);
+        TextView message = dialog.findViewById(2131362439);
+        RadioGroup radioGroup = dialog.findViewById(2131362309);
+        RadioButton radioB1 = radioGroup.findViewById(2131362306);
+        RadioButton radioB2 = radioGroup.findViewById(2131362307);
+        RadioButton radioB3 = radioGroup.findViewById(2131362308);
+        TextView title = dialog.findViewById(2131362433);
+        radioGroup.setVisibility(View.VISIBLE);
+        title.setText(str);
+        message.setMovementMethod(ScrollingMovementMethod.getInstance());
+        message.setText(str2);
+        Button button = dialog.findViewById(2131361935);
+        // The confirm button is hidden because picking a radio button is the confirmation.
+        button.setVisibility(View.GONE);
+        // A stored value from "1" to "3" selects the matching button, and an absent key counts as
+        // "1". Any other value leaves all three unchecked.
+        switch (prefs.getString("kapakresmi", "1")){
+            case "1":
+                radioB1.setChecked(true);
+                radioB2.setChecked(false);
+                radioB3.setChecked(false);
+                break;
+            case "2":
+                radioB1.setChecked(false);
+                radioB2.setChecked(true);
+                radioB3.setChecked(false);
+                break;
+            case "3":
+                radioB1.setChecked(false);
+                radioB2.setChecked(false);
+                radioB3.setChecked(true);
+                break;
+        }
+        // Each choice is saved at once and closes the dialog.
+        radioB1.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                editor.putString("kapakresmi", "1");
+                editor.apply();
+                dialog.dismiss();
+            }
+        });
+
+        radioB2.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                editor.putString("kapakresmi", "2");
+                editor.apply();
+                dialog.dismiss();
+                // After "2" is saved, the crop screen opens with giden set to new_photo.
+                Intent intent = new Intent(SettingsFragment.this.context, ImageCropActivity.class);
+                intent.putExtra("giden", "new_photo");
+                c2(intent);
+            }
+        });
+
+        radioB3.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                editor.putString("kapakresmi", "3");
+                editor.apply();
+                dialog.dismiss();
+            }
+        });
+
+        // This button closes the dialog without changing the stored choice.
+        Button dialogButton = dialog.findViewById(2131361795);
+        dialogButton.setText(e0().getString(2131821015));
+        dialogButton.setTextColor(isDarkTheme ? SettingsFragment.this.context.getResources().getColor(2131100172) : SettingsFragment.this.context.getResources().getColor(2131100174));
+        dialogButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        boolean isDarkMode = AppHelper.isDarkMode(context);
+        cardView.setCardBackgroundColor( isDarkMode ? context.getResources().getColor(2131099824) : context.getResources().getColor(2131099829));
+        dialog.show();
+    }
+
+    private boolean showKuvvetPicker(final CustPreference summaryPreference, final Preference pref) {
+        Context context2 = context;
+        String string = e0().getString(2131821075);
+        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String[] strArr = kuvvetOptions;
+        String str = kuvvetKomutan;
+        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setKuvvetKomutan(summaryPreference, pref, str2));
+        return true;
+    }
+
+    private void setKuvvetKomutan(CustPreference summaryPreference, Preference pref, String str) {
+        SharedPreferences.Editor editor = prefs.edit();
+        // The field is updated as well as the preference, because it preselects the next picker
+        // and feeds showNamePicker.
+        kuvvetKomutan = str;
+        summaryPreference.setContent((String) pref.F(), kuvvetKomutan, 0);
+        editor.putString("kuvvetkomutan", kuvvetKomutan);
+        editor.apply();
+    }
+
+    private boolean showSinifPicker(final CustPreference summaryPreference, final Preference pref) {
+        Context context2 = context;
+        String string = e0().getString(2131821365);
+        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String[] strArr = sinifOptions;
+        String str = sinif;
+        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setSinif(summaryPreference, pref, str2));
+        return true;
+    }
+
+    private void setSinif(CustPreference summaryPreference, Preference pref, String str) {
+        SharedPreferences.Editor editor = prefs.edit();
+        sinif = str;
+        summaryPreference.setContent((String) pref.F(), sinif, 0);
+        editor.putString("sinif", sinif);
+        editor.apply();
+    }
+
+    private boolean showRutbePicker(final CustPreference summaryPreference, final Preference pref) {
+        Context context2 = context;
+        String string = e0().getString(2131821303);
+        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String[] strArr = rutbeOptions;
+        String str = rutbe;
+        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setRutbe(summaryPreference, pref, str2));
+        return true;
+    }
+
+    private void setRutbe(CustPreference summaryPreference, Preference pref, String str) {
+        SharedPreferences.Editor editor = prefs.edit();
+        rutbe = str;
+        summaryPreference.setContent((String) pref.F(), rutbe, 0);
+        editor.putString("rutbe", rutbe);
+        editor.apply();
+    }
+
+    private boolean showNamePicker(final CustPreference summaryPreference, final Preference pref) {
+        ArrayList<CharSequence> arrayList = new ArrayList<>();
+        String fullName = prefs.getString("adsoyad", "");
+        // "-" is the not-set marker that n2 uses as the default for sinif and rutbe. For example,
+        // sinif "S", rutbe "R" and name "N" give the options "N", "S R N", "S N" and "R N".
+        if (fullName != null && !fullName.equals("-")) {
+            arrayList.add(fullName);
+        }
+        if (sinif != null && !sinif.equals("-") && rutbe != null && !rutbe.equals("-")) {
+            arrayList.add(sinif + " " + rutbe + " " + fullName);
+        }
+        if (sinif != null && !sinif.equals("-")) {
+            arrayList.add(sinif + " " + fullName);
+        }
+        if (rutbe != null && !rutbe.equals("-")) {
+            arrayList.add(rutbe + " " + fullName);
+        }
+        Context context2 = context;
+        String string = e0().getString(2131820992);
+        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String[] strArr = (String[]) arrayList.toArray(new String[0]);
+        String selectedName = prefs.getString("adsoyad2", "");
+        // The saved choice under "adsoyad2" is preselected. It is stored apart from "adsoyad".
+        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, selectedName, str -> setAdSoyad(summaryPreference, pref, str));
+        return true;
+    }
+
+    private void setAdSoyad(CustPreference summaryPreference, Preference pref, String str) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("adsoyad2", str);
+        summaryPreference.setContent((String) pref.F(), str, 0);
+        editor.apply();
+    }
+
+    private boolean onBackupClicked(Preference preference) {
+        createBackupDocument();
+        return true;
+    }
+
+    @Override
+    public void n2(Bundle bundle, String str) {
+        // Order matters here. context, prefs and isPremium are set before any preference is bound,
+        // because bindPreference and updateBackupSummary read them.
+        v2(2132017157, str);
+        context = B();
+        isDarkTheme = AppHelper.isDarkMode(context);
+        isPremium = AppHelper.isAdmin(context);
+        appKey = AppHelper.getAndroidId(context);
+        prefs = AppHelper.getPreferences(context);
+        defaultPrefs = androidx.preference.k_2.b(context);
+        // Read once. onReminderChanged works from this value.
+        notificationTime = prefs.getString("notification_time", "");
+
+        kuvvetOptions = new String[]{
+                e0().getString(2131821019),
+                e0().getString(2131820937),
+                e0().getString(2131820776),
+                e0().getString(2131821008)
+        };
+
+        sinifOptions = new String[]{
+                e0().getString(2131821245),
+                e0().getString(2131821410),
+                e0().getString(2131821417),
+                e0().getString(2131821445),
+                e0().getString(2131821000),
+                e0().getString(2131821154),
+                e0().getString(2131821055),
+                e0().getString(2131820999),
+                e0().getString(2131821007),
+                e0().getString(2131821467),
+                e0().getString(2131820648),
+                e0().getString(2131820980),
+                e0().getString(2131821018),
+                e0().getString(2131821502),
+                e0().getString(2131820651),
+                e0().getString(2131821353),
+                e0().getString(2131821155),
+                e0().getString(2131820928),
+                e0().getString(2131821156),
+                e0().getString(2131821321),
+                e0().getString(2131821203),
+                e0().getString(2131820786),
+                e0().getString(2131821378),
+                e0().getString(2131821415),
+                e0().getString(2131820923),
+                e0().getString(2131821242),
+                e0().getString(2131821116),
+                e0().getString(2131820939),
+                e0().getString(2131821157),
+                e0().getString(2131821486),
+                e0().getString(2131821496),
+                e0().getString(2131821411)
+        };
+
+        rutbeOptions = new String[]{
+                e0().getString(2131821419),
+                e0().getString(2131820642),
+                e0().getString(2131821506),
+                e0().getString(2131820643),
+                e0().getString(2131821487),
+                e0().getString(2131820721),
+                e0().getString(2131821205),
+                e0().getString(2131820828)
+        };
+
+        initCategory("catagory_tema");
+        initCategory("catagory_bilgi");
+        initCategory("catagory_yedekleme");
+        initCategory("catagory_eylem");
+        initCategory("catagory_bildirim");
+        initCategory("catagory_premium");
+        initCategory("catagory_anonim");
+        initCategory("catagory_uygulama");
+        initCategory("catagory_table");
+
+        bindPreference("marketegit", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                openMarket(preference);
+            }
+        });
+
+        bindPreference("notlarpdf", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showExportDialog(preference);
+            }
+        });
+
+        bindPreference("mail", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                sendFeedbackMail(preference);
+            }
+        });
+
+        bindPreference("gizlilik", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                openPrivacyPolicy(preference);
+            }
+        });
+
+        // Kept in a field because updateBackupSummary rewrites its summary after each backup.
+        backupPref = (CustPreference) d("backup");
+        updateBackupSummary();
+        backupPref.u0(preference -> onBackupClicked(preference));
+
+        bindPreference("terhissuresi", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showTableDeleteDialog(preference);
+            }
+        });
+
+        bindPreference("restore", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showRestoreDialog(preference);
+            }
+        });
+
+        bindPreference("widgetarka", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showWidgetDialog(preference);
+            }
+        });
+
+        bindPreference("about", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                openAbout(preference);
+            }
+        });
+
+        bindPreference("premium", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                openPremium(preference);
+            }
+        });
+
+        CustPreference premiumExpiryPreference = (CustPreference) d("lisans_finish");
+        // The expiry row is visible only to premium users who have a non-empty stored expiry.
+        if (isPremium) {
+            String premiumExpiry = AppHelper.getPreferences(context).getString("lisans_finish_time", "");
+            if (premiumExpiry != null && !premiumExpiry.isEmpty()) {
+                premiumExpiryPreference.A0(true);
+                premiumExpiryPreference.setContent((String) premiumExpiryPreference.F(), premiumExpiry, 0);
+            } else {
+                premiumExpiryPreference.A0(false);
+            }
+        } else {
+            premiumExpiryPreference.A0(false);
+        }
+
+        bindPreference("table_all_delete", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showTableAllDeleteDialog(preference);
+            }
+        });
+
+        CustSwitchPreference confettiPreference = (CustSwitchPreference) d("confetti");
+        // When nothing is stored, confetti defaults to on and confettises to off.
+        confettiPreference.setData((String) confettiPreference.F(), (String) confettiPreference.D(), prefs.getBoolean("confetti", true));
+        confettiPreference.setOnToggleListener((switchCust, z) -> onConfettiChanged(confettiPreference, switchCust, z));
+
+        CustSwitchPreference confettisPreference = (CustSwitchPreference) d("confettises");
+        confettisPreference.setData((String) confettisPreference.F(), (String) confettisPreference.D(), prefs.getBoolean("confettises", false));
+        confettisPreference.setOnToggleListener((switchCust, z) -> onConfettisesChanged(confettisPreference, switchCust, z));
+
+        CustPreference birthdayPreference = (CustPreference) d("mesage");
+        birthdayPreference.setContent((String) birthdayPreference.F(), (String) birthdayPreference.D(), 2131231028);
+
+        bindPreference("uygulamapaylas", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                shareApp(preference);
+            }
+        });
+
+        bindPreference("anonimfollow", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showFollowLists(preference);
+            }
+        });
+
+        bindPreference("anonimblock", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showBlockList(preference);
+            }
+        });
+
+        CustSwitchPreference anonymousLikePreference = (CustSwitchPreference) d("isalinti_switch");
+        // Defaults to on when nothing is stored.
+        anonymousLikePreference.setData((String) anonymousLikePreference.F(), (String) anonymousLikePreference.D(), prefs.getBoolean("isalinti_switch", true));
+        anonymousLikePreference.setOnToggleListener((switchCust, z) -> onIsalintiChanged(anonymousLikePreference, switchCust, z));
+
+        bindPreference("hizmetsart", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                fetchServiceTerms(preference);
+            }
+        });
+
+        bindPreference("alldelete", new PreferenceChosenListener() {
+            @Override
+            public final void onChosen(Preference preference) {
+                showDeleteAllDialog(preference);
+            }
+        });
+
+        notificationSwitch = (CustSwitchPreference) d("safakbildirim");
+        notificationSwitch.setData((String) notificationSwitch.F(), (String) notificationSwitch.D(), AppHelper.isSafakNotificationEnabled(context));
+        // This switch, keyed "safakbildirim", drives the daily alarm through onReminderChanged.
+        notificationSwitch.setOnToggleListener((switchCust, z) -> onReminderChanged(switchCust, z));
+
+        reminderSwitch = (CustSwitchPreference) d("etiketbildirim");
+        reminderSwitch.setData((String) reminderSwitch.F(), (String) reminderSwitch.D(), AppHelper.isEtiketNotificationEnabled(context));
+        // Keyed "etiketbildirim". Toggling it only changes the stored flag.
+        reminderSwitch.setOnToggleListener((switchCust, z) -> onEtiketChanged(switchCust, z));
+
+        // Both switches are only shown unchecked here. The stored flags keep their values.
+        if (UiHelper.isNotificationPermissionMissing(context)) {
+            reminderSwitch.setCheckedState(false);
+            notificationSwitch.setCheckedState(false);
+        }
+
+        // Only shown to premium users on Android 13 and below
+        CustSwitchPreference safakNotificationPreference = (CustSwitchPreference) d("notsimge");
+        safakNotificationPreference.A0(AppHelper.isAdmin(context) && Build.VERSION.SDK_INT <= 33);
+        if (AppHelper.isAdmin(context) && Build.VERSION.SDK_INT <= 33) {
+            // The listener is attached only when the row is visible.
+            safakNotificationPreference.setData((String) safakNotificationPreference.F(), "", AppHelper.isNotifisafakEnabled(context));
+            safakNotificationPreference.setOnToggleListener((switchCust, z) -> onNotificationChanged(switchCust, z));
+        }
+
+        final CustPreference kuvvetPreference = (CustPreference) d("kuvvetkomutan");
+        // "-" is the not-set default, the same marker showNamePicker checks.
+        kuvvetKomutan = prefs.getString("kuvvetkomutan", "-");
+        kuvvetPreference.setContent((String) kuvvetPreference.F(), kuvvetKomutan, 0);
+        kuvvetPreference.u0(preference -> showKuvvetPicker(kuvvetPreference, preference));
+
+        final CustPreference sinifPreference = (CustPreference) d("sinif");
+        sinif = prefs.getString("sinif", "-");
+        sinifPreference.setContent((String) sinifPreference.F(), sinif, 0);
+        sinifPreference.u0(preference -> showSinifPicker(sinifPreference, preference));
+
+        final CustPreference rutbePreference = (CustPreference) d("rutbe");
+        rutbe = prefs.getString("rutbe", "-");
+        rutbePreference.setContent((String) rutbePreference.F(), rutbe, 0);
+        rutbePreference.u0(preference -> showRutbePicker(rutbePreference, preference));
+
+        final CustPreference nameDisplayPreference = (CustPreference) d("isimgosterim");
+        String displayName = prefs.getString("adsoyad2", "");
+        nameDisplayPreference.setContent((String) nameDisplayPreference.F(), displayName, 0);
+        nameDisplayPreference.u0(preference -> showNamePicker(nameDisplayPreference, preference));
+    }
+}

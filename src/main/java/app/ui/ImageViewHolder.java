@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannetec.app.R;
+
+/**
+ * Holds the views of one photo item. They are found once when the holder is created, so binding
+ * does not search the view tree again.
+ */
+public class ImageViewHolder extends RecyclerView.D_2 {
+    public FrameLayout container;
+    public ProgressBar progressBar;
+    public ImageView imageView;
+
+    public ImageViewHolder(View itemView) {
+        super(itemView);
+
+        container = (FrameLayout) itemView.findViewById(R.id.photo_item_container);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.photo_item_progreess);
+        imageView = (ImageView) itemView.findViewById(R.id.photo_item_image);
+    }
+}

@@ -1,0 +1,321 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.c_2;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.d_2;
+
+import app.countdown.TextArrays;
+import app.notes.NoteDatabase;
+import app.notes.NotesListFragment;
+import com.lannetec.app.HomeActivity;
+import com.lannetec.app.R;
+import com.lannetec.friends.FriendsActivity;
+import com.lannetec.sfksyr.settings.Setting;
+import com.lannetec.sfksyr.palette.IllerActivity;
+import com.lannetec.sfksyr.sfkhrt.t.HT180Act;
+import com.lannetec.sfksyr.sfkhrt.t.HTAct;
+import com.lannetec.sfksyr.sfkhrt.t.K180.KAct;
+import com.lannetec.sfksyr.sfkhrt.t.TAct;
+import com.lannetec.sfksyr.unit.PremiumAct;
+
+public class MainMenuFragment extends d_2 {
+
+    Context mContext;
+    int safakValue;
+    boolean ispremium;
+
+    public MainMenuFragment() {
+    }
+
+    /**
+     * Starts the activity through HomeActivity, falling back to a plain start on any failure.
+     */
+    static void startIntentSafely(Context context, Intent intent) {
+        // If startWithAd throws, the same intent is started directly instead.
+        try {
+            HomeActivity.startWithAd(context, intent);
+        } catch (Exception e) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void seedDatabase(final Context context, final BooleanCallback booleanCallback) {
+
+        class SeedDatabase extends AsyncTask<Void, Void, Boolean> {
+
+            Dialog progressDialog;
+            NoteDatabase noteDatabase;
+            String[] items;
+
+            /**
+             * The constructor runs on the thread that creates the task, so the topic names, the
+             * dialog and the database object are built before the background work starts.
+             */
+            SeedDatabase() {
+                items = TextArrays.getTopicShortNames(context);
+                progressDialog = DialogHelper.createProgressDialog(context,
+                        context.getResources().getString(R.string.database_preparing), false);
+                noteDatabase = new NoteDatabase(context);
+            }
+
+            @Override
+            protected void onPreExecute() {
+                if (progressDialog != null) progressDialog.show();
+            }
+
+            @Override
+            protected Boolean doInBackground(Void... params) {
+
+                // Only IllegalStateException is caught here; any other exception thrown while
+                // seeding is not.
+                try {
+
+                    noteDatabase.openDatabase();
+
+                    // Fill the schedule table only when it is still empty
+                    long count = noteDatabase.countSchedules();
+
+                    // A table that already holds any rows is left as it is, so a partly filled
+                    // table is never completed.
+                    if (count == 0) {
+                        int i = 0;
+                        // Topic names get the keys "1", "2" and so on in array order. An empty
+                        // array inserts none of them.
+                        for (String item : items) {
+                            i++;
+                            noteDatabase.insertSchedule(String.valueOf(i), item);
+                        }
+
+                        // Keys continue from 82 to 365, adding 284 rows. With 81 topic names the
+                        // keys run from 1 to 365 without a gap; with more than 81 names, some keys
+                        // appear twice.
+                        for (int month = 82; month < 366; month++) {
+                            noteDatabase.insertSchedule(String.valueOf(month),
+                                    context.getResources().getString(R.string.journy_is_advance_for) + month);
+                        }
+                    }
+
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            protected void onProgressUpdate(Void... values) {
+            }
+
+            @Override
+            protected void onPostExecute(Boolean aBoolean) {
+                if (noteDatabase != null) noteDatabase.closeDatabase();
+                if (progressDialog != null) progressDialog.dismiss();
+                if (booleanCallback != null) booleanCallback.onResult(true);
+            }
+        }
+
+        SeedDatabase sd = new SeedDatabase();
+        sd.execute();
+    }
+
+    /**
+     * Each view gets its own listener instance, so any state a listener keeps is not shared
+     * between buttons.
+     */
+    private View.OnClickListener createClickListener() {
+        return new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+
+                // An exception from j2 is printed and ignored, so the click is still handled.
+                try {
+                    MainMenuFragment.this.j2();
+                } catch (Exception e) {e.printStackTrace();}
+
+                Intent intent = null;
+
+                BooleanCallback listener;
+
+                switch (v.getId()) {
+                    case R.id.main_selam:
+                        intent = new Intent(mContext, FriendsActivity.class);
+                        startIntentSafely(mContext, intent);
+                        break;
+                    case R.id.main_about_us:
+                        DialogHelper.showInfoDialog(mContext.getResources().getString(R.string.hakkimizda_title),
+                                mContext.getResources().getString(R.string.about_us_desc),
+                                mContext.getResources().getString(R.string.about_us_hakkimizda_footer), mContext);
+                        break;
+                    case R.id.hakkimizda_degerlendir:
+                        intent = new Intent(mContext, PremiumAct.class);
+                        mContext.startActivity(intent);
+                        break;
+                    case R.id.main_settings:
+                        intent = new Intent(mContext, Setting.class);
+                        mContext.startActivity(intent);
+                        break;
+                    // These screens open only after the seed task finishes and passes success to
+                    // the callback.
+                    case R.id.main_menu_t:
+                        listener = this::openTActivity;
+                        seedDatabase(mContext, listener);
+                        break;
+                    case R.id.main_menu_k:
+                        listener = this::openKActivity;
+                        seedDatabase(mContext, listener);
+                        break;
+                    case R.id.main_menu_ht181:
+                        listener = this::openHT180Activity;
+                        seedDatabase(mContext, listener);
+                        break;
+                    case R.id.main_menu_t18:
+                        listener = this::openHTActivity;
+                        seedDatabase(mContext, listener);
+                        break;
+                    case R.id.main_menu_notes:
+                        // The cast requires the host context to be a c_2; any other host throws
+                        // ClassCastException.
+                        NotesListFragment f1 = new NotesListFragment();
+                        ((c_2) mContext).C().l().q(R.anim.frg_slide_in_right,
+                                R.anim.frg_slide_out_left,
+                                R.anim.frg_slide_in_left,
+                                R.anim.frg_slide_out_right
+                        ).p(R.id.sample_content_fragment, f1, "MainActivity").f("MainActivity").g();
+                        break;
+                    case R.id.main_menu_illers:
+                        listener = this::openIllerActivity;
+                        seedDatabase(mContext, listener);
+                        break;
+                }
+            }
+
+            private void openTActivity(boolean success) {
+                if (success) {
+                    Intent intent = new Intent(mContext, TAct.class);
+                    startIntentSafely(mContext, intent);
+                }
+            }
+
+            private void openKActivity(boolean success) {
+                if (success) {
+                    Intent intent = new Intent(mContext, KAct.class);
+                    startIntentSafely(mContext, intent);
+                }
+            }
+
+            private void openHT180Activity(boolean success) {
+                if (success) {
+                    Intent intent = new Intent(mContext, HT180Act.class);
+                    startIntentSafely(mContext, intent);
+                }
+            }
+
+            private void openIllerActivity(boolean success) {
+                if (success) {
+                    Intent intent = new Intent(mContext, IllerActivity.class);
+                    startIntentSafely(mContext, intent);
+                }
+            }
+
+            private void openHTActivity(boolean success) {
+                if (success) {
+                    Intent intent = new Intent(mContext, HTAct.class);
+                    startIntentSafely(mContext, intent);
+                }
+            }
+        };
+    }
+
+    @Override
+    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_main_menu, container, false);
+        // mContext stays null until this runs. The listeners read it only when clicked, which is
+        // after this point.
+        mContext = B();
+
+        CardView bg = (CardView) view.findViewById(R.id.menu_background);
+
+        LinearLayout hakkimizda = (LinearLayout) view.findViewById(R.id.hakkimizda_degerlendir);
+        LinearLayout notes = (LinearLayout) view.findViewById(R.id.main_menu_notes);
+        LinearLayout settings = (LinearLayout) view.findViewById(R.id.main_settings);
+        LinearLayout about_us = (LinearLayout) view.findViewById(R.id.main_about_us);
+        LinearLayout selam = (LinearLayout) view.findViewById(R.id.main_selam);
+
+        LinearLayout t = (LinearLayout) view.findViewById(R.id.main_menu_t);
+        LinearLayout k = (LinearLayout) view.findViewById(R.id.main_menu_k);
+        LinearLayout ht180 = (LinearLayout) view.findViewById(R.id.main_menu_ht181);
+        LinearLayout illers = (LinearLayout) view.findViewById(R.id.main_menu_illers);
+        LinearLayout t18 = (LinearLayout) view.findViewById(R.id.main_menu_t18);
+
+        hakkimizda.setOnClickListener(createClickListener());
+        notes.setOnClickListener(createClickListener());
+        settings.setOnClickListener(createClickListener());
+        about_us.setOnClickListener(createClickListener());
+        selam.setOnClickListener(createClickListener());
+
+        t.setOnClickListener(createClickListener());
+        k.setOnClickListener(createClickListener());
+        ht180.setOnClickListener(createClickListener());
+        illers.setOnClickListener(createClickListener());
+        t18.setOnClickListener(createClickListener());
+
+        if (AppHelper.isAdmin(mContext)) {
+            // INVISIBLE hides the entry but keeps its space in the layout, unlike GONE.
+            hakkimizda.setVisibility(View.INVISIBLE);
+        }
+
+        // Read the fragment arguments if they exist
+        Bundle args = G();
+        // Without arguments both fields keep 0 and false; a missing key likewise yields 0 or
+        // false.
+        if (args != null) {
+            safakValue = args.getInt("safak");
+            ispremium = args.getBoolean("ispremium");
+        }
+
+        if (AppHelper.isDarkMode(B())) {
+            bg.setCardBackgroundColor(e0().getColor(R.color.fragment_dark_background));
+        } else {
+            bg.setCardBackgroundColor(e0().getColor(R.color.light_background));
+        }
+
+        return view;
+    }
+
+    @Override
+    public Dialog n2(Bundle savedInstanceState) {
+        Dialog dialog = super.n2(savedInstanceState);
+
+        // request a window without the title
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        // The dialog spans the full width and takes its content's height; the gravity below
+        // centres it.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        dialog.getWindow().setGravity(Gravity.CENTER);
+
+        // Removes background, but it can also be set in the style
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        return dialog;
+    }
+
+
+}

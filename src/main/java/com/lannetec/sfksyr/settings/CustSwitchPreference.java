@@ -1,0 +1,124 @@
+package com.lannetec.sfksyr.settings;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.preference.SwitchPreference;
+import androidx.preference.m_2;
+
+import com.lannetec.app.R;
+
+import app.ui.OnSwitchChangedListener;
+
+/**
+ * Switch row whose SwitchCust is set from the checked field, with its own title and summary text.
+ */
+public class CustSwitchPreference extends SwitchPreference {
+
+
+    TextView titleView,summaryView;
+    SwitchCust switchView;
+
+    String title,summary;
+    boolean checked;
+    OnSwitchChangedListener toggleListener;
+
+    public CustSwitchPreference(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * Passes the SwitchCust to toggleListener, not the CompoundButton it received. Nothing happens
+     * when no listener is set.
+     */
+    private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+
+        if (toggleListener != null) {
+            toggleListener.onSwitchChanged(switchView, isChecked);
+        }
+    }
+
+
+
+    @Override
+    public void T(m_2 holder) {
+        super.T(holder);
+
+        titleView = (TextView)holder.a.findViewById(R.id.Cust_preferences_title);
+        summaryView = (TextView)holder.a.findViewById(R.id.Cust_preferences_summary);
+        switchView = (SwitchCust) holder.a.findViewById(R.id.cust_Preferences_switch);
+
+
+        if(titleView!=null){
+            if(title!=null && !title.isEmpty()){
+                titleView.setText(title);}
+            else
+                titleView.setText("");
+        }
+        if(summaryView!=null){
+            if(summary!=null && !summary.isEmpty()){
+                summaryView.setVisibility(View.VISIBLE);
+                summaryView.setText(summary);}
+            else
+                summaryView.setVisibility(View.GONE);
+        }
+
+        if(switchView!=null){
+            switchView.setVisibility(View.VISIBLE);
+            // setChecked runs before this bind attaches its listener. A listener left on the view
+            // by an earlier bind would still fire if the state changes here.
+            switchView.setChecked(checked);
+
+            switchView.setOnCheckedChangeListener((compoundButton, b) -> onSwitchChanged(compoundButton,b));
+        }
+
+
+    }
+
+    /**
+     * Any exception from N() is printed and swallowed, so the caller carries on with checked
+     * already stored.
+     */
+    public void setCheckedState(boolean checked){
+        this.checked=checked;
+        try {
+            this.N();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setOnToggleListener(OnSwitchChangedListener listener) {
+        toggleListener = listener;
+    }
+
+    /**
+     * Title, summary and checked are stored together so that a single N() call sees all three.
+     */
+    public void setData(String title, String summary, boolean checked){
+        this.title=title;
+        this.summary=summary;
+        this.checked=checked;
+        try {
+            this.N();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public CustSwitchPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustSwitchPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CustSwitchPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lannetec.sfksyr.twq.calenderitem;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * Both overrides always return false.
+ */
+public class CustGridLayoutManager extends GridLayoutManager {
+
+    @Override
+    public boolean k() {
+        return false;
+    }
+
+    @Override
+    public boolean l() {
+        return false;
+    }
+
+    public CustGridLayoutManager(Context context, int spansize) {
+        super(context, spansize);
+    }
+}
