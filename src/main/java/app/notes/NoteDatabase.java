@@ -1,6 +1,6 @@
 package app.notes;
 
-import app.friends.Friend;
+import model.Friend;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,7 +13,7 @@ import app.ui.AppHelper;
 import app.ui.BooleanCallback;
 import app.ui.StatusListener;
 
-import app.calendar.CalendarItem;
+import model.CalendarItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,6 +233,13 @@ public class NoteDatabase {
         if (callback != null) {
             callback.onComplete(success);
         }
+        closeDatabase();
+    }
+
+    /**
+     * Same as closeDatabase.
+     */
+    public void release() {
         closeDatabase();
     }
 

@@ -18,7 +18,7 @@ import app.ui.UiHelper;
 
 import com.lannetec.sfksyr.palette.R;
 
-import data.ColorCell;
+import grid.ColorCell;
 
 import tooltip.Tooltip;
 

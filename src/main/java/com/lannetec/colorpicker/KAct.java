@@ -32,7 +32,7 @@ import model.ColorModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.ColorCell;
+import grid.ColorCell;
 
 /**
  * Screen with three grids of numbered color cells and a palette list. The K grid holds codes 1–48,
@@ -137,7 +137,7 @@ public class KAct extends AppCompatActivity {
         selectedColor = colorHexCodes[0];
         for (String hexCode : colorHexCodes) {
             ColorModel model = new ColorModel();
-            model.setName(hexCode);
+            model.setColor(hexCode);
             items.add(model);
         }
 

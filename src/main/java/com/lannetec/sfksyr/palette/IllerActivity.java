@@ -33,11 +33,12 @@ import app.ui.WindowSizeHelper;
 
 import com.lannetec.app.HomeActivity;
 import com.lannetec.app.R;
+import com.lannetec.sfksyr.sfkhrt.ColorGridAdapter;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
-import ads.AdBanner;
-import ads.AdError2;
-import ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import model.CalendarItem;
 import model.ColorModel;
@@ -61,7 +62,7 @@ public class IllerActivity extends AppCompatActivity {
     ColorGridAdapter cityListAdapter;
     GridLayoutManager layoutManager;
     FrameLayout adContainer;
-    AdBanner adView;
+    AdView adView;
     ImageView backButton;
     RecyclerView colorRecyclerView;
     CityAdapter colorAdapter;
@@ -246,7 +247,7 @@ public class IllerActivity extends AppCompatActivity {
      */
     private void setupAd(Context context) {
         try {
-            adView = new AdBanner(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.iller_activity_banner));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
             // The cast requires adContainer's parent to be a LinearLayout. Otherwise it throws and
@@ -274,7 +275,7 @@ public class IllerActivity extends AppCompatActivity {
                 }
             });
             adView.loadAd(WindowSizeHelper.defaultConfig());
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -283,7 +284,7 @@ public class IllerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdError2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     super.onAdFailedToLoad(error);
                     adContainer.removeAllViews();
                     adContainer.addView(fallback);
@@ -390,8 +391,8 @@ public class IllerActivity extends AppCompatActivity {
                 item.setColor(selectedColor);
                 cities.set(position, item);
                 cityListAdapter.setItems(cities);
-                // The database update is keyed on the item's title, not its grid position.
-                long result = database.updateScheduleColor(item.getTitle(), selectedColor);
+                // The database update is keyed on the item's position code, not its grid position.
+                long result = database.updateScheduleColor(item.getCode(), selectedColor);
                 if (result != 0 && result != -1) {
                     return;
                 }
@@ -399,7 +400,7 @@ public class IllerActivity extends AppCompatActivity {
                 item.setColor("#00000000");
                 cities.set(position, item);
                 cityListAdapter.setItems(cities);
-                long result = database.updateScheduleColor(item.getTitle(), "#00000000");
+                long result = database.updateScheduleColor(item.getCode(), "#00000000");
                 if (result != 0 && result != -1) {
                     return;
                 }

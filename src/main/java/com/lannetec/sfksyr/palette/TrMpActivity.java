@@ -29,10 +29,10 @@ import com.lannetec.app.R;
 
 import model.CalendarItem;
 
-import svg.SvgDocument;
-import svg.SvgElement;
-import svg.SvgListener;
-import svg.SvgUtil;
+import com.pixplicity.sharp.OnSvgElementListener;
+import com.pixplicity.sharp.Sharp;
+import com.pixplicity.sharp.SharpDrawable;
+import com.pixplicity.sharp.SharpPicture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TrMpActivity extends AppCompatActivity {
     boolean useDrawableFill = false;
     boolean darkTheme;
     public List regions = null;
-    SvgDocument svgDocument;
+    Sharp svgDocument;
 
     /**
      * Draws the element's localised name at the centre of its bounds. "antalya" is right-aligned,
@@ -98,7 +98,7 @@ public class TrMpActivity extends AppCompatActivity {
         }
     }
 
-    private void showMapImage(SvgElement image) {
+    private void showMapImage(SharpPicture image) {
         Drawable drawable = image.getDrawable();
         if (useDrawableFill) {
             // Rasterises at intrinsic size, clamped to at least 1x1 because createBitmap rejects
@@ -114,25 +114,25 @@ public class TrMpActivity extends AppCompatActivity {
             drawable.draw(canvas);
             drawable = new BitmapDrawable(getResources(), bitmap);
         } else {
-            SvgUtil.clearImage(mapImage);
+            SharpDrawable.prepareView(mapImage);
         }
         mapImage.setImageDrawable(drawable);
         findViewById(R.id.layoutMapContainer).setBackgroundColor(Color.parseColor("#007fff"));
     }
 
     /**
-     * Must run after regions is loaded, because prepareElement looks every filled element up in
+     * Must run after regions is loaded, because onSvgElement looks every filled element up in
      * it.
      */
     private void setupSvg() {
         regionList = new ArrayList();
         regionCounter = 0;
-        svgDocument.setCallback(new SvgListener() {
+        svgDocument.setOnElementListener(new OnSvgElementListener() {
             RectF lastBounds;
 
             @Override
-            public void drawElement(String name, Object item, Canvas canvas, Paint paint) {
-                // lastBounds holds the bounds from the most recent prepareElement call, which are
+            public <T> void onSvgElementDrawn(String name, T item, Canvas canvas, Paint paint) {
+                // lastBounds holds the bounds from the most recent onSvgElement call, which are
                 // used to place the label.
                 if (name != null && paint != null && paint.getStyle() == Paint.Style.FILL) {
                     drawLabel(
@@ -153,7 +153,7 @@ public class TrMpActivity extends AppCompatActivity {
             }
 
             @Override
-            public Object prepareElement(String name, Object item, RectF bounds, Canvas canvas, RectF clipBounds, Paint paint) {
+            public <T> T onSvgElement(String name, T item, RectF bounds, Canvas canvas, RectF clipBounds, Paint paint) {
                 // Fill each province with its saved colour, or the theme default if none is set
                 if (name != null && paint != null && paint.getStyle() == Paint.Style.FILL) {
                     CalendarItem region = findRegionByName(getStringByName(name));
@@ -184,7 +184,7 @@ public class TrMpActivity extends AppCompatActivity {
                 );
             }
         });
-        svgDocument.renderTo(image -> {
+        svgDocument.getSharpPicture(image -> {
             showMapImage(image);
         });
     }
@@ -210,8 +210,8 @@ public class TrMpActivity extends AppCompatActivity {
         // The task is started before svgDocument is assigned. This is fine because setupSvg only
         // runs from onPostExecute, which cannot run until onCreate has returned.
         new LoadMapDataTask().execute(new Void[0]);
-        SvgDocument.setLogLevel(3);
-        svgDocument = SvgDocument.load(getAssets(), "tr.svg");
+        Sharp.setLogLevel(3);
+        svgDocument = Sharp.loadAsset(getAssets(), "tr.svg");
         StatusBarHelper.setStatusBarColor(
                 this,
                 Color.parseColor("#0F000000"),

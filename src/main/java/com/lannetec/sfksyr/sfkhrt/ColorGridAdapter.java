@@ -26,7 +26,7 @@ import java.util.List;
  * Binds CalendarItem rows into fixed-size cells whose size depends on screen width. Background and
  * text color come from each item's color string.
  */
-class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.ColorViewHolder> {
+public class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.ColorViewHolder> {
 
     private final OnColorClickListener listener;
     Context context;
@@ -36,11 +36,11 @@ class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.ColorViewHo
     int margin;
     private List items;
 
-    interface OnColorClickListener {
+    public interface OnColorClickListener {
         void onItemClick(View view, int position);
     }
 
-    ColorGridAdapter(Context context, List items, OnColorClickListener onColorClickListener) {
+    public ColorGridAdapter(Context context, List items, OnColorClickListener onColorClickListener) {
         this.context = context;
         this.items = items;
         this.listener = onColorClickListener;
@@ -79,7 +79,7 @@ class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.ColorViewHo
         return new ColorViewHolder(view);
     }
 
-    void setItems(List items) {
+    public void setItems(List items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.ColorViewHo
             container.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    listener.onItemClick(v, j());
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

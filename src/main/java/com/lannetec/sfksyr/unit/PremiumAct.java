@@ -34,12 +34,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lannetec.app.R;
 import com.lannetec.app.RequestManager;
 import com.lannetec.app.SplashAct;
@@ -66,14 +72,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import o0.a_2;
-import o0.c_2;
-import p0.e_2;
-import p0.m_2;
-import p0.t_2;
-
-import q0.k_2;
 
 public class PremiumAct extends AppCompatActivity {
 
@@ -124,11 +122,11 @@ public class PremiumAct extends AppCompatActivity {
         }
 
         //todo > baslik
-        alerdialog.n(getResources().getString(R.string.headetx_lisanski));
+        alerdialog.setTitle(getResources().getString(R.string.headetx_lisanski));
 
 
         // todo > parametreler
-        alerdialog.d(false);
+        alerdialog.setCancelable(false);
         final LinearLayout.LayoutParams parms =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -152,36 +150,36 @@ public class PremiumAct extends AppCompatActivity {
         mailinput.setHintTextColor(Color.GRAY);
         mailinput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(19) });
         if (darkTheme){
-            mailinput.setTextColor(ContextCompat.c(activityContext,R.color.primaryTextColor));
+            mailinput.setTextColor(ContextCompat.getColor(activityContext,R.color.primaryTextColor));
         }else {
-            mailinput.setTextColor(ContextCompat.c(activityContext,R.color.separatorColor));
+            mailinput.setTextColor(ContextCompat.getColor(activityContext,R.color.separatorColor));
         }
-        mailinput.setTypeface(ResourcesCompat.f(activityContext,R.font.montserrat_light));
+        mailinput.setTypeface(ResourcesCompat.getFont(activityContext,R.font.montserrat_light));
 
         //todo > infotext
         final TextView headetx = new TextView(context);
         headetx.setLayoutParams(parms);
         headetx.setText(context.getResources().getString(R.string.headerinfo_lisans));
         if (darkTheme){
-            headetx.setTextColor(ContextCompat.c(activityContext,R.color.primaryTextColor));
+            headetx.setTextColor(ContextCompat.getColor(activityContext,R.color.primaryTextColor));
         }else {
-            headetx.setTextColor(ContextCompat.c(activityContext,R.color.separatorColor));
+            headetx.setTextColor(ContextCompat.getColor(activityContext,R.color.separatorColor));
         }
-        headetx.setTypeface(ResourcesCompat.f(activityContext,R.font.montserrat_light));
+        headetx.setTypeface(ResourcesCompat.getFont(activityContext,R.font.montserrat_light));
 
         // todo > viewlari listeye ekle
         linearLayout.addView(headetx);
         linearLayout.addView(mailinput);
-        alerdialog.o(linearLayout);
+        alerdialog.setView(linearLayout);
 
         // todo > vazgec butonu
-        alerdialog.i(context.getResources().getString(R.string.cancel), (dialog, which) -> dismissDialog(dialog, which));
+        alerdialog.setNegativeButton(context.getResources().getString(R.string.cancel), (dialog, which) -> dismissDialog(dialog, which));
 
         // todo > ekle butonu
-        alerdialog.k(context.getResources().getString(R.string.netice_tamam), (dialog, which) -> confirmLicenseKey(mailinput, context, dialog, which));
+        alerdialog.setPositiveButton(context.getResources().getString(R.string.netice_tamam), (dialog, which) -> confirmLicenseKey(mailinput, context, dialog, which));
 
         // todo > dialog gosterimi
-        alerdialog.p();
+        alerdialog.show();
 
 
         // todo > inputlar = -
@@ -237,27 +235,27 @@ public class PremiumAct extends AppCompatActivity {
 
 
         // todo > POST istegi
-        m_2 strReq = new k_2(1,
+        Request<String> strReq = new StringRequest(1,
                 ServerUrls.getApiUrl(), response -> handleLicenseResponse(dialog, mail, context, response), error -> onLicenseFailed(context, dialog, error)) {
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("islem", "lisanscheck");
                 params.put("lisanskey",mail);
 
-                params.putAll((Map) RequestManager.getInstance().getDefaultParams());
+                params.putAll((Map) RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
 
 
         // todo > timeout ve tekrar deneme
-        int socketTimeout = 50000; e_2 policy = new e_2(socketTimeout, 1, (float) 1);
-        strReq.N(policy);
+        int socketTimeout = 50000; DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, (float) 1);
+        strReq.setRetryPolicy(policy);
 
 
         // todo > sistem control
-        RequestManager.getInstance().addToRequestQueue(strReq, "req_lisanscheck");
+        RequestManager.getInstance().addToQueue(strReq, "req_lisanscheck");
 
     }
 
@@ -302,7 +300,7 @@ public class PremiumAct extends AppCompatActivity {
         }
     }
 
-    private void onLicenseFailed(Context context,Dialog dialog,t_2 error){
+    private void onLicenseFailed(Context context,Dialog dialog,VolleyError error){
         // todo > hata olustu
         AppHelper.showHtmlMessage(context,getResources().getString(R.string.error_hata));
         if (dialog != null) {
@@ -347,27 +345,27 @@ public class PremiumAct extends AppCompatActivity {
         dialog.show();
 
         // todo > POST istegi
-        m_2 strReq = new k_2(1,
+        Request<String> strReq = new StringRequest(1,
                 ServerUrls.getApiUrl(), response -> handleLoadResponse(planItems, hizmetItems, dialog, response), error -> onLoadFailed(dialog, error)) {
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("islem", "prem_check");
                 params.put("lisanskey",mail);
 
-                params.putAll((Map) RequestManager.getInstance().getDefaultParams());
+                params.putAll((Map) RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
 
 
         // todo > timeout ve tekrar deneme
-        int socketTimeout = 50000; e_2 policy = new e_2(socketTimeout, 1, (float) 1);
-        strReq.N(policy);
+        int socketTimeout = 50000; DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, (float) 1);
+        strReq.setRetryPolicy(policy);
 
 
         // todo > sistem control
-        RequestManager.getInstance().addToRequestQueue(strReq, "req_checkload");
+        RequestManager.getInstance().addToQueue(strReq, "req_checkload");
 
     }
 
@@ -429,9 +427,9 @@ public class PremiumAct extends AppCompatActivity {
 
                 // todo > resim ayarla
                 if (imgUrl != null && !imgUrl.isEmpty()){
-                    Picasso.g()
-                            .l(imgUrl).f(R.drawable.product_thumb).d(Bitmap.Config.RGB_565).a()
-                            .g().p(R.drawable.product_thumb).i(headerImage);
+                    Picasso.get()
+                            .load(imgUrl).placeholder(R.drawable.product_thumb).config(Bitmap.Config.RGB_565).centerCrop()
+                            .fit().error(R.drawable.product_thumb).into(headerImage);
                 }
 
             }else {
@@ -448,9 +446,9 @@ public class PremiumAct extends AppCompatActivity {
                 final NewsItem ilkhizmet = hizmetItems.get(0);
                 // todo > icon
                 if (!ilkhizmet.getSubtitle().isEmpty()) {
-                    Picasso.g()
-                            .l(ilkhizmet.getSubtitle()).f(R.drawable.service_thumb).d(Bitmap.Config.RGB_565).b()
-                            .g().p(R.drawable.service_thumb).i(service1Image);
+                    Picasso.get()
+                            .load(ilkhizmet.getSubtitle()).placeholder(R.drawable.service_thumb).config(Bitmap.Config.RGB_565).centerInside()
+                            .fit().error(R.drawable.service_thumb).into(service1Image);
                 }
                 // todo > baslik
                 if (!ilkhizmet.getAuthor().isEmpty()){
@@ -467,9 +465,9 @@ public class PremiumAct extends AppCompatActivity {
                 final NewsItem ikincihizmet = hizmetItems.get(1);
                 // todo > icon
                 if (!ikincihizmet.getSubtitle().isEmpty()) {
-                    Picasso.g()
-                            .l(ikincihizmet.getSubtitle()).f(R.drawable.service_thumb).d(Bitmap.Config.RGB_565).b()
-                            .g().p(R.drawable.service_thumb).i(service2Image);
+                    Picasso.get()
+                            .load(ikincihizmet.getSubtitle()).placeholder(R.drawable.service_thumb).config(Bitmap.Config.RGB_565).centerInside()
+                            .fit().error(R.drawable.service_thumb).into(service2Image);
                 }
                 // todo > baslik
                 if (!ikincihizmet.getAuthor().isEmpty()){
@@ -603,7 +601,7 @@ public class PremiumAct extends AppCompatActivity {
         }
     }
 
-    private void onLoadFailed(Dialog dialog,t_2 error){
+    private void onLoadFailed(Dialog dialog,VolleyError error){
         // todo > base gonder
         try {
 
@@ -675,7 +673,7 @@ public class PremiumAct extends AppCompatActivity {
     private void onPurchasesUpdated(BillingResult billingResult, List purchases) {
 
         // todo > alim basarili
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
 
             // todo > her alinan urun sunucuya gonderiliyor
             for (Iterator i = purchases.iterator(); i.hasNext(); ) {
@@ -691,7 +689,7 @@ public class PremiumAct extends AppCompatActivity {
                 }else {
 
                     // todo > destek uyarisi goster
-                    showSupportError(alinan_urun_2.a(), getResources().getString(R.string.id_error_hata));
+                    showSupportError(alinan_urun_2.getOrderId(), getResources().getString(R.string.id_error_hata));
                 }
             }
 
@@ -706,36 +704,36 @@ public class PremiumAct extends AppCompatActivity {
     private void submitPurchase(final Context context, final long whatlicense_time, final String obj_id, final Purchase alinan_urun_goster){
 
         //ToDo 2 > siparis numarasi kaydediliyor
-        final String odemeid = alinan_urun_goster.a();
+        final String odemeid = alinan_urun_goster.getOrderId();
         // todo > progress baslat
         final Dialog dialog = DialogHelper.createProgressDialog(context,context.getResources().getString(R.string.uyariyazi_yukleniyor),false);
         dialog.show();
 
 
         // todo > POST istegi
-        m_2 strReq = new k_2(1,
+        Request<String> strReq = new StringRequest(1,
                 ServerUrls.getApiUrl(), response -> handlePurchaseResponse(dialog, alinan_urun_goster, context, odemeid, response), error -> onPurchaseFailed(context, dialog, odemeid, error)) {
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("islem", "prem_add");
                 params.put("lisanstime",String.valueOf(whatlicense_time));
                 params.put("orderid",odemeid);
                 params.put("objectid",obj_id);
 
-                params.putAll((Map) RequestManager.getInstance().getDefaultParams());
+                params.putAll((Map) RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
 
 
         // todo > timeout ve tekrar deneme
-        int socketTimeout = 50000; e_2 policy = new e_2(socketTimeout, 1, (float) 1);
-        strReq.N(policy);
+        int socketTimeout = 50000; DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, (float) 1);
+        strReq.setRetryPolicy(policy);
 
 
         // todo > sistem control
-        RequestManager.getInstance().addToRequestQueue(strReq, "req_buy");
+        RequestManager.getInstance().addToQueue(strReq, "req_buy");
 
     }
 
@@ -763,8 +761,8 @@ public class PremiumAct extends AppCompatActivity {
 
 
                 // todo > alim onaylanacak
-                final a_2 params = a_2.b().b(alinan_urun.c()).a();
-                billingClient.a(params, PremiumAct::logAcknowledgement);
+                final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(alinan_urun.getPurchaseToken()).build();
+                billingClient.acknowledgePurchase(params, PremiumAct::logAcknowledgement);
 
                 showLicenseSuccess(msg, licensekey);
 
@@ -791,7 +789,7 @@ public class PremiumAct extends AppCompatActivity {
         }
     }
 
-    private void onPurchaseFailed(Context context, Dialog dialog, String odemeid, t_2 error){
+    private void onPurchaseFailed(Context context, Dialog dialog, String odemeid, VolleyError error){
             // todo > hata
             AppHelper.showHtmlMessage(context,getResources().getString(R.string.error_hata));
 
@@ -834,7 +832,7 @@ public class PremiumAct extends AppCompatActivity {
     }
 
     private static void logAcknowledgement(BillingResult billingResult) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             AppLog.logDebugWithTag("PremiumActTTTTT","acknowledged");
         }
     }
@@ -845,9 +843,9 @@ public class PremiumAct extends AppCompatActivity {
         // todo > urunlerin id listesi olusturuluyor
         List products = new ArrayList();
         Log.d("PremiumActtttt","ID " + productid);
-        products.add(QueryProductDetailsParams.Product.a().b(productid).c("inapp").a());
-        QueryProductDetailsParams productDetailsQuery = QueryProductDetailsParams.a().b(products).a();
-        billingClient.e(productDetailsQuery, this::onProductDetailsLoaded);
+        products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productid).setProductType("inapp").build());
+        QueryProductDetailsParams productDetailsQuery = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+        billingClient.queryProductDetailsAsync(productDetailsQuery, this::onProductDetailsLoaded);
     }
 
     private void onProductDetailsLoaded(BillingResult billingResult, List productDetailsList) {
@@ -863,16 +861,16 @@ public class PremiumAct extends AppCompatActivity {
     void launchBillingFlow(ProductDetails productDetails) {
         List productDetailsParamsList = new ArrayList();
         productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.a()
-                        .b(productDetails)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build()
         );
 
         // todo > baslat
-        BillingFlowParams billingFlowParams = BillingFlowParams.a().b(productDetailsParamsList).a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
 
         // todo > baslat
-        billingClient.c(this,billingFlowParams);
+        billingClient.launchBillingFlow(this,billingFlowParams);
     }
 
     void handleBillingError(int responseCode) {
@@ -932,17 +930,17 @@ public class PremiumAct extends AppCompatActivity {
     private void startBillingConnection() {
 
         // todo > baslasnaclak
-        billingClient.f(new c_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
 
             @Override
-            public void a(BillingResult billingResult) {
-                int responseCode = billingResult.b();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode != BillingClient.BillingResponseCode.OK) {
                     handleBillingError(responseCode); //baglanti hatalarini ele
                 }
             }
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 retryBillingConnection();
                 AppLog.logDebugWithTag("PremiumAct", "baglanti hatali : onBillingServiceDisconnected");
             }
@@ -959,36 +957,41 @@ public class PremiumAct extends AppCompatActivity {
         connectionAttempts = 1;
         maxConnectionAttempts = 3;
         billingConnected = false;
+        connectBilling();
+    }
 
-        do {
-            try {
-                // todo > baglanti baslamadan once dinleme tekrar baslatiliyor
-                billingClient.f(new c_2() {
-                    @Override
-                    public void a(BillingResult billingResult) {
-                        connectionAttempts++;
-                        int responseCode = billingResult.b();
-                        if (responseCode == BillingClient.BillingResponseCode.OK) {
-                            billingConnected = true;
-                        } else {
-                            if (connectionAttempts == maxConnectionAttempts) {
-                                showBillingError(PremiumAct.this, responseCode);
-                            }
-                        }
+    /**
+     * One connection attempt. Its result arrives later on the main thread, so a failed attempt
+     * starts the next one from the callback, until maxConnectionAttempts attempts have failed.
+     */
+    private void connectBilling() {
+        try {
+            // todo > baglanti baslamadan once dinleme tekrar baslatiliyor
+            billingClient.startConnection(new BillingClientStateListener() {
+                @Override
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    connectionAttempts++;
+                    int responseCode = billingResult.getResponseCode();
+                    if (responseCode == BillingClient.BillingResponseCode.OK) {
+                        billingConnected = true;
+                    } else if (connectionAttempts <= maxConnectionAttempts) {
+                        connectBilling();
+                    } else {
+                        showBillingError(PremiumAct.this, responseCode);
                     }
+                }
 
-                    @Override
-                    public void b() {
-                        retryBillingConnection();
-                    }
-                });
-            } catch (Exception e) {
-                connectionAttempts++;
+                @Override
+                public void onBillingServiceDisconnected() {
+                    retryBillingConnection();
+                }
+            });
+        } catch (Exception e) {
+            connectionAttempts++;
+            // todo > baglanti yoksa mesaj
+            if (connectionAttempts <= maxConnectionAttempts) {connectBilling();
+            } else {showBillingMessage(-1);
             }
-        } while (connectionAttempts <= maxConnectionAttempts && !billingConnected);
-
-        // todo > baglanti yoksa mesaj
-        if (!billingConnected) {showBillingMessage(-1);
         }
     }
 
@@ -1159,10 +1162,10 @@ public class PremiumAct extends AppCompatActivity {
         // todo > internet varsa baglan
         if (AppHelper.ensureNetwork(activityContext)) {
             // todo > billingden satin alinacak
-            billingClient = BillingClient.d(this)
-                    .b() // tum urunlerin kapsandigi alim icin gecerli
-                    .d(this::onPurchasesUpdated)
-                    .a();
+            billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases() // tum urunlerin kapsandigi alim icin gecerli
+                    .setListener(this::onPurchasesUpdated)
+                    .build();
 
             // todo > baglanti baslasin
             startBillingConnection();
@@ -1174,7 +1177,7 @@ public class PremiumAct extends AppCompatActivity {
     protected void onDestroy() {
         if (licenseStore != null) {licenseStore.close();
         }
-        if (billingClient != null) {billingClient.b();
+        if (billingClient != null) {billingClient.endConnection();
         }
         super.onDestroy();
     }

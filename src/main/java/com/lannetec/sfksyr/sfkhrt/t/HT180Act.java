@@ -22,7 +22,7 @@ import app.ui.WindowInsetsHelper;
 
 import com.lannetec.sfksyr.palette.CityAdapter;
 import com.lannetec.sfksyr.palette.R;
-import com.lannetec.sfksyr.sfkhrt.t.K180.ColorAdapter;
+import com.lannetec.colorpicker.ColorAdapter;
 
 import model.CalendarItem;
 import model.ColorModel;
