@@ -80,8 +80,12 @@ mkdir -p "$IDS_RES/values"
 RES_ARGS+=(-S "$IDS_RES")
 EXTRA=$( (printf '%s\n' "${PKGS[@]}"; tr ':' '\n' <<< "$APP_R_PACKAGES") | grep . | sort -u | paste -sd: -)
 
+# the app's assets (beside its res folder) go into the same package
+ASSET_ARGS=()
+if [ -d "$(dirname "$APP_RES")/assets" ]; then ASSET_ARGS=(-A "$(dirname "$APP_RES")/assets"); fi
+
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
   --extra-packages "$EXTRA" -J "$GEN" -F "$AP"
 echo "aapt: $(find "$GEN" -name R.java | wc -l) R.java files, $AP written"

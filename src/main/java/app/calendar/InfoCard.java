@@ -1,7 +1,5 @@
 package app.calendar;
 
-import L.a_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lannetec.app.R;
 
@@ -139,7 +138,7 @@ public class InfoCard extends LinearLayout {
         super.onAttachedToWindow();
         // Registered on every attach and removed on detach, so the receiver acts only while the
         // card is in a window.
-        a_2.b(getContext()).c(
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 dataReceiver,
                 new IntentFilter("ACTION_DATA_UPDATED")
         );
@@ -148,7 +147,7 @@ public class InfoCard extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        a_2.b(getContext()).e(dataReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dataReceiver);
     }
 
 

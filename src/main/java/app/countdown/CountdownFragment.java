@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.material.appbar.AppBarLayout;
-import com.lannetec.app.Mai;
+import com.lannetec.sfksyr.Mai;
 import com.lannetec.app.R;
 import com.lannetec.app.RequestManager;
 import com.lannetec.sfksyr.notificount.NotificationActivity;
@@ -320,7 +320,7 @@ public class CountdownFragment extends Fragment {
                             coverImageName = prefs.getString("kapakresmi", "1");
                             // Confetti mode 1 marks a day change. Mode 3 marks the end of the
                             // countdown.
-                            UiHelper.setConfettiMode(appContext, 1, confettiView);
+                            UiHelper.showConfetti(appContext, 1, confettiView);
                             updateCountdown();
                             boolean isConnected = AppHelper.ensureNetwork(getActivity());
                             if (isConnected) {
@@ -426,7 +426,7 @@ public class CountdownFragment extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    UiHelper.setConfettiMode(appContext, 3, confettiView);
+                    UiHelper.showConfetti(appContext, 3, confettiView);
                     dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                     dayCountText.setText(appContext.getResources().getString(R.string.military_completed));
                     dayLabel.setText("");
@@ -687,7 +687,7 @@ public class CountdownFragment extends Fragment {
                 if(fullName != null && !fullName.isEmpty())  params.put("isim", fullName);
                 // Header entries are added last, so any that share a key with the fields above
                 // replace them.
-                params.putAll(RequestManager.getInstance().getHeaders());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
@@ -697,7 +697,7 @@ public class CountdownFragment extends Fragment {
         // timeout grows to 50 + 50 × 1 = 100 s.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         request.setRetryPolicy(policy);
-        RequestManager.getInstance().addToRequestQueue(request, "req_load");
+        RequestManager.getInstance().addToQueue(request, "req_load");
     }
 
 
@@ -785,7 +785,7 @@ public class CountdownFragment extends Fragment {
         prefs = AppHelper.getPreferences(appContext);
         coverImageName = prefs.getString("kapakresmi", "1");
 
-        screenWidth = UiHelper.getScreenWidth(appContext);
+        screenWidth = UiHelper.screenWidth(appContext);
         // The cover height is 9/15 of the screen width. At 1080 px wide, that is 648 px.
         imageLayoutParams = new FrameLayout.LayoutParams(screenWidth, (int)(screenWidth / 15f * 9f));
         bannerLayoutParams = new AppBarLayout.LayoutParams(screenWidth, (int)(screenWidth / 15f * 9f));
@@ -1029,8 +1029,8 @@ public class CountdownFragment extends Fragment {
         if (toolbar != null) {
             // The toolbar is padded by the status bar height so its content sits below the status
             // bar.
-            toolbar.setPadding(0, UiHelper.getStatusBarHeight(appContext), 0, 0);
-            nextLocationText.setPadding(0, UiHelper.getStatusBarHeight(appContext), UiHelper.getStatusBarHeight(appContext), 0);
+            toolbar.setPadding(0, UiHelper.statusBarHeight(appContext), 0, 0);
+            nextLocationText.setPadding(0, UiHelper.statusBarHeight(appContext), UiHelper.statusBarHeight(appContext), 0);
         }
 
         Handler uiHandler = new Handler();

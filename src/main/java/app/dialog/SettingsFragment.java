@@ -23,8 +23,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.lannetec.app.RequestManager;
 import com.lannetec.sfksyr.kutup.ImageCropActivity;
@@ -49,10 +52,12 @@ import app.ui.UiHelper;
 
 import app.notes.NoteDatabase;
 
-import app.alarm.AlarmScheduler;
+import alarm.AlarmScheduler;
 
-import p0.m_2;
-import p0.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -76,7 +81,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsFragment extends androidx.preference.h_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
     Context context;
     SharedPreferences prefs,defaultPrefs;
     String kuvvetKomutan,sinif,rutbe,notificationTime;
@@ -90,8 +95,8 @@ public class SettingsFragment extends androidx.preference.h_2 {
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
     @Override
-    public void C0(int requestCode, int resultCode, Intent resultData) {
-        super.C0(requestCode, resultCode, resultData);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
         // Request code 1 comes from createBackupDocument and 2 from openBackupDocument.
         if (requestCode == 1) {
             // -1 is Activity.RESULT_OK. Any other result, including a cancelled picker, is only
@@ -195,24 +200,24 @@ public class SettingsFragment extends androidx.preference.h_2 {
     }
 
     private void initCategory(String preferenceKey) {
-        CustPreferenceCategory categoryPreference = (CustPreferenceCategory) d(preferenceKey);
+        CustPreferenceCategory categoryPreference = (CustPreferenceCategory) findPreference(preferenceKey);
         if (categoryPreference != null) {
-            categoryPreference.setCategoryTitle((String) categoryPreference.F());
+            categoryPreference.setCategoryTitle((String) categoryPreference.getTitle());
         }
     }
 
     private void bindPreference(String preferenceKey, final PreferenceChosenListener listener) {
         String title;
         String summary;
-        CustPreference custPreference = (CustPreference) d(preferenceKey);
+        CustPreference custPreference = (CustPreference) findPreference(preferenceKey);
         // When isPremium is set, the "premium" row shows a fixed title and the value from
         // getAdminValue. openPremium copies that value to the clipboard.
         if (isPremium && preferenceKey.equals("premium")) {
-            title = e0().getString(2131821088);
+            title = getResources().getString(2131821088);
             summary = AppHelper.getAdminValue(context);
         } else {
-            title = (String) custPreference.F();
-            summary = (String) custPreference.D();
+            title = (String) custPreference.getTitle();
+            summary = (String) custPreference.getSummary();
             // Nulls become "" so setContent never receives null for these two.
             if (title == null) {
                 title = "";
@@ -222,14 +227,14 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
         }
         custPreference.setContent(title, summary, 0);
-        custPreference.u0(preference -> invokeListener(listener, preference));
+        custPreference.setOnPreferenceClickListener(preference -> invokeListener(listener, preference));
     }
 
     private void onBackupSaved() {updateBackupSummary();}
 
     @Override
-    public void c1(int requestCode, String[] permissions, int[] grantResults) {
-        super.c1(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             // An empty result array, which arrives when the request is interrupted, leaves both
             // switches as they are.
@@ -238,13 +243,13 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
             // Only the first result is checked. 0 is PackageManager.PERMISSION_GRANTED.
             if (grantResults[0] == 0) {
-                notificationSwitch.setSwitchEnabled(true);
-                reminderSwitch.setSwitchEnabled(true);
+                notificationSwitch.setCheckedState(true);
+                reminderSwitch.setCheckedState(true);
                 return;
             } else {
-                notificationSwitch.setSwitchEnabled(false);
-                reminderSwitch.setSwitchEnabled(false);
-                AppHelper.showHtmlMessage(context, e0().getString(2131820674));
+                notificationSwitch.setCheckedState(false);
+                reminderSwitch.setCheckedState(false);
+                AppHelper.showHtmlMessage(context, getResources().getString(2131820674));
             }
         }
     }
@@ -302,12 +307,12 @@ public class SettingsFragment extends androidx.preference.h_2 {
                     dialog.dismiss();
                 }
                 if (result) {
-                    AppHelper.showInfoMessage(context, e0().getString(2131821507));
+                    AppHelper.showInfoMessage(context, getResources().getString(2131821507));
                     AppHelper.setLastBackupTime(context, dateFormat.format(new Date()));
                     onBackupSaved();
                     return;
                 }
-                AppHelper.showInfoMessage(context, e0().getString(2131820934));
+                AppHelper.showInfoMessage(context, getResources().getString(2131820934));
             }
         }.execute(new String[0]);
     }
@@ -322,14 +327,14 @@ public class SettingsFragment extends androidx.preference.h_2 {
                 long time = dateFormat.parse(lastBackupTime).getTime();
                 String formatTimeAgo = TimeFormatter.formatTimeAgo(time, context, lastBackupTime);
                 CustPreference custPreference = backupPref;
-                custPreference.setContent((String) custPreference.F(), e0().getString(2131821076) + " " + formatTimeAgo, 0);
+                custPreference.setContent((String) custPreference.getTitle(), getResources().getString(2131821076) + " " + formatTimeAgo, 0);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         } else {
             // When no backup is recorded, the summary is cleared.
             CustPreference custPreference2 = backupPref;
-            custPreference2.setContent((String) custPreference2.F(), "", 0);
+            custPreference2.setContent((String) custPreference2.getTitle(), "", 0);
         }
     }
 
@@ -432,7 +437,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
             if (file != null) {
                 onFileCopied(file);
             } else {
-                AppHelper.showHtmlMessage(context, e0().getString(2131820934));
+                AppHelper.showHtmlMessage(context, getResources().getString(2131820934));
             }
         }
     }
@@ -497,9 +502,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
                         dialog.dismiss();
                     }
                     if (result) {
-                        AppHelper.showInfoMessage(context, e0().getString(2131821530));
+                        AppHelper.showInfoMessage(context, getResources().getString(2131821530));
                     } else {
-                        AppHelper.showInfoMessage(context, e0().getString(2131820934));
+                        AppHelper.showInfoMessage(context, getResources().getString(2131820934));
                     }
                 }
             }.execute(new String[0]);
@@ -509,9 +514,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void openMarket(Preference preference) {
         try {
             // Tries the market scheme first and falls back to the web page when no app handles it.
-            c2(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + k0(2131821249))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getString(2131821249))));
         } catch (ActivityNotFoundException unused) {
-            c2(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + k0(2131821249))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getString(2131821249))));
         }
     }
 
@@ -522,16 +527,16 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void openPremium(Preference preference) {
         // For premium users the row's summary is copied instead of opening the purchase screen.
         if (isPremium) {
-            AppHelper.copyToClipboard( context, (String) preference.D());
+            AppHelper.copyToClipboard( context, (String) preference.getSummary());
         } else {
-            c2(new Intent(context, PremiumAct.class));
+            startActivity(new Intent(context, PremiumAct.class));
         }
     }
 
     private void showExportDialog(Preference preference) {
-        String[] strArr = {e0().getString(2131821463)};
+        String[] strArr = {getResources().getString(2131821463)};
         Context context2 = context;
-        String string = e0().getString(2131820845);
+        String string = getResources().getString(2131820845);
         int i2 = isDarkTheme ? 2131100163 : 2131100164;
         int screenHeight = UiHelper.screenHeight(context);
         // A quarter of the screen height is passed, e.g. 2400 px gives 600. The chosen option text
@@ -543,13 +548,13 @@ public class SettingsFragment extends androidx.preference.h_2 {
         Intent op = new Intent("android.intent.action.SEND");
         // The message/rfc822 type steers the chooser toward mail clients.
         op.setType("message/rfc822");
-        op.putExtra("android.intent.extra.EMAIL", new String[]{e0().getString(2131820783)});
-        op.putExtra("android.intent.extra.SUBJECT", e0().getString(2131820623) + " " + prefs.getString("yil", "2025"));
+        op.putExtra("android.intent.extra.EMAIL", new String[]{getResources().getString(2131820783)});
+        op.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131820623) + " " + prefs.getString("yil", "2025"));
         op.putExtra("android.intent.extra.TEXT", "");
         try {
-            c2(Intent.createChooser(op, e0().getString(2131821095)));
+            startActivity(Intent.createChooser(op, getResources().getString(2131821095)));
         } catch (ActivityNotFoundException unused) {
-            AppHelper.showHtmlMessage(context, e0().getString(2131820952));
+            AppHelper.showHtmlMessage(context, getResources().getString(2131820952));
         }
     }
 
@@ -557,12 +562,12 @@ public class SettingsFragment extends androidx.preference.h_2 {
         if (ShareUtils.requestStoragePermission(context)) {
             // The fields run from year down to second, so exported names sort by time.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            ShareUtils.showExportDialog(context, "txt", e0().getString(2131820608) + "_" + simpleDateFormat.format(new Date()));
+            ShareUtils.showExportDialog(context, "txt", getResources().getString(2131820608) + "_" + simpleDateFormat.format(new Date()));
         }
     }
 
     private void openPrivacyPolicy(Preference preference) {
-        c2(new Intent("android.intent.action.VIEW", Uri.parse("https://countdown.example/privacy-policy.html")));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://countdown.example/privacy-policy.html")));
     }
 
     public void createBackupDocument() {
@@ -582,7 +587,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/octet-stream");
             // Only one file may be picked. Request code 2 routes the result to the import path in
-            // C0.
+            // onActivityResult.
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
             startActivityForResult(intent, 2);
         }
@@ -601,9 +606,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void shareApp(Preference preference) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", e0().getString(2131820623) + " " + prefs.getString("yil", "2025"));
-        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + e0().getString(2131821249));
-        context.startActivity(Intent.createChooser(intent, e0().getString(2131821163)));
+        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131820623) + " " + prefs.getString("yil", "2025"));
+        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getResources().getString(2131821249));
+        context.startActivity(Intent.createChooser(intent, getResources().getString(2131821163)));
     }
 
     private void showFollowLists(Preference preference) {
@@ -663,28 +668,28 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
             // A null or empty download shows nothing. The progress dialog is still dismissed.
             if (!TextUtils.isEmpty(str)) {
-                SocialDialogs.showMessageSheet(context, e0().getString(2131821250), isDarkTheme ? 2131100172 : 2131100174, str, "", 0, null);
+                SocialDialogs.showMessageSheet(context, getResources().getString(2131821250), isDarkTheme ? 2131100172 : 2131100174, str, "", 0, null);
             }
         }
     }
 
     private void showDeleteAllDialog(Preference preference) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, isDarkTheme ? 2131886326 : 2131886325);
-        builder.n(e0().getString(2131821360));
-        builder.g(e0().getString(2131821363));
-        builder.k(e0().getString(2131820843), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, isDarkTheme ? 2131886326 : 2131886325);
+        builder.setTitle(getResources().getString(2131821360));
+        builder.setMessage(getResources().getString(2131821363));
+        builder.setPositiveButton(getResources().getString(2131820843), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
                 onDeleteAllConfirmed(dialogInterface, i2);
             }
         });
-        builder.i(e0().getString(2131820940), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(2131820940), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
                 onDialogCancel(dialogInterface, i2);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void onDeleteAllConfirmed(DialogInterface dialogInterface, int i2) {
@@ -695,7 +700,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
                 sendDeleteRequest(1, -1, "alldelete", null);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                AppHelper.showHtmlMessage(context, e0().getString(2131820934) + " : " + e2.getMessage());
+                AppHelper.showHtmlMessage(context, getResources().getString(2131820934) + " : " + e2.getMessage());
             }
         }
     }
@@ -710,22 +715,22 @@ public class SettingsFragment extends androidx.preference.h_2 {
         // The dialog is shown before the request is queued. Both the response and the error
         // handler dismiss it.
         progressDialog.show();
-        m_2 jsonPostRequest = new q0.k_2(1, ServerUrls.getControlUrl(),
-                response -> handleDeleteResponse(progressDialog, callback, type, (String) response),
+        Request<String> jsonPostRequest = new StringRequest(1, ServerUrls.getControlUrl(),
+                response -> handleDeleteResponse(progressDialog, callback, type, response),
                 error -> onDeleteError(progressDialog, error)) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("islem", action);
                 hashMap.put("id", String.valueOf(childIndex));
                 // putAll runs after the two fixed keys, so a common parameter named "islem" or
                 // "id" replaces them.
-                hashMap.putAll(RequestManager.getInstance().getCommonParams());
+                hashMap.putAll(RequestManager.getInstance().buildDeviceParams());
                 return hashMap;
             }
         };
-        jsonPostRequest.N(new p0.e_2(50000, 1, 1.0f));
-        RequestManager.getInstance().addToRequestQueue(jsonPostRequest, "req_sozdelete");
+        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        RequestManager.getInstance().addToQueue(jsonPostRequest, "req_sozdelete");
     }
 
     private void handleDeleteResponse(Dialog dialog, ResultCallback callback, int i2, String str) {
@@ -761,8 +766,8 @@ public class SettingsFragment extends androidx.preference.h_2 {
     /**
      * Dismisses the same progress dialog as the success path. The error's details are not shown.
      */
-    private void onDeleteError(Dialog dialog, t_2 volleyError) {
-        AppHelper.showHtmlMessage(context, e0().getString(2131820834));
+    private void onDeleteError(Dialog dialog, VolleyError volleyError) {
+        AppHelper.showHtmlMessage(context, getResources().getString(2131820834));
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -774,10 +779,10 @@ public class SettingsFragment extends androidx.preference.h_2 {
             if (z) {
                 try {
                     if (!notificationTime.isEmpty()) {
-                        // notificationTime is read once in n2, so a time changed elsewhere is only
-                        // seen after the fragment is recreated. It is parsed as HH:mm:ss and
-                        // applied to today, e.g. "07:30:00" gives today at 07:30:00. An empty time
-                        // schedules nothing, but the flag below is still saved.
+                        // notificationTime is read once in onCreatePreferences, so a time changed
+                        // elsewhere is only seen after the fragment is recreated. It is parsed as
+                        // HH:mm:ss and applied to today, e.g. "07:30:00" gives today at 07:30:00.
+                        // An empty time schedules nothing, but the flag below is still saved.
                         Date parse = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(notificationTime);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -818,11 +823,11 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void onNotificationChanged(SwitchCust switchCust, boolean z) {
         if (UiHelper.requestNotificationPermission(context)) {
             if (z) {
-                AppHelper.showInfoMessage(context, e0().getString(2131820595));
-                // From API 26 the service is started through a_2.k, while earlier versions call
-                // startService directly. Stopping always uses stopService.
+                AppHelper.showInfoMessage(context, getResources().getString(2131820595));
+                // From API 26 the service is started through ContextCompat.startForegroundService,
+                // while earlier versions call startService directly. Stopping always uses stopService.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    a_2.k(context, new Intent(context, SafNotifiService.class));
+                    ContextCompat.startForegroundService(context, new Intent(context, SafNotifiService.class));
                 } else {
                     context.startService(new Intent(context, SafNotifiService.class));
                 }
@@ -831,12 +836,12 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
             // The flag is stored whichever way the switch goes, but only when the permission check
             // passes.
-            AppHelper.setNotifisafakEnabled(context, z);
+            AppHelper.setNotifisafak(context, z);
         }
     }
 
     private void showTableAllDeleteDialog(Preference preference) {
-        showConfirmDialog(context, e0().getString(2131821360), e0().getString(2131821363), e0().getString(2131820843), e0().getString(2131821494), new BooleanCallback() {
+        showConfirmDialog(context, getResources().getString(2131821360), getResources().getString(2131821363), getResources().getString(2131820843), getResources().getString(2131821494), new BooleanCallback() {
             @Override
             public final void onResult(boolean z) {
                 onTableDeleteConfirmed(z);
@@ -855,11 +860,11 @@ public class SettingsFragment extends androidx.preference.h_2 {
     }
 
     private void showTableDeleteDialog(Preference preference) {
-        SocialDialogs.showMessageSheet(context, e0().getString(2131821430), isDarkTheme ? 2131100172 : 2131100174, e0().getString(2131821429), "", 0, null);
+        SocialDialogs.showMessageSheet(context, getResources().getString(2131821430), isDarkTheme ? 2131100172 : 2131100174, getResources().getString(2131821429), "", 0, null);
     }
 
     private void showRestoreDialog(Preference preference) {
-        showConfirmDialog(context, e0().getString(2131821475), e0().getString(2131821399), e0().getString(2131820784), e0().getString(2131821494), new BooleanCallback() {
+        showConfirmDialog(context, getResources().getString(2131821475), getResources().getString(2131821399), getResources().getString(2131820784), getResources().getString(2131821494), new BooleanCallback() {
             @Override
             public final void onResult(boolean z) {
                 onRestoreConfirmed(z);
@@ -874,7 +879,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
     }
 
     private void showWidgetDialog(Preference preference) {
-        showCoverPicker(e0().getString(2131821475), e0().getString(2131821498), context);
+        showCoverPicker(getResources().getString(2131821475), getResources().getString(2131821498), context);
     }
 
     public void showCoverPicker(String str, String str2, final Context context) {
@@ -941,7 +946,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
                 // After "2" is saved, the crop screen opens with giden set to new_photo.
                 Intent intent = new Intent(SettingsFragment.this.context, ImageCropActivity.class);
                 intent.putExtra("giden", "new_photo");
-                c2(intent);
+                startActivity(intent);
             }
         });
 
@@ -956,7 +961,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
 
         // This button closes the dialog without changing the stored choice.
         Button dialogButton = dialog.findViewById(2131361795);
-        dialogButton.setText(e0().getString(2131821015));
+        dialogButton.setText(getResources().getString(2131821015));
         dialogButton.setTextColor(isDarkTheme ? SettingsFragment.this.context.getResources().getColor(2131100172) : SettingsFragment.this.context.getResources().getColor(2131100174));
         dialogButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -971,7 +976,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
 
     private boolean showKuvvetPicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = e0().getString(2131821075);
+        String string = getResources().getString(2131821075);
         int i2 = isDarkTheme ? 2131100163 : 2131100164;
         String[] strArr = kuvvetOptions;
         String str = kuvvetKomutan;
@@ -984,14 +989,14 @@ public class SettingsFragment extends androidx.preference.h_2 {
         // The field is updated as well as the preference, because it preselects the next picker
         // and feeds showNamePicker.
         kuvvetKomutan = str;
-        summaryPreference.setContent((String) pref.F(), kuvvetKomutan, 0);
+        summaryPreference.setContent((String) pref.getTitle(), kuvvetKomutan, 0);
         editor.putString("kuvvetkomutan", kuvvetKomutan);
         editor.apply();
     }
 
     private boolean showSinifPicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = e0().getString(2131821365);
+        String string = getResources().getString(2131821365);
         int i2 = isDarkTheme ? 2131100163 : 2131100164;
         String[] strArr = sinifOptions;
         String str = sinif;
@@ -1002,14 +1007,14 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void setSinif(CustPreference summaryPreference, Preference pref, String str) {
         SharedPreferences.Editor editor = prefs.edit();
         sinif = str;
-        summaryPreference.setContent((String) pref.F(), sinif, 0);
+        summaryPreference.setContent((String) pref.getTitle(), sinif, 0);
         editor.putString("sinif", sinif);
         editor.apply();
     }
 
     private boolean showRutbePicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = e0().getString(2131821303);
+        String string = getResources().getString(2131821303);
         int i2 = isDarkTheme ? 2131100163 : 2131100164;
         String[] strArr = rutbeOptions;
         String str = rutbe;
@@ -1020,7 +1025,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void setRutbe(CustPreference summaryPreference, Preference pref, String str) {
         SharedPreferences.Editor editor = prefs.edit();
         rutbe = str;
-        summaryPreference.setContent((String) pref.F(), rutbe, 0);
+        summaryPreference.setContent((String) pref.getTitle(), rutbe, 0);
         editor.putString("rutbe", rutbe);
         editor.apply();
     }
@@ -1028,8 +1033,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private boolean showNamePicker(final CustPreference summaryPreference, final Preference pref) {
         ArrayList<CharSequence> arrayList = new ArrayList<>();
         String fullName = prefs.getString("adsoyad", "");
-        // "-" is the not-set marker that n2 uses as the default for sinif and rutbe. For example,
-        // sinif "S", rutbe "R" and name "N" give the options "N", "S R N", "S N" and "R N".
+        // "-" is the not-set marker that onCreatePreferences uses as the default for sinif and
+        // rutbe. For example, sinif "S", rutbe "R" and name "N" give the options "N", "S R N",
+        // "S N" and "R N".
         if (fullName != null && !fullName.equals("-")) {
             arrayList.add(fullName);
         }
@@ -1043,7 +1049,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
             arrayList.add(rutbe + " " + fullName);
         }
         Context context2 = context;
-        String string = e0().getString(2131820992);
+        String string = getResources().getString(2131820992);
         int i2 = isDarkTheme ? 2131100163 : 2131100164;
         String[] strArr = (String[]) arrayList.toArray(new String[0]);
         String selectedName = prefs.getString("adsoyad2", "");
@@ -1055,7 +1061,7 @@ public class SettingsFragment extends androidx.preference.h_2 {
     private void setAdSoyad(CustPreference summaryPreference, Preference pref, String str) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("adsoyad2", str);
-        summaryPreference.setContent((String) pref.F(), str, 0);
+        summaryPreference.setContent((String) pref.getTitle(), str, 0);
         editor.apply();
     }
 
@@ -1065,70 +1071,70 @@ public class SettingsFragment extends androidx.preference.h_2 {
     }
 
     @Override
-    public void n2(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         // Order matters here. context, prefs and isPremium are set before any preference is bound,
         // because bindPreference and updateBackupSummary read them.
-        v2(2132017157, str);
-        context = B();
+        setPreferencesFromResource(2132017157, str);
+        context = getContext();
         isDarkTheme = AppHelper.isDarkMode(context);
         isPremium = AppHelper.isAdmin(context);
         appKey = AppHelper.getAndroidId(context);
         prefs = AppHelper.getPreferences(context);
-        defaultPrefs = androidx.preference.k_2.b(context);
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Read once. onReminderChanged works from this value.
         notificationTime = prefs.getString("notification_time", "");
 
         kuvvetOptions = new String[]{
-                e0().getString(2131821019),
-                e0().getString(2131820937),
-                e0().getString(2131820776),
-                e0().getString(2131821008)
+                getResources().getString(2131821019),
+                getResources().getString(2131820937),
+                getResources().getString(2131820776),
+                getResources().getString(2131821008)
         };
 
         sinifOptions = new String[]{
-                e0().getString(2131821245),
-                e0().getString(2131821410),
-                e0().getString(2131821417),
-                e0().getString(2131821445),
-                e0().getString(2131821000),
-                e0().getString(2131821154),
-                e0().getString(2131821055),
-                e0().getString(2131820999),
-                e0().getString(2131821007),
-                e0().getString(2131821467),
-                e0().getString(2131820648),
-                e0().getString(2131820980),
-                e0().getString(2131821018),
-                e0().getString(2131821502),
-                e0().getString(2131820651),
-                e0().getString(2131821353),
-                e0().getString(2131821155),
-                e0().getString(2131820928),
-                e0().getString(2131821156),
-                e0().getString(2131821321),
-                e0().getString(2131821203),
-                e0().getString(2131820786),
-                e0().getString(2131821378),
-                e0().getString(2131821415),
-                e0().getString(2131820923),
-                e0().getString(2131821242),
-                e0().getString(2131821116),
-                e0().getString(2131820939),
-                e0().getString(2131821157),
-                e0().getString(2131821486),
-                e0().getString(2131821496),
-                e0().getString(2131821411)
+                getResources().getString(2131821245),
+                getResources().getString(2131821410),
+                getResources().getString(2131821417),
+                getResources().getString(2131821445),
+                getResources().getString(2131821000),
+                getResources().getString(2131821154),
+                getResources().getString(2131821055),
+                getResources().getString(2131820999),
+                getResources().getString(2131821007),
+                getResources().getString(2131821467),
+                getResources().getString(2131820648),
+                getResources().getString(2131820980),
+                getResources().getString(2131821018),
+                getResources().getString(2131821502),
+                getResources().getString(2131820651),
+                getResources().getString(2131821353),
+                getResources().getString(2131821155),
+                getResources().getString(2131820928),
+                getResources().getString(2131821156),
+                getResources().getString(2131821321),
+                getResources().getString(2131821203),
+                getResources().getString(2131820786),
+                getResources().getString(2131821378),
+                getResources().getString(2131821415),
+                getResources().getString(2131820923),
+                getResources().getString(2131821242),
+                getResources().getString(2131821116),
+                getResources().getString(2131820939),
+                getResources().getString(2131821157),
+                getResources().getString(2131821486),
+                getResources().getString(2131821496),
+                getResources().getString(2131821411)
         };
 
         rutbeOptions = new String[]{
-                e0().getString(2131821419),
-                e0().getString(2131820642),
-                e0().getString(2131821506),
-                e0().getString(2131820643),
-                e0().getString(2131821487),
-                e0().getString(2131820721),
-                e0().getString(2131821205),
-                e0().getString(2131820828)
+                getResources().getString(2131821419),
+                getResources().getString(2131820642),
+                getResources().getString(2131821506),
+                getResources().getString(2131820643),
+                getResources().getString(2131821487),
+                getResources().getString(2131820721),
+                getResources().getString(2131821205),
+                getResources().getString(2131820828)
         };
 
         initCategory("catagory_tema");
@@ -1170,9 +1176,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
         });
 
         // Kept in a field because updateBackupSummary rewrites its summary after each backup.
-        backupPref = (CustPreference) d("backup");
+        backupPref = (CustPreference) findPreference("backup");
         updateBackupSummary();
-        backupPref.u0(preference -> onBackupClicked(preference));
+        backupPref.setOnPreferenceClickListener(preference -> onBackupClicked(preference));
 
         bindPreference("terhissuresi", new PreferenceChosenListener() {
             @Override
@@ -1209,18 +1215,18 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
         });
 
-        CustPreference premiumExpiryPreference = (CustPreference) d("lisans_finish");
+        CustPreference premiumExpiryPreference = (CustPreference) findPreference("lisans_finish");
         // The expiry row is visible only to premium users who have a non-empty stored expiry.
         if (isPremium) {
             String premiumExpiry = AppHelper.getPreferences(context).getString("lisans_finish_time", "");
             if (premiumExpiry != null && !premiumExpiry.isEmpty()) {
-                premiumExpiryPreference.A0(true);
-                premiumExpiryPreference.setContent((String) premiumExpiryPreference.F(), premiumExpiry, 0);
+                premiumExpiryPreference.setVisible(true);
+                premiumExpiryPreference.setContent((String) premiumExpiryPreference.getTitle(), premiumExpiry, 0);
             } else {
-                premiumExpiryPreference.A0(false);
+                premiumExpiryPreference.setVisible(false);
             }
         } else {
-            premiumExpiryPreference.A0(false);
+            premiumExpiryPreference.setVisible(false);
         }
 
         bindPreference("table_all_delete", new PreferenceChosenListener() {
@@ -1230,17 +1236,17 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
         });
 
-        CustSwitchPreference confettiPreference = (CustSwitchPreference) d("confetti");
+        CustSwitchPreference confettiPreference = (CustSwitchPreference) findPreference("confetti");
         // When nothing is stored, confetti defaults to on and confettises to off.
-        confettiPreference.setData((String) confettiPreference.F(), (String) confettiPreference.D(), prefs.getBoolean("confetti", true));
+        confettiPreference.setData((String) confettiPreference.getTitle(), (String) confettiPreference.getSummary(), prefs.getBoolean("confetti", true));
         confettiPreference.setOnToggleListener((switchCust, z) -> onConfettiChanged(confettiPreference, switchCust, z));
 
-        CustSwitchPreference confettisPreference = (CustSwitchPreference) d("confettises");
-        confettisPreference.setData((String) confettisPreference.F(), (String) confettisPreference.D(), prefs.getBoolean("confettises", false));
+        CustSwitchPreference confettisPreference = (CustSwitchPreference) findPreference("confettises");
+        confettisPreference.setData((String) confettisPreference.getTitle(), (String) confettisPreference.getSummary(), prefs.getBoolean("confettises", false));
         confettisPreference.setOnToggleListener((switchCust, z) -> onConfettisesChanged(confettisPreference, switchCust, z));
 
-        CustPreference birthdayPreference = (CustPreference) d("mesage");
-        birthdayPreference.setContent((String) birthdayPreference.F(), (String) birthdayPreference.D(), 2131231028);
+        CustPreference birthdayPreference = (CustPreference) findPreference("mesage");
+        birthdayPreference.setContent((String) birthdayPreference.getTitle(), (String) birthdayPreference.getSummary(), 2131231028);
 
         bindPreference("uygulamapaylas", new PreferenceChosenListener() {
             @Override
@@ -1263,9 +1269,9 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
         });
 
-        CustSwitchPreference anonymousLikePreference = (CustSwitchPreference) d("isalinti_switch");
+        CustSwitchPreference anonymousLikePreference = (CustSwitchPreference) findPreference("isalinti_switch");
         // Defaults to on when nothing is stored.
-        anonymousLikePreference.setData((String) anonymousLikePreference.F(), (String) anonymousLikePreference.D(), prefs.getBoolean("isalinti_switch", true));
+        anonymousLikePreference.setData((String) anonymousLikePreference.getTitle(), (String) anonymousLikePreference.getSummary(), prefs.getBoolean("isalinti_switch", true));
         anonymousLikePreference.setOnToggleListener((switchCust, z) -> onIsalintiChanged(anonymousLikePreference, switchCust, z));
 
         bindPreference("hizmetsart", new PreferenceChosenListener() {
@@ -1282,13 +1288,13 @@ public class SettingsFragment extends androidx.preference.h_2 {
             }
         });
 
-        notificationSwitch = (CustSwitchPreference) d("safakbildirim");
-        notificationSwitch.setData((String) notificationSwitch.F(), (String) notificationSwitch.D(), AppHelper.isSafakNotificationEnabled(context));
+        notificationSwitch = (CustSwitchPreference) findPreference("safakbildirim");
+        notificationSwitch.setData((String) notificationSwitch.getTitle(), (String) notificationSwitch.getSummary(), AppHelper.isSafakNotificationEnabled(context));
         // This switch, keyed "safakbildirim", drives the daily alarm through onReminderChanged.
         notificationSwitch.setOnToggleListener((switchCust, z) -> onReminderChanged(switchCust, z));
 
-        reminderSwitch = (CustSwitchPreference) d("etiketbildirim");
-        reminderSwitch.setData((String) reminderSwitch.F(), (String) reminderSwitch.D(), AppHelper.isEtiketNotificationEnabled(context));
+        reminderSwitch = (CustSwitchPreference) findPreference("etiketbildirim");
+        reminderSwitch.setData((String) reminderSwitch.getTitle(), (String) reminderSwitch.getSummary(), AppHelper.isEtiketNotificationEnabled(context));
         // Keyed "etiketbildirim". Toggling it only changes the stored flag.
         reminderSwitch.setOnToggleListener((switchCust, z) -> onEtiketChanged(switchCust, z));
 
@@ -1299,33 +1305,33 @@ public class SettingsFragment extends androidx.preference.h_2 {
         }
 
         // Only shown to premium users on Android 13 and below
-        CustSwitchPreference safakNotificationPreference = (CustSwitchPreference) d("notsimge");
-        safakNotificationPreference.A0(AppHelper.isAdmin(context) && Build.VERSION.SDK_INT <= 33);
+        CustSwitchPreference safakNotificationPreference = (CustSwitchPreference) findPreference("notsimge");
+        safakNotificationPreference.setVisible(AppHelper.isAdmin(context) && Build.VERSION.SDK_INT <= 33);
         if (AppHelper.isAdmin(context) && Build.VERSION.SDK_INT <= 33) {
             // The listener is attached only when the row is visible.
-            safakNotificationPreference.setData((String) safakNotificationPreference.F(), "", AppHelper.isNotifisafakEnabled(context));
+            safakNotificationPreference.setData((String) safakNotificationPreference.getTitle(), "", AppHelper.isNotifisafakEnabled(context));
             safakNotificationPreference.setOnToggleListener((switchCust, z) -> onNotificationChanged(switchCust, z));
         }
 
-        final CustPreference kuvvetPreference = (CustPreference) d("kuvvetkomutan");
+        final CustPreference kuvvetPreference = (CustPreference) findPreference("kuvvetkomutan");
         // "-" is the not-set default, the same marker showNamePicker checks.
         kuvvetKomutan = prefs.getString("kuvvetkomutan", "-");
-        kuvvetPreference.setContent((String) kuvvetPreference.F(), kuvvetKomutan, 0);
-        kuvvetPreference.u0(preference -> showKuvvetPicker(kuvvetPreference, preference));
+        kuvvetPreference.setContent((String) kuvvetPreference.getTitle(), kuvvetKomutan, 0);
+        kuvvetPreference.setOnPreferenceClickListener(preference -> showKuvvetPicker(kuvvetPreference, preference));
 
-        final CustPreference sinifPreference = (CustPreference) d("sinif");
+        final CustPreference sinifPreference = (CustPreference) findPreference("sinif");
         sinif = prefs.getString("sinif", "-");
-        sinifPreference.setContent((String) sinifPreference.F(), sinif, 0);
-        sinifPreference.u0(preference -> showSinifPicker(sinifPreference, preference));
+        sinifPreference.setContent((String) sinifPreference.getTitle(), sinif, 0);
+        sinifPreference.setOnPreferenceClickListener(preference -> showSinifPicker(sinifPreference, preference));
 
-        final CustPreference rutbePreference = (CustPreference) d("rutbe");
+        final CustPreference rutbePreference = (CustPreference) findPreference("rutbe");
         rutbe = prefs.getString("rutbe", "-");
-        rutbePreference.setContent((String) rutbePreference.F(), rutbe, 0);
-        rutbePreference.u0(preference -> showRutbePicker(rutbePreference, preference));
+        rutbePreference.setContent((String) rutbePreference.getTitle(), rutbe, 0);
+        rutbePreference.setOnPreferenceClickListener(preference -> showRutbePicker(rutbePreference, preference));
 
-        final CustPreference nameDisplayPreference = (CustPreference) d("isimgosterim");
+        final CustPreference nameDisplayPreference = (CustPreference) findPreference("isimgosterim");
         String displayName = prefs.getString("adsoyad2", "");
-        nameDisplayPreference.setContent((String) nameDisplayPreference.F(), displayName, 0);
-        nameDisplayPreference.u0(preference -> showNamePicker(nameDisplayPreference, preference));
+        nameDisplayPreference.setContent((String) nameDisplayPreference.getTitle(), displayName, 0);
+        nameDisplayPreference.setOnPreferenceClickListener(preference -> showNamePicker(nameDisplayPreference, preference));
     }
 }

@@ -136,10 +136,10 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                 // For any isAnswer other than "true" or "false", the icon keeps whatever
                 // background the reused holder already had.
                 if (isAnswer != null && isAnswer.equals("true")) {
-                    background.setColorFilter(androidx.core.content.ContextCompat.c(context, R.color.answer_correct), PorterDuff.Mode.SRC_ATOP);
+                    background.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.answer_correct), PorterDuff.Mode.SRC_ATOP);
                     h.checkIcon.setBackground(background);
                 } else if (isAnswer != null && isAnswer.equals("false")) {
-                    background.setColorFilter(androidx.core.content.ContextCompat.c(context, R.color.answer_wrong), PorterDuff.Mode.SRC_ATOP);
+                    background.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.answer_wrong), PorterDuff.Mode.SRC_ATOP);
                     h.checkIcon.setBackground(background);
                 }
 
@@ -154,7 +154,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         // Passes a fraction: 75 becomes 0.75. The float cast matters, because integer division
         // would give 0 for anything under 100.
         customProgressBar.setMaximumPercentage(((float) percent / 100));
-        customProgressBar.setTypeface(ResourcesCompat.f(context, R.font.font_pg_medium));
+        customProgressBar.setTypeface(ResourcesCompat.getFont(context, R.font.font_pg_medium));
 
         customProgressBar.setProgressColor(color);
 

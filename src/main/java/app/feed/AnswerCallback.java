@@ -7,5 +7,5 @@ public interface AnswerCallback {
      * On any request or parse failure, answers is null and showAll is false. showAll is true only
      * when a list was parsed.
      */
-    void onResult(List answers, boolean showAll);
+    void onResult(List<AnswerItem> answers, boolean showAll);
 }

@@ -65,7 +65,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
                 public void onDebouncedClick(View view) {
                     // Clicks are ignored while listener is null.
                     if(listener != null)
-                        listener.onItemClick(view, BannerHolder.this.j());
+                        listener.onItemClick(view, BannerHolder.this.getAdapterPosition());
                 }
             });
         }

@@ -1,7 +1,5 @@
 package app.feed;
 
-import app.image.ImageCallback;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -23,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,10 +29,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.lannetec.app.HomeActivity;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.sfksyr.anonim.AnonimActivity;
-import com.lannetec.sfksyr.sfkhrt.t.K180.KAct;
+import com.lannetec.colorpicker.KAct;
 
 import app.ui.AppHelper;
 import app.ui.AppLog;
@@ -59,8 +63,14 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -158,19 +168,19 @@ public abstract class CardFactory {
 
     private static void fireConfetti(KonfettiView konfettiView) {
         try {
-            T3.d_2 emitterConfig = new T3.c_2(200L, TimeUnit.MILLISECONDS).c(100);
-            konfettiView.b(new S3.c_2(emitterConfig)
-                .f(360)
-                .e(Arrays.asList(U3.a_2.b_2.a, U3.a_2.a_3.a))
-                .b(Arrays.asList(
+            EmitterConfig emitterConfig = new Emitter(200L, TimeUnit.MILLISECONDS).max(100);
+            konfettiView.start(new PartyFactory(emitterConfig)
+                .spread(360)
+                .shapes(Arrays.asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE))
+                .colors(Arrays.asList(
                     Integer.valueOf(16572810),
                     Integer.valueOf(16740973),
                     Integer.valueOf(16003181),
                     Integer.valueOf(11832815)))
-                .d(0.0f, 30.0f)
-                .g(5000L)
-                .c(new S3.f_2.b_2(0.5d, 0.5d))
-                .a());
+                .setSpeedBetween(0.0f, 30.0f)
+                .timeToLive(5000L)
+                .position(new Position.Relative(0.5d, 0.5d))
+                .build());
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logDebugWithTag("GetViewww_Tag", "Error : " + e.getMessage());
@@ -247,7 +257,7 @@ public abstract class CardFactory {
         public void onClick(View v, int i) {
             try {
                 this.progressBar.setVisibility(View.VISIBLE);
-                PollService.sendAnswer(
+                PollApi.sendAnswer(
                     this.context,
                     ((AnswerItem) this.answers.get(i)).getQuestionId(),
                     ((AnswerItem) this.answers.get(i)).getId(),
@@ -323,14 +333,14 @@ public abstract class CardFactory {
                                 bundle.putString("startColor", startColor);
                                 bundle.putString("image_url", ImgUrl);
                                 Fragment fragment = new InfoFragment();
-                                fragment.R1(bundle);
-                                ((androidx.appcompat.app.c_2) context).C().l()
-                                    .q(R.anim.fragment_slide_left_enter,
+                                fragment.setArguments(bundle);
+                                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
+                                    .setCustomAnimations(R.anim.fragment_slide_left_enter,
                                        R.anim.fragment_slide_left_exit,
                                        R.anim.fragment_slide_right_enter,
                                        R.anim.fragment_slide_right_exit)
-                                    .p(R.id.container, fragment, "TextFragment")
-                                    .f("TextFragment").g();
+                                    .replace(R.id.container, fragment, "TextFragment")
+                                    .addToBackStack("TextFragment").commit();
                             } else {
                                 openTarget(context, target, "");
                             }
@@ -591,7 +601,7 @@ public abstract class CardFactory {
                             color.setVisibility(View.GONE);
                             progress_bar.setVisibility(View.VISIBLE);
 
-                            PollService.sendLike(context, id, true, (likesTotal, unlikesTotal, likesFmt, unlikesFmt, hasResults) -> {
+                            PollApi.sendLike(context, id, true, (likesTotal, unlikesTotal, likesFmt, unlikesFmt, hasResults) -> {
                                 if (hasResults) {
                                     like.setText(Html.fromHtml(likesFmt));
                                     unlike.setText(Html.fromHtml(unlikesFmt));
@@ -617,7 +627,7 @@ public abstract class CardFactory {
                             progress_bar.setVisibility(View.VISIBLE);
                             color.setVisibility(View.GONE);
 
-                            PollService.sendLike(context, id, false,
+                            PollApi.sendLike(context, id, false,
                                     (likesTotal, unlikesTotal, likesFmt, unlikesFmt, hasResults) -> {
                                 if (hasResults) {
                                     like.setText(Html.fromHtml(likesFmt));
@@ -829,7 +839,7 @@ public abstract class CardFactory {
         if (confirmed) {
             Intent intent = new Intent(context, KAct.class);
             try {
-                HomeActivity.startWithAd(context, intent);
+                ka.startWithAd(context, intent);
             } catch (Exception e) {
                 context.startActivity(intent);
             }
@@ -856,12 +866,12 @@ public abstract class CardFactory {
                     case "com.lannetec.sfksyr.anonim.AnonimActivity.1":
                         Intent intent3 = new Intent(context, AnonimActivity.class);
                         intent3.putExtra("item_position", 1);
-                        try { HomeActivity.startWithAd(context, intent3); } catch (Exception e) { context.startActivity(intent3); }
+                        try { ka.startWithAd(context, intent3); } catch (Exception e) { context.startActivity(intent3); }
                         break;
                     case "com.lannetec.sfksyr.anonim.AnonimActivity.2":
                         Intent intent4 = new Intent(context, AnonimActivity.class);
                         intent4.putExtra("item_position", 2);
-                        try { HomeActivity.startWithAd(context, intent4); } catch (Exception e) { context.startActivity(intent4); }
+                        try { ka.startWithAd(context, intent4); } catch (Exception e) { context.startActivity(intent4); }
                         break;
                     default:
                         Class<?> cls = Class.forName(target);
@@ -869,7 +879,7 @@ public abstract class CardFactory {
                         if (desc != null && !desc.isEmpty()) {
                             intent2.putExtra("desc", desc);
                         }
-                        try { HomeActivity.startWithAd(context, intent2); } catch (Exception e) { context.startActivity(intent2); }
+                        try { ka.startWithAd(context, intent2); } catch (Exception e) { context.startActivity(intent2); }
                         break;
                 }
             } catch (Exception e) {
@@ -922,51 +932,51 @@ public abstract class CardFactory {
             Intent intent = new Intent(context, AnonimActivity.class);
             intent.putExtra("item_position", 2);
             intent.putExtra("item_id", items.get(position).getId());
-            try { HomeActivity.startWithAd(context, intent); } catch (Exception e) { context.startActivity(intent); }
+            try { ka.startWithAd(context, intent); } catch (Exception e) { context.startActivity(intent); }
         }
     }
 
     private static void loadImage(Context context, String url, ImageView imageView) {
         if (url.contains(".gif")) {
-            Glide.t(context).n()
-                .k(R.drawable.sfk)
-                .b0(R.drawable.sfk)
-                .m()
-                .J0(url)
-                .G0(new K0.e_2() {
-                    public boolean handleResource(G0.c_2 resource, Object model,
-                                                  L0.h_2 target, t0.a_2 dataSource,
+            Glide.with(context).asGif()
+                .error(R.drawable.sfk)
+                .placeholder(R.drawable.sfk)
+                .centerCrop()
+                .load(url)
+                .listener(new RequestListener<GifDrawable>() {
+                    public boolean handleResource(GifDrawable resource, Object model,
+                                                  Target<GifDrawable> target, DataSource dataSource,
                                                   boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object resource, Object model, L0.h_2 target,
-                                     t0.a_2 source, boolean first) {
-                        return handleResource((G0.c_2) resource, model, target, source, first);
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target,
+                                     DataSource source, boolean first) {
+                        return handleResource(resource, model, target, source, first);
                     }
 
                     @Override
-                    public boolean a(v0.q_2 e, Object model,
-                                     L0.h_2 target, boolean first) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     Target<GifDrawable> target, boolean first) {
                         imageView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .E0(imageView);
+                .into(imageView);
         } else {
-            Picasso.g().l(url)
-                .g().b()
-                .p(android.R.color.transparent)
-                .f(android.R.color.transparent)
-                .j(imageView, new ImageCallback() {
+            Picasso.get().load(url)
+                .fit().centerCrop()
+                .placeholder(android.R.color.transparent)
+                .error(android.R.color.transparent)
+                .into(imageView, new Callback() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         imageView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                     }
                 });
         }

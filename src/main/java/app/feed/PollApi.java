@@ -9,10 +9,9 @@ import app.ui.AppHelper;
 import app.ui.AppLog;
 import app.ui.ServerUrls;
 
-import p0.e_2;
-import p0.t_2;
-
-import q0.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,7 @@ public abstract class PollApi {
      */
     public static void sendAnswer(final Context context, final int postId, final int answerId, final String adSoyad, final String eposta, final AnswerCallback callback) {
         final String HOME_DATA_URL = ServerUrls.getHomeDataUrl();
-        k_2 jsonPostRequest = new k_2(
+        StringRequest jsonPostRequest = new StringRequest(
                 1,
                 HOME_DATA_URL,
                 response -> parseAnswers(answerId, context, callback, response),
@@ -41,7 +40,7 @@ public abstract class PollApi {
                     handleAnswerError(context, callback, error);
                 }) {
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 // The default params are added last, so a default using the same key overwrites
                 // id, islem or any other field set here.
                 Map params = new HashMap();
@@ -52,14 +51,14 @@ public abstract class PollApi {
                     params.put("adsoyad", adSoyad);
                 if (eposta != null && !eposta.isEmpty())
                     params.put("eposta", eposta);
-                params.putAll(RequestManager.getInstance().getDefaultParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         
-         jsonPostRequest.N(new e_2(50000, 1,
+         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
                 1.0F));
-        RequestManager.getInstance().addToRequestQueue(jsonPostRequest, "req_answer");
+        RequestManager.getInstance().addToQueue(jsonPostRequest, "req_answer");
     }
 
     /**
@@ -137,7 +136,7 @@ public abstract class PollApi {
      * Error details are not shown; the user always gets the generic message. The broad catch keeps
      * a display failure from skipping the callback.
      */
-    private static void handleAnswerError(Context context, AnswerCallback callback, t_2 error) {
+    private static void handleAnswerError(Context context, AnswerCallback callback, VolleyError error) {
         try {
             AppHelper.showHtmlMessage(context, context.getResources().getString(R.string.generic_error));
         } catch (Exception e) {
@@ -154,7 +153,7 @@ public abstract class PollApi {
      */
     public static void sendLike(final Context context, final long postId, final boolean isLiked, final LikeCallback callback) {
         final String HOME_DATA_URL = ServerUrls.getHomeDataUrl();
-        k_2 jsonPostRequest = new k_2(
+        StringRequest jsonPostRequest = new StringRequest(
                 1,
                 HOME_DATA_URL,
                 response -> parseLikeResponse(context, callback, response),
@@ -162,19 +161,19 @@ public abstract class PollApi {
                     handleLikeError(context, callback, error);
                 }) {
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("islem", "dailylike");
                 params.put("id", String.valueOf(postId));
                 params.put("status", String.valueOf(isLiked));
-                params.putAll(RequestManager.getInstance().getDefaultParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         
-         jsonPostRequest.N(new e_2(50000, 1,
+         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
                 1.0F));
-        RequestManager.getInstance().addToRequestQueue(jsonPostRequest, "req_like");
+        RequestManager.getInstance().addToQueue(jsonPostRequest, "req_like");
     }
 
     /**
@@ -221,7 +220,7 @@ public abstract class PollApi {
         }
     }
 
-    private static void handleLikeError(Context context, LikeCallback callback, t_2 error) {
+    private static void handleLikeError(Context context, LikeCallback callback, VolleyError error) {
         try {
             AppHelper.showHtmlMessage(context, context.getResources().getString(R.string.generic_error));
         } catch (Exception e) {

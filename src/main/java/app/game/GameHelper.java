@@ -1,11 +1,5 @@
 package app.game;
 
-import S3.f_2;
-
-import T3.d_2;
-
-import W3.a_2;
-
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -28,7 +22,12 @@ import app.ui.DialogHelper;
 import app.ui.ServerUrls;
 import app.ui.StringCallback;
 
-import com.lannetec.app.HomeActivity;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.app.RequestManager;
 import com.lannetec.app.SplashAct;
@@ -43,16 +42,17 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
+import nl.dionsegijn.konfetti.xml.listeners.OnParticleSystemUpdateListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p0.e_2;
-import p0.m_2;
-import p0.t_2;
-
-import q0.k_2;
 
 public abstract class GameHelper {
 
@@ -66,7 +66,7 @@ public abstract class GameHelper {
         LayoutAnimationController layoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_left_to_right);
         recyclerView.setLayoutAnimation(layoutAnimation);
         if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().m();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
         recyclerView.scheduleLayoutAnimation();
     }
@@ -195,26 +195,26 @@ public abstract class GameHelper {
                         AppHelper.showInfoMessage(c, content);
                     }
                     if(callback!=null){
-                        callback.onResult(userName);
+                        callback.accept(userName);
                     }
                 }else{
                     if(content!=null && !content.isEmpty()){
                         AppHelper.showHtmlMessage(c, content);
                     }
                     if(callback!=null){
-                        callback.onResult("");
+                        callback.accept("");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppLog.logDebug("Hata olustu, tekrar deneyin"+ e.getMessage());
                 if(callback!=null){
-                    callback.onResult("");
+                    callback.accept("");
                 }
             }
         }else{
             if(callback!=null){
-                callback.onResult("");
+                callback.accept("");
             }
         }
         if(pDialog!=null){
@@ -236,28 +236,28 @@ public abstract class GameHelper {
         // Any exception while building or starting the effect is printed, and no confetti is
         // shown.
         try {
-            final d_2 emitter = new T3.c_2(100L, TimeUnit.MILLISECONDS).c(txtCount);
+            final EmitterConfig emitter = new Emitter(100L, TimeUnit.MILLISECONDS).max(txtCount);
 
-            konfettiView.setOnParticleSystemUpdateListener(new a_2() {
+            konfettiView.setOnParticleSystemUpdateListener(new OnParticleSystemUpdateListener() {
 
                 @Override
-                public void a(@NonNull KonfettiView konfettiView, @NonNull S3.b_2 particleSystem, int totalParticles) {
+                public void onParticleSystemEnded(@NonNull KonfettiView konfettiView, @NonNull Party particleSystem, int totalParticles) {
                     konfettiView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(@NonNull KonfettiView konfettiView, @NonNull S3.b_2 particleSystem, int activeSystems) {
+                public void onParticleSystemStarted(@NonNull KonfettiView konfettiView, @NonNull Party particleSystem, int activeSystems) {
                     konfettiView.setVisibility(View.VISIBLE);
                 }
             });
-            konfettiView.b(new S3.c_2(emitter)
-                    .f(360)
-                    .e(Arrays.asList(U3.a_2.b_2.a, U3.a_2.a_3.a))
-                    .b(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))
-                    .d(0f, 30f)
-                    .g(500L)
-                    .c(new f_2.b_2(0.5, 0.1))
-                    .a());
+            konfettiView.start(new PartyFactory(emitter)
+                    .spread(360)
+                    .shapes(Arrays.asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE))
+                    .colors(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))
+                    .setSpeedBetween(0f, 30f)
+                    .timeToLive(500L)
+                    .position(new Position.Relative(0.5, 0.1))
+                    .build());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -297,20 +297,20 @@ public abstract class GameHelper {
      * same name is overwritten. The listener always gets one call: parsed JSON, or null on error.
      */
     public static void sendRequest(Context c, String url, String tag, final Map<String, String> params, JsonResponseListener listener){
-        params.putAll(RequestManager.getInstance().getCommonParams());
+        params.putAll(RequestManager.getInstance().buildDeviceParams());
         // method 1 is a POST request
-        m_2 stringRequest = new k_2(1, url, response ->
-                handleResponse(listener, (String) response), error -> handleNoInternet(listener, error)) {
+        Request<String> stringRequest = new StringRequest(1, url, response ->
+                handleResponse(listener, response), error -> handleNoInternet(listener, error)) {
             @Override
-            protected Map s() {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
             }
         };
-        stringRequest.N(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F));
-        RequestManager.getInstance().addToRequestQueue(stringRequest, tag);
+        RequestManager.getInstance().addToQueue(stringRequest, tag);
     }
     /**
      * A body that is not JSON or has no "content" gives the listener null, the same as a network
@@ -335,7 +335,7 @@ public abstract class GameHelper {
         }
     }
 
-    private static void handleNoInternet(JsonResponseListener listener, t_2 error) {
+    private static void handleNoInternet(JsonResponseListener listener, VolleyError error) {
         AppLog.logDebug("INTERNET YOK");
         if(listener!=null){
             listener.onResponse( null);
@@ -369,7 +369,7 @@ public abstract class GameHelper {
             return 0;
         }
     }
-    public static void checkHome(Context c, BooleanCallback premiumCallback) {
+    public static void checkConsent(Context c, BooleanCallback premiumCallback) {
         final Map<String, String> params = new HashMap<>();
         params.put("islem", "homecheck");
         sendRequest(c, ServerUrls.getControlUrl(), "homecheck_req" , params, response -> handlePremiumCheck(c, premiumCallback, response));
@@ -403,8 +403,8 @@ public abstract class GameHelper {
         AppHelper.clearAdmin(c);
         if(!isPremium){
 
-            if(HomeActivity.appContext!=null){
-                HomeActivity.finishActivity();
+            if(ka.appContext!=null){
+                ka.finishActivity();
             }
             intent = new Intent(c, SplashAct.class);
         }else{

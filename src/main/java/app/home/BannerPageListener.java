@@ -22,11 +22,11 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         HomeFragment.showBannerImage(homeFragment, banners, position);
     }
 }

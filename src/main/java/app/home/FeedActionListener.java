@@ -71,7 +71,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
                     confirmed -> confirmBlock(position, confirmed));
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.palarts))) {
             String author = ((AnswerItem) homeFragment.items.get(position)).getName();
-            String text = ((AnswerItem) homeFragment.items.get(position)).getText();
+            String text = ((AnswerItem) homeFragment.items.get(position)).getContent();
             int postId = ((AnswerItem) homeFragment.items.get(position)).getId();
             // Mail body: "author : plain text", then "Post: id" on its own line, then a closing
             // string resource.
@@ -81,7 +81,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
                     + "\nPost: "
                     + postId
                     + "\n\n"
-                    + homeFragment.e0().getString(R.string.palisalmag);
+                    + homeFragment.getResources().getString(R.string.palisalmag);
             AppHelper.shareByEmail(homeFragment.context, body);
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.palgtgnr))) {
             Map<String, String> fields = new HashMap<>();
@@ -98,7 +98,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
             PostApi.submitAction(homeFragment.context, fields,
                     (success, code, total, body) -> onFollowConfirmed(position, success, code, total, body));
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.paltyrops))) {
-            String content = ((AnswerItem) homeFragment.items.get(position)).getText();
+            String content = ((AnswerItem) homeFragment.items.get(position)).getContent();
             AppHelper.copyToClipboard(homeFragment.context, Html.fromHtml(content).toString());
         }
 
@@ -162,7 +162,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
     }
 
     private void refreshItems() {
-        homeFragment.feedAdapter.setItems(homeFragment.items);
+        homeFragment.feedAdapter.updateItems(homeFragment.items);
     }
 
     /**
@@ -180,7 +180,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
      * remove.
      */
     private void confirmDelete(int position, boolean confirmed) {
-        if (confirmed && AppHelper.ensureNetwork(homeFragment.B())) {
+        if (confirmed && AppHelper.ensureNetwork(homeFragment.getActivity())) {
             PostApi.requestDeletePost(
                     homeFragment.context,
                     ((AnswerItem) homeFragment.items.get(position)).getId(),
@@ -191,7 +191,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
     }
 
     private void refreshItemsDelayed() {
-        homeFragment.feedAdapter.setItems(homeFragment.items);
+        homeFragment.feedAdapter.updateItems(homeFragment.items);
     }
 
     private void removeAfterBlock(int position, boolean confirmed, int code, int total, String msg) {
@@ -235,7 +235,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
             args.putString("ispost", "post");
             args.putString("userid", ((AnswerItem) homeFragment.items.get(position)).getUserId());
             args.putString("name", ((AnswerItem) homeFragment.items.get(position)).getName());
-            args.putInt("backgroundcolor", ((AnswerItem) homeFragment.items.get(position)).getBackgroundColor());
+            args.putInt("backgroundcolor", ((AnswerItem) homeFragment.items.get(position)).getColor());
             args.putString("icon_name", ((AnswerItem) homeFragment.items.get(position)).getIconName());
             args.putString("loc", ((AnswerItem) homeFragment.items.get(position)).getLocation());
             ((AnonimActivity) homeFragment.context).showFragment(new ProfileFragment(), args);
@@ -270,7 +270,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
                 PostApi.requestLike(
                         homeFragment.context,
                         ((AnswerItem) homeFragment.items.get(position)).getId(),
-                        AppHelper.getUserName(homeFragment.context),
+                        AppHelper.getFullName(homeFragment.context),
                         position,
                         (liked, count) -> onLikeToggled(item, position, liked, count));
             }
@@ -284,12 +284,12 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
             String title = ((AnswerItem) homeFragment.items.get(position)).getName();
             Map<String, String> fields = new HashMap<>();
             fields.put("islem", "add");
-            fields.put("name", AppHelper.getUserName(homeFragment.context));
+            fields.put("name", AppHelper.getFullName(homeFragment.context));
             fields.put("bolum", "add");
-            fields.put("loc", AppHelper.getLocation(homeFragment.context));
+            fields.put("loc", AppHelper.getBaseLocation(homeFragment.context));
             fields.put("itemid", String.valueOf(((AnswerItem) homeFragment.items.get(position)).getId()));
             fields.put("itemname", String.valueOf(((AnswerItem) homeFragment.items.get(position)).getName()));
-            ((AnonimActivity) homeFragment.context).openAddDialog(title, fields, "posts");
+            ((AnonimActivity) homeFragment.context).showInputBar(title, fields, "posts");
         }
     }
 

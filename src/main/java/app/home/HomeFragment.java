@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ui.AppHelper;
 import app.ui.AppLog;
-import app.ui.RoundedCornersTransform;
+import app.ui.RoundedCornerTransform;
 import app.ui.UiHelper;
 
 import game.GameUtils;
@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment {
     TextView emptyText;
     boolean hasMoreItems;
     /**
-     * Makes the first feed load run once per fragment instance; later passes through d1 only
-     * restart the slideshow.
+     * Makes the first feed load run once per fragment instance; later passes through onResume
+     * only restart the slideshow.
      */
     boolean isInitialized = false;
     boolean isRtl;
@@ -145,10 +145,10 @@ public class HomeFragment extends Fragment {
             if (banner != null && banner.getImageUrl() != null && !banner.getImageUrl().isEmpty()) {
                 if (bannerImage != null) {
                     Picasso.get().load(((BannerItem) banners.get(index)).getImageUrl())
-                            .transform(new RoundedCornersTransform(300))
-                            .g().a().config(Bitmap.Config.ARGB_8888)
-                            .p(isDarkMode ? R.drawable.ic_default_avatar_light : R.drawable.ic_default_avatar)
-                            .f(isDarkMode ? R.drawable.ic_default_avatar_light : R.drawable.ic_default_avatar)
+                            .transform(new RoundedCornerTransform(300, 0))
+                            .fit().centerInside().config(Bitmap.Config.ARGB_8888)
+                            .placeholder(isDarkMode ? R.drawable.ic_default_avatar_light : R.drawable.ic_default_avatar)
+                            .error(isDarkMode ? R.drawable.ic_default_avatar_light : R.drawable.ic_default_avatar)
                             .into(bannerImage);
                 }
             } else {
@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dots, dots);
                 lp.bottomMargin = dots;
                 View dot = new View(context);
-                dot.setBackground(e0().getDrawable(R.drawable.shape_dot_passive));
+                dot.setBackground(getResources().getDrawable(R.drawable.shape_dot_passive));
                 dot.getBackground().setColorFilter(
                         ContextCompat.getColor(context, isDarkMode ? R.color.redkedi1 : R.color.blackkedi3),
                         PorterDuff.Mode.SRC_ATOP);
@@ -226,8 +226,8 @@ public class HomeFragment extends Fragment {
             isLoadingMore = false;
         }
         appendItems(posts);
-        feedAdapter.setLoaded();
-        feedAdapter.setItems(items);
+        feedAdapter.resetLoading();
+        feedAdapter.updateItems(items);
     }
 
     /**
@@ -238,8 +238,8 @@ public class HomeFragment extends Fragment {
         AppLog.logDebugWithTag("devlog", "Load More");
         boolean canLoadMore = hasMoreItems
                 && !isLoadingMore
-                && layoutManager.a2() != feedAdapter.getItemCount() - 1;
-        if (!canLoadMore || !AppHelper.ensureNetwork(B())) return;
+                && layoutManager.findLastVisibleItemPosition() != feedAdapter.getItemCount() - 1;
+        if (!canLoadMore || !AppHelper.ensureNetwork(getActivity())) return;
         List items = this.items;
         // This is read before the null row is appended, so the id comes from a real post.
         long lastId = ((AnswerItem) items.get(items.size() - 1)).getId();
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
     private void openPost(String idStr, String pageStr) {
         try {
             if (pageStr != null && !pageStr.isEmpty()) {
-                ((AnonimActivity) context).openBannerTarget(Integer.parseInt(pageStr), Integer.parseInt(idStr));
+                ((AnonimActivity) context).selectPage(Integer.parseInt(pageStr), Integer.parseInt(idStr));
             }
         } catch (Exception error) {
             error.printStackTrace();
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment {
                     context, items, recyclerView,
                     type.equals("load") ? "home" : "follow",
                     new FeedActionListener(this));
-            feedAdapter.setOnLoadMoreListener(() -> loadMore(type));
+            feedAdapter.setLoadMoreListener(() -> loadMore(type));
             recyclerView.setAdapter(feedAdapter);
             if (items.isEmpty()) {
                 emptyText.setVisibility(View.VISIBLE);
@@ -302,11 +302,11 @@ public class HomeFragment extends Fragment {
                 loadBannerImage(banners, 0);
                 bannerPager.setAdapter(bannerAdapter);
                 bannerPager.setCurrentItem(0);
-                bannerPager.c(new BannerPageListener(this, banners));
+                bannerPager.addOnPageChangeListener(new BannerPageListener(this, banners));
                 // Swap the pager's private scroller for a slower one.
                 try {
                     // Any failure here is only printed, and the pager keeps its own scroller.
-                    Field scrollerField = ViewPager.class.getDeclaredField("w");
+                    Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
                     scrollerField.setAccessible(true);
                     SlowScroller scroller = new SlowScroller(bannerPager.getContext());
                     scrollerField.set(bannerPager, scroller);
@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment {
         }
         // Both branches end here, so the shimmer and the refresh spinner always go away once a
         // response arrives.
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
         swipeRefresh.setRefreshing(false);
@@ -380,14 +380,14 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void H0(Bundle savedState) {
-        super.H0(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
         View view = inflater.inflate(R.layout.discovery_fragment, parent, false);
-        context = B();
+        context = getActivity();
         statusBarHeight = UiHelper.statusBarHeight(context);
         // Falls back to tab 0 when nothing has been saved.
         int currentTab = AppHelper.getPreferences(context).getInt("home_tab_position", 0);
@@ -403,7 +403,7 @@ public class HomeFragment extends Fragment {
         headerLayout = view.findViewById(R.id.fragment_header_layout);
         bannerImage = view.findViewById(R.id.banner_image);
         tabLayout = view.findViewById(R.id.tab_layout);
-        layoutManager = new LinearLayoutManager(B());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
@@ -418,27 +418,27 @@ public class HomeFragment extends Fragment {
         shimmerLayout.setPadding(0, UiHelper.statusBarHeight(context), 0, 0);
         // The header is padded by twice the status bar height.
         headerLayout.setPadding(0, statusBarHeight * 2, 0, 0);
-        tabLayout.d(tabLayout.newTab().setCustomView(
-                GameUtils.inflateRankView(context, context.getResources().getString(R.string.hactng), "home", "#E94655")));
-        tabLayout.d(tabLayout.newTab().setCustomView(
-                GameUtils.inflateRankView(context, context.getResources().getString(R.string.takfollow), "home", "#E94655")));
-        tabLayout.C(tabLayout.getTabAt(currentTab));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(
+                GameUtils.inflateRank(context, context.getResources().getString(R.string.hactng), "home", "#E94655")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(
+                GameUtils.inflateRank(context, context.getResources().getString(R.string.takfollow), "home", "#E94655")));
+        tabLayout.selectTab(tabLayout.getTabAt(currentTab));
         tabLayout.setTabRippleColor(null);
         GameUtils.highlightSelectedTab(tabLayout, tabLayout.getTabAt(currentTab));
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 GameUtils.highlightSelectedTab(tabLayout, tab);
-                tabLayout.setScrollPosition(tab.f(), 0, true);
-                int position = tab.f();
+                tabLayout.setScrollPosition(tab.getPosition(), 0, true);
+                int position = tab.getPosition();
                 // Only tabs 0 and 1 switch feeds; any other index returns without reloading. The
                 // list is emptied first so the previous tab's posts do not show during the
                 // request.
@@ -448,12 +448,12 @@ public class HomeFragment extends Fragment {
                     }
                     feedType = "follow_posts_lists";
                     if (feedAdapter != null) {
-                        feedAdapter.setItems(new ArrayList<>());
+                        feedAdapter.updateItems(new ArrayList<>());
                     }
                 } else {
                     feedType = "load";
                     if (feedAdapter != null) {
-                        feedAdapter.setItems(new ArrayList<>());
+                        feedAdapter.updateItems(new ArrayList<>());
                     }
                 }
                 // When offline this does nothing, and the emptied list stays on screen.
@@ -465,29 +465,29 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         if (shimmerLayout != null) {
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
         stopSlideshow();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         if (!isInitialized) {
             loadInitialFeed(context);
             isInitialized = true;
         } else {
             AppLog.logDebug(String.valueOf(isInitialized));
         }
-        // Restarts the slideshow for banners already loaded, since Y0 stops it.
+        // Restarts the slideshow for banners already loaded, since onPause stops it.
         try {
             if (bannerAdapter != null && bannerAdapter.getCount() > 0) {
                 startSlideshow(bannerAdapter.getCount());
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment {
      */
     public void loadInitialFeed(Context ctx) {
         if (AppHelper.ensureNetwork(ctx)) {
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             loadFeed(feedType);
         }

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.image.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Adapter for answer items, with a null entry acting as the loading row. It also triggers paging
@@ -95,8 +95,8 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
-					firstVisiblePosition = linearLayoutManager.Y();
-					lastVisiblePosition = linearLayoutManager.d2();
+					firstVisiblePosition = linearLayoutManager.getItemCount();
+					lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					// loading is set even when no listener is attached, so paging stays off until
 					// resetLoading is called.
 					if (!loading && firstVisiblePosition <= (lastVisiblePosition + visibleThreshold)) {
@@ -175,16 +175,16 @@ public class PostAdapter extends RecyclerView.Adapter {
 				// and max lines from earlier rows.
 				final PostViewHolder postViewHolder = (PostViewHolder) holder;
 				final AnswerItem item = (AnswerItem) items.get(position);
-				String title = item.getTitle();
-				final String name = item.getName();
-				String imageUrl = item.getAvatarUrl();
-				final String date = item.getDate();
-				final String content = item.getSummary();
-				final String description = item.getDescription();
+				String title = item.getName();
+				final String name = item.getIconName();
+				String imageUrl = item.getProfileUrl();
+				final String date = item.getCreatedAt();
+				final String content = item.getQuote();
+				final String description = item.getContent();
 				String pulImageUrl = item.getImageUrl();
 				int baseColor = item.getColor();
-				boolean bookmarked = item.isBookmarked();
-				int countReply = item.getReplyCount();
+				boolean bookmarked = item.isLiked();
+				int countReply = item.getLikeCount();
 
 				// Renkleri güncelle
 				Drawable colorDrawable = context.getResources().getDrawable(R.drawable.circle_background);
@@ -240,7 +240,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				}
 				// Beğeni durumu
 				ImageView shareButton = postViewHolder.shareButton;
-				// The share button shows the bookmark state: filled and accented when bookmarked,
+				// The share button shows the like state: filled and accented when liked,
 				// grey otherwise, with the matching label.
 				if (bookmarked) {
 					shareButton.setImageResource(R.drawable.ic_like_on);
@@ -290,12 +290,12 @@ public class PostAdapter extends RecyclerView.Adapter {
 					// load hides the banner instead of leaving the placeholder.
 					Picasso.get()
 							.load(pulImageUrl)
-							.r(new RoundedCornerTransform(largeSpacing, 0))
-							.g()
-							.a()
+							.transform(new RoundedCornerTransform(largeSpacing, 0))
+							.fit()
+							.centerInside()
 							.config(Bitmap.Config.RGB_565)
-							.p(R.drawable.holder_post)
-							.into(postViewHolder.imageView, new ImageCallback() {
+							.placeholder(R.drawable.holder_post)
+							.into(postViewHolder.imageView, new Callback() {
 								@Override
 								public void onSuccess() {
 								}
@@ -364,7 +364,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onMoreClick(view, j());
+						clickListener.onMoreClick(view, getAdapterPosition());
 					}
 				}
 			});
@@ -373,7 +373,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onLikeClick(view, j());
+						clickListener.onLikeClick(view, getAdapterPosition());
 					}
 				}
 			});
@@ -382,7 +382,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onShareClick(view, j());
+						clickListener.onShareClick(view, getAdapterPosition());
 					}
 				}
 			});
@@ -392,7 +392,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onBodyClick(view, j());
+						clickListener.onBodyClick(view, getAdapterPosition());
 					}
 				}
 			});
@@ -401,7 +401,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onBodyClick(view, j());
+						clickListener.onBodyClick(view, getAdapterPosition());
 					}
 				}
 			});
@@ -410,7 +410,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onDebouncedClick(View view) {
 					if (clickListener != null) {
-						clickListener.onReplyClick(view, j());
+						clickListener.onReplyClick(view, getAdapterPosition());
 					}
 				}
 			});

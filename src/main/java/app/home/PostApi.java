@@ -13,7 +13,7 @@ import app.ui.AppHelper;
 import app.ui.AppLog;
 import app.ui.BooleanCallback;
 import app.ui.DialogHelper;
-import ui.ResultCallback;
+import app.ui.ResultCallback;
 import app.ui.ServerUrls;
 
 import com.lannetec.app.R;
@@ -35,7 +35,7 @@ import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
 
-import banner.BannerItem;
+import app.banner.BannerItem;
 
 /**
  * Network requests and parsing for post listing, likes, notifications and follow actions.
@@ -85,7 +85,7 @@ public abstract class PostApi {
                         String mAvatarUrl = object.getString("color");
                         PostData postData = new PostData();
                         postData.setImageUrl(mImageUrl);
-                        postData.setAvatarUrl(mAvatarUrl);
+                        postData.setBackgroundColor(mAvatarUrl);
                         premiumList.add(postData);
                     }
 
@@ -97,8 +97,8 @@ public abstract class PostApi {
                         String mAvatarUrl = object.getString("color");
                         PostData postData = new PostData();
                         // The name gets an "@" prefix, e.g. "abc" becomes "@abc".
-                        postData.setAuthor("@" + mImageUrl);
-                        postData.setAvatarUrl(mAvatarUrl);
+                        postData.setTitle("@" + mImageUrl);
+                        postData.setBackgroundColor(mAvatarUrl);
                         youList.add(postData);
                     }
 
@@ -187,7 +187,7 @@ public abstract class PostApi {
                     // parseColor takes "#RRGGBB" or "#AARRGGBB", e.g. "#FF0000" becomes
                     // 0xFFFF0000.
                     data.setColor(Color.parseColor(color));
-                    data.setUser(isUser);
+                    data.setOwn(isUser);
                     data.setImageUrl(image_url);
                     data.setLocation(loc);
                     data.setProfileUrl(prfUrl2);
@@ -224,7 +224,7 @@ public abstract class PostApi {
         }
     }
 
-    private static void handleLikeResponse(Context context, final LikeCallback callback, String response) {
+    private static void handleLikeResponse(Context context, final app.home.ResultCallback callback, String response) {
         try {
             int status;
             String messageString, isLiked;
@@ -256,7 +256,7 @@ public abstract class PostApi {
         }
     }
 
-    private static void onLikeError(Context context, final LikeCallback callback, VolleyError error) {
+    private static void onLikeError(Context context, final app.home.ResultCallback callback, VolleyError error) {
         AppHelper.showHtmlMessage(context, context.getResources().getString(R.string.errorMessageGeneral));
         if (callback != null) callback.onResult("null", 0);
     }
@@ -392,7 +392,7 @@ public abstract class PostApi {
                     data.setLiked(like);
                     data.setLikeCount(likeCount);
                     data.setColor(Color.parseColor(color));
-                    data.setUser(isUser);
+                    data.setOwn(isUser);
                     data.setLocation(loc);
                     data.setImageUrl(image_url);
                     data.setProfileUrl(prfUrl2);
@@ -556,7 +556,7 @@ public abstract class PostApi {
                 Map<String, String> allParameters = new HashMap<>();
                 allParameters.putAll(params);
                 // Common params are added last, so they replace any caller key with the same name.
-                allParameters.putAll(RequestManager.getInstance().getCommonParams());
+                allParameters.putAll(RequestManager.getInstance().buildDeviceParams());
                 return allParameters;
             }
         };
@@ -565,7 +565,7 @@ public abstract class PostApi {
         // retry resends the same POST, so the server may receive it twice. The other requests in
         // this class use the same policy.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_all");
+        RequestManager.getInstance().addToQueue(request, "req_all");
     }
 
     public static void submitAction(final Context context, final Map<String, String> params, final ResultCallback callback) {
@@ -574,12 +574,12 @@ public abstract class PostApi {
             protected Map<String, String> getParams() {
                 Map<String, String> allParameters = new HashMap<>();
                 allParameters.putAll(params);
-                allParameters.putAll(RequestManager.getInstance().getCommonParams());
+                allParameters.putAll(RequestManager.getInstance().buildDeviceParams());
                 return allParameters;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_all");
+        RequestManager.getInstance().addToQueue(request, "req_all");
     }
 
     public static void requestUnfollow(final Context context, final Map<String, String> params, final BooleanCallback callback) {
@@ -588,12 +588,12 @@ public abstract class PostApi {
             protected Map<String, String> getParams() {
                 Map<String, String> allParameters = new HashMap<>();
                 allParameters.putAll(params);
-                allParameters.putAll(RequestManager.getInstance().getCommonParams());
+                allParameters.putAll(RequestManager.getInstance().buildDeviceParams());
                 return allParameters;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_follow_remove");
+        RequestManager.getInstance().addToQueue(request, "req_follow_remove");
     }
 
     public static void requestDeletePost(final Context context, final int id, final int position, final String islem, final ResultCallback callback) {
@@ -610,12 +610,12 @@ public abstract class PostApi {
                 Map<String, String> params = new HashMap<>();
                 params.put("islem", islem);
                 params.put("id", String.valueOf(id));
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_sozdelete");
+        RequestManager.getInstance().addToQueue(request, "req_sozdelete");
     }
 
     /**
@@ -668,15 +668,15 @@ public abstract class PostApi {
                 }
 
                 // Common params go in last and override same-named keys set above.
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_sozload");
+        RequestManager.getInstance().addToQueue(request, "req_sozload");
     }
 
-    public static void requestLike(final Context context, final int id, final String name, final int position, final LikeCallback callback) {
+    public static void requestLike(final Context context, final int id, final String name, final int position, final app.home.ResultCallback callback) {
         Request<String> request = new StringRequest(Request.Method.POST, ServerUrls.getControlUrl(), response -> handleLikeResponse(context, callback, response), error -> onLikeError(context, callback, error)) {
             @Override
             protected Map<String, String> getParams() {
@@ -685,12 +685,12 @@ public abstract class PostApi {
                 params.put("id", String.valueOf(id));
                 params.put("name", name);
                 params.put("loc", AppHelper.getBaseLocation(context));
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_like");
+        RequestManager.getInstance().addToQueue(request, "req_like");
     }
 
     public static void requestSearch(final Context context, final String islem, final int next, final String search, final ListCallback callback) {
@@ -702,12 +702,12 @@ public abstract class PostApi {
                 params.put("islem", islem);
                 params.put("search", search);
                 params.put("next", String.valueOf(next));
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_load");
+        RequestManager.getInstance().addToQueue(request, "req_load");
     }
 
     public static void requestSozDetail(final Context context, final String islem, final int next, final long id, final PageCallback callback) {
@@ -722,12 +722,12 @@ public abstract class PostApi {
                 params.put("islem", islem);
                 params.put("id", String.valueOf(id));
                 params.put("next", String.valueOf(next));
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_sozload");
+        RequestManager.getInstance().addToQueue(request, "req_sozload");
     }
 
     public static void addFollowing(Context context, String userId) {

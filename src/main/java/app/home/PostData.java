@@ -10,6 +10,10 @@ public class PostData {
         private String avatarUrl;
         private String author;
         private int likeCount;
+        private String title;
+        private String backgroundColor;
+        private String textColor;
+        private int iconRes;
 
         public String getAvatarUrl() {
                 return avatarUrl;
@@ -39,4 +43,17 @@ public class PostData {
         public void setLikeCount(int likeCount) { this.likeCount = likeCount; }
         public void setAuthor(String author) { this.author = author; }
         public void setContent(String content) { this.content = content; }
+
+        /**
+         * Chip fields read by BadgeGridAdapter. Colours are strings that Color.parseColor accepts,
+         * and an iconRes of 0 shows no icon.
+         */
+        public String getTitle() { return title; }
+        public String getBackgroundColor() { return backgroundColor; }
+        public String getTextColor() { return textColor; }
+        public int getIconRes() { return iconRes; }
+        public void setTitle(String title) { this.title = title; }
+        public void setBackgroundColor(String backgroundColor) { this.backgroundColor = backgroundColor; }
+        public void setTextColor(String textColor) { this.textColor = textColor; }
+        public void setIconRes(int iconRes) { this.iconRes = iconRes; }
     }

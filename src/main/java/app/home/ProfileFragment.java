@@ -205,13 +205,13 @@ public class ProfileFragment extends Fragment {
             followButton.setVisibility(View.GONE);
 
             tabLayout.addTab(tabLayout.newTab().setCustomView(
-                    GameUtils.inflateRankView(context,
+                    GameUtils.inflateRank(context,
                             context.getResources().getString(R.string.tab_all_answer),
                             "profile",
                             isDarkTheme ? "#FFFFFF" : "#000000")));
 
             tabLayout.addTab(tabLayout.newTab().setCustomView(
-                    GameUtils.inflateRankView(context,
+                    GameUtils.inflateRank(context,
                             context.getResources().getString(R.string.tab_like_questions),
                             "profile",
                             isDarkTheme ? "#FFFFFF" : "#000000")));
@@ -221,7 +221,7 @@ public class ProfileFragment extends Fragment {
             boolean showAlinti = AppHelper.getPreferences(context).getBoolean("isalinti_switch", true);
             if (showAlinti) {
                 tabLayout.addTab(tabLayout.newTab().setCustomView(
-                        GameUtils.inflateRankView(context,
+                        GameUtils.inflateRank(context,
                                 context.getResources().getString(R.string.tab_ask_questions),
                                 "profile",
                                 isDarkTheme ? "#FFFFFF" : "#000000")));
@@ -409,7 +409,7 @@ public class ProfileFragment extends Fragment {
                 gridRecyclerView.setHasFixedSize(true);
                 BadgeGridAdapter gridAdapter = new BadgeGridAdapter(getActivity(), gridItems, null);
                 gridRecyclerView.setAdapter(gridAdapter);
-                if (gridItems.isEmpty()) gridEmptyText.setVisibility(View.GONE);
+                gridEmptyText.setVisibility(gridItems.isEmpty() ? View.VISIBLE : View.GONE);
 
 
                 // badge row in header
@@ -425,10 +425,10 @@ public class ProfileFragment extends Fragment {
                     android.graphics.drawable.Drawable bgOval = context.getResources().getDrawable(R.drawable.circle);
                     // Each badge colour must be a string Color.parseColor accepts, such as
                     // "#RRGGBB".
-                    bgOval.setColorFilter(Color.parseColor(((PostData)badgeItems.get(bi)).getColor()), PorterDuff.Mode.SRC_ATOP);
+                    bgOval.setColorFilter(Color.parseColor(((PostData)badgeItems.get(bi)).getBackgroundColor()), PorterDuff.Mode.SRC_ATOP);
                     iv.setBackgroundDrawable(bgOval);
                     iv.setPadding(bgPadding, bgPadding, bgPadding, bgPadding);
-                    AppHelper.loadImage(((PostData)badgeItems.get(bi)).getIconUrl(), iv);
+                    AppHelper.loadImage(((PostData)badgeItems.get(bi)).getImageUrl(), iv);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(size, size);
                     flp.leftMargin   = overlapX * bi;
                     flp.rightMargin  = (bi * (size / 3)) / 2;
@@ -531,7 +531,7 @@ public class ProfileFragment extends Fragment {
         // remove(null) drops the first null placeholder, and the loading flag is cleared only when
         // one was found.
         if (items.remove(null)) {
-            adapter.removeLoading();
+            adapter.notifyDataSetChanged();
             isLoadingMore = false;
         }
         items.addAll(newItems);

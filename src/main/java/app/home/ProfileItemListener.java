@@ -14,7 +14,7 @@ import app.ui.DialogHelper;
 import app.ui.SocialDialogs;
 import app.ui.UiHelper;
 
-import menu.MenuEntry;
+import app.menu.MenuEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +48,12 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
                 b.putString("ispost", "post");
                 b.putString("userid", ((AnswerItem) outer.items.get(p)).getUserId());
                 b.putString("name", ((AnswerItem) outer.items.get(p)).getName());
-                b.putInt("backgroundcolor", ((AnswerItem) outer.items.get(p)).getBackgroundColor());
+                b.putInt("backgroundcolor", ((AnswerItem) outer.items.get(p)).getColor());
                 b.putString("icon_name", ((AnswerItem) outer.items.get(p)).getIconName());
                 b.putString("loc", ((AnswerItem) outer.items.get(p)).getLocation());
                 // Requires the host to be AnonimActivity; a null pointer here is only logged.
                 try {
-                    ((AnonimActivity) outer.context).openFragment(new ProfileFragment(), b);
+                    ((AnonimActivity) outer.context).showFragment(new ProfileFragment(), b);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
         params.put("loc", AppHelper.getBaseLocation(outer.context));
         params.put("itemid", String.valueOf(((AnswerItem) outer.items.get(p)).getId()));
         params.put("itemname", String.valueOf(((AnswerItem) outer.items.get(p)).getName()));
-        ((AnonimActivity) outer.context).openSheet(title_post, params, "posts");
+        ((AnonimActivity) outer.context).showInputBar(title_post, params, "posts");
     }
 
     @Override
@@ -125,7 +125,7 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
             // Own posts offer delete and copy. Other posts offer follow or unfollow, block, share
             // and copy. onMenuItemSelected matches labels by text, so these must stay the same
             // resource strings.
-            boolean isMine = ((AnswerItem) outer.items.get(p)).isOwnPost();
+            boolean isMine = ((AnswerItem) outer.items.get(p)).isOwn();
             List<MenuEntry> rows = new ArrayList<>();
             if (isMine) {
                 rows.add(new MenuEntry(outer.context.getResources().getString(R.string.del_post),
@@ -184,7 +184,7 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
             b.putString("icon_name", hex);
             b.putString("loc", loc);
             try {
-                ((AnonimActivity) outer.context).openFragment(new ProfileFragment(), b);
+                ((AnonimActivity) outer.context).showFragment(new ProfileFragment(), b);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

@@ -19,11 +19,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.NetworkRequest;
-import app.network.RequestError;
-import app.network.RetryPolicy;
-
-import app.request.JsonPostRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Two-step flow: fetch a text, show it in a sheet, and send the service request only if the user
@@ -90,7 +89,7 @@ public abstract class RequestHelper {
     public static void sendRequest(Context context, final BooleanCallback callback) {
 
 
-        NetworkRequest postRequest = new JsonPostRequest(
+        Request<String> postRequest = new StringRequest(
                 1,
                 app.ui.ServerUrls.getControlUrl(),
                 response -> handleResponse(callback, context, response),
@@ -101,17 +100,17 @@ public abstract class RequestHelper {
             protected Map getParams() {
                 Map params = new HashMap();
                 params.put("islem", "hizmet");
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
 
 
-        postRequest.setRetryPolicy(new RetryPolicy(
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000, 1,
                 1.0F));
         // Request'i yığına ekliyo
-        RequestManager.getInstance().addToRequestQueue(postRequest, "req_like");
+        RequestManager.getInstance().addToQueue(postRequest, "req_like");
     }
 
     /**
@@ -147,7 +146,7 @@ public abstract class RequestHelper {
         }
     }
 
-    private static void handleError(Context context, BooleanCallback callback, RequestError error) {
+    private static void handleError(Context context, BooleanCallback callback, VolleyError error) {
         // Sonuc basarisiz, kullanıcı tekrar denemeli
         app.ui.AppHelper.showHtmlMessage(context, context.getResources().getString(R.string.error_unknown));
         if (callback != null) callback.onResult(false);

@@ -152,7 +152,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
                 public void onDebouncedClick(View v) {
                     NoteAdapter.OnNoteClickListener onNoteClickListener = getNoteAdapter().listener;
                     if (onNoteClickListener != null) {
-                        onNoteClickListener.onItemClick(v, j());
+                        onNoteClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

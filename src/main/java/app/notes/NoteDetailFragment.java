@@ -45,8 +45,8 @@ public class NoteDetailFragment extends Fragment {
     Button editButton, deleteButton, shareButton;
 
     @Override
-    public void H0(Bundle b) {
-        super.H0(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
 
     }
 
@@ -54,7 +54,7 @@ public class NoteDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle b) {
         // Inflate the layout for this fragment
         View v = li.inflate(R.layout.notes_detail, vg, false);
-        context = B();
+        context = getActivity();
         prefs = AppHelper.getPreferences(context);
         // This saved dark-mode value is read once here and used later to tint the back button.
         isDarkTheme = AppHelper.isDarkMode(context);
@@ -100,10 +100,10 @@ public class NoteDetailFragment extends Fragment {
                 editBundle.putLong("row_id", rowId);
 
                 Fragment fragment = new NoteEditFragment();
-                fragment.R1(editBundle);
+                fragment.setArguments(editBundle);
 
-                ((AppCompatActivity) context).C().l().p(R.id.main_host_fragment, fragment, "AddEditNotes")
-                        .f("AddEditNotes").g();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_host_fragment, fragment, "AddEditNotes")
+                        .addToBackStack("AddEditNotes").commit();
             }
         });
 
@@ -132,7 +132,7 @@ public class NoteDetailFragment extends Fragment {
             }
         });
 
-        Bundle args = G();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments, or without the key, rowId stays 0 and that id is what gets
             // loaded, edited or deleted.
@@ -143,9 +143,9 @@ public class NoteDetailFragment extends Fragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        UiHelper.hideKeyboard(B());
+    public void onResume() {
+        super.onResume();
+        UiHelper.hideKeyboard(getActivity());
         // The note is read off the main thread, and showNote then fills the views on the main
         // thread.
         new LoadNoteTask().execute(rowId);
@@ -163,8 +163,8 @@ public class NoteDetailFragment extends Fragment {
         NoteDetailFragment self = this;
         DialogHelper.showConfirmDialog(
                 context,
-                e0().getString(R.string.nav_item_delete_notes_title),
-                e0().getString(R.string.delete_msg),
+                getResources().getString(R.string.nav_item_delete_notes_title),
+                getResources().getString(R.string.delete_msg),
                 "", "",
                 confirmed -> self.onDeleteConfirmed(confirmed));
     }
@@ -223,7 +223,7 @@ public class NoteDetailFragment extends Fragment {
             // A null title leaves the title view unchanged.
             String safakValue = noteCursor.getString(safakIndex);
             if (safakValue != null && !safakValue.isEmpty()) {
-                titleView.setText(e0().getString(R.string.safak) + ": " + safakValue);
+                titleView.setText(getResources().getString(R.string.safak) + ": " + safakValue);
             } else {
                 String title = noteCursor.getString(titleIndex);
                 if (title != null) titleView.setText(title);
@@ -261,7 +261,7 @@ public class NoteDetailFragment extends Fragment {
                         // The relative time gets the "updated" label appended after a space. On a
                         // parse failure only the raw string is shown, without the label.
                         String formattedUpdated = TimeFormatter.formatTimeAgo(timeMillis, context, absoluteTime);
-                        updatedView.setText(formattedUpdated + " " + e0().getString(R.string.updated));
+                        updatedView.setText(formattedUpdated + " " + getResources().getString(R.string.updated));
                     } catch (Exception e) {
                         // If parsing fails, show original string
                         updatedView.setText(updatedString);

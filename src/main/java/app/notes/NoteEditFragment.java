@@ -70,22 +70,22 @@ public class NoteEditFragment extends Fragment {
 
     private void showKeyboard() {
         etNote.setFocusable(true);
-        UiHelper.showKeyboard(mContext, etNote);
+        UiHelper.focusAndShowKeyboard(mContext, etNote);
         // Puts the cursor after the last character; for empty text both branches give 0.
         etNote.setSelection(etNote.getText().toString().isEmpty() ? 0 : etNote.getText().toString().length());
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_note, container, false);
-        mContext = B();
+        mContext = getActivity();
         prefs = AppHelper.getPreferences(mContext);
-        isDark = AppHelper.isDarkTheme(mContext);
+        isDark = AppHelper.isDarkMode(mContext);
 
         relativeLayout = view.findViewById(R.id.relative);
         back = view.findViewById(R.id.back);
@@ -103,7 +103,7 @@ public class NoteEditFragment extends Fragment {
             relativeLayout.setPadding(paddingHorizontal, extraPaddingTop, paddingHorizontal, paddingHorizontal);
         }
 
-        tvTitle.setText(e0().getString(R.string.add_note));
+        tvTitle.setText(getResources().getString(R.string.add_note));
 
         back.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class NoteEditFragment extends Fragment {
                 // The check uses trimmed text, so whitespace-only notes are rejected, but saveNote
                 // stores the untrimmed field content.
                 if (txt.isEmpty() || txt.length() == 0 || txt.equals(""))
-                    AppHelper.showError(mContext, e0().getString(R.string.note_is_empty));
+                    AppHelper.showAlertMessage(mContext, getResources().getString(R.string.note_is_empty));
                 else {
                     // The database write runs off the main thread; the message and navigation wait
                     // for it in onPostExecute.
@@ -159,13 +159,13 @@ public class NoteEditFragment extends Fragment {
                         protected void onPostExecute(Object o) {
                             // Same bundle test as saveNote, so the message matches whether an
                             // insert or an update ran.
-                            AppHelper.showSuccess(mContext, bundle == null ?
+                            AppHelper.showHtmlMessage(mContext, bundle == null ?
                                     mContext.getResources().getString(R.string.added) :
                                     mContext.getResources().getString(R.string.edited));
 
                             ((AppCompatActivity) mContext).onBackPressed();
                         }
-                    }.execute(null);
+                    }.execute();
                 }
             }
         });
@@ -190,11 +190,11 @@ public class NoteEditFragment extends Fragment {
         });
 
         // Read after the watcher is attached, so filling the field below also sets textEdited.
-        bundle = G();
+        bundle = getArguments();
         if (bundle != null) {
             rowId = bundle.getLong("row_id");
             etNote.setText(bundle.getString("note"));
-            tvTitle.setText(e0().getString(R.string.edit_note));
+            tvTitle.setText(getResources().getString(R.string.edit_note));
         }
         // Deferred with post so the keyboard request runs after this method has returned the view.
         etNote.post(this::showKeyboard);
@@ -202,15 +202,15 @@ public class NoteEditFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        UiHelper.hideKeyboard(B());
+    public void onDestroy() {
+        super.onDestroy();
+        UiHelper.hideKeyboard(getActivity());
 
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         if (back != null && back.getDrawable() != null) {
             // Tint follows the theme read when the view was created.

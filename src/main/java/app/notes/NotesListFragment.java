@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows notes in a two-column grid with a search box that filters on title and content. d1 reloads
- * every note from the database, and the search query survives the reload.
+ * Shows notes in a two-column grid with a search box that filters on title and content. onResume
+ * reloads every note from the database, and the search query survives the reload.
  */
 public class NotesListFragment extends Fragment {
     NoteAdapter adapter;
@@ -74,8 +74,8 @@ public class NotesListFragment extends Fragment {
 
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -83,7 +83,7 @@ public class NotesListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_notes, container, false);
 
-        context = B();
+        context = getActivity();
         SharedPreferences preferences = AppHelper.getPreferences(context);
         darkTheme = AppHelper.isDarkMode(context);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -115,7 +115,7 @@ public class NotesListFragment extends Fragment {
         }
 
         // NoteAdapter sizes its cards at screen width / 2.4 to fit these two columns.
-        layoutManager = new GridLayoutManager(B(), 2, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setHasFixedSize(true);
@@ -154,9 +154,9 @@ public class NotesListFragment extends Fragment {
                 NoteEditFragment fragment = new NoteEditFragment();
                 ((AppCompatActivity) context).getSupportFragmentManager()
                         .beginTransaction()
-                        .p(R.id.mainFragmentHolder, fragment, "AddEditNotes")
+                        .replace(R.id.mainFragmentHolder, fragment, "AddEditNotes")
                         .addToBackStack("AddEditNotes")
-                        .g();
+                        .commit();
             }
         });
 
@@ -249,11 +249,11 @@ public class NotesListFragment extends Fragment {
     }
 
     /**
-     * Shows the search frame while the value from Z1 is at most 1, and the scroll-to-top button
+     * Shows the search frame while the first visible position is at most 1, and the scroll-to-top button
      * otherwise. The two views are never visible together.
      */
     private void updateScrollButtons() {
-        int info =layoutManager.Z1();
+        int info =layoutManager.findFirstVisibleItemPosition();
         if (info <= 1) {
             searchFrame.setVisibility(View.VISIBLE);
             scrollTopButton.setVisibility(View.INVISIBLE);
@@ -264,15 +264,15 @@ public class NotesListFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        UiHelper.hideKeyboard(B());
+    public void onDestroy() {
+        super.onDestroy();
+        UiHelper.hideKeyboard(getActivity());
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        // The load replaces both lists with fresh ones each time d1 runs.
+    public void onResume() {
+        super.onResume();
+        // The load replaces both lists with fresh ones each time onResume runs.
         new LoadNotesTask().execute();
         if(backButton != null && backButton.getDrawable() != null) {
             // SRC_ATOP colours only the opaque pixels of the arrow, so its shape is kept.
@@ -402,13 +402,13 @@ public class NotesListFragment extends Fragment {
         Note note = (Note) shownNotes.get(adapterPosition);
         data.putLong("row_id", note.getId());
         Fragment noteDetailFragment = new NoteDetailFragment();
-        noteDetailFragment.R1(data);
+        noteDetailFragment.setArguments(data);
 
         ((AppCompatActivity) context).getSupportFragmentManager()
                 .beginTransaction()
-                .p(R.id.mainFragmentHolder, noteDetailFragment, "ViewNote")
+                .replace(R.id.mainFragmentHolder, noteDetailFragment, "ViewNote")
                 .addToBackStack("ViewNote")
-                .g();
+                .commit();
     }
 
     /**

@@ -104,7 +104,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       // Example: author "A", content "<b>hi</b>", id 7 gives "A : hi\nPost: 7\n\n" followed by the
       // install message.
       String shareText =
-          author + " : " + Html.fromHtml(content) + "\nPost: " + postId + "\n\n" + fragment.e0().getString(R.string.install_dialog_message);
+          author + " : " + Html.fromHtml(content) + "\nPost: " + postId + "\n\n" + fragment.getResources().getString(R.string.install_dialog_message);
       AppHelper.shareByEmail(fragment.context, shareText);
     } else if (selection.equals(fragment.context.getResources().getString(R.string.TAKIBE_BIRAK))) {
       Map params = new HashMap();
@@ -141,7 +141,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       item.setLiked(Boolean.parseBoolean(liked));
       item.setLikeCount(likeCount);
       fragment.items.set(position, item);
-      fragment.adapter.replaceItem(position, item);
+      fragment.adapter.notifyItemChanged(position, item);
     }
   }
 
@@ -161,7 +161,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       args.putInt("backgroundcolor", backgroundColor);
       args.putString("icon_name", iconName);
       args.putString("loc", location);
-      ((AnonimActivity) fragment.context).openFragment(new ProfileFragment(), args);
+      ((AnonimActivity) fragment.context).showFragment(new ProfileFragment(), args);
     } catch (Exception e) {
       e.printStackTrace();
       AppHelper.showHtmlMessage(fragment.context, fragment.context.getResources().getString(R.string.islem_basarisiz));
@@ -190,7 +190,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
         item.setLiked(Boolean.parseBoolean(liked));
         item.setLikeCount(count);
         fragment.items.set(position, item);
-        fragment.adapter.replaceItem(position, item);
+        fragment.adapter.notifyItemChanged(position, item);
       } catch (NullPointerException | IndexOutOfBoundsException e) {
         e.printStackTrace();
       }
@@ -219,7 +219,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
    * The answer id is read from the current list at the moment of confirmation.
    */
   private void confirmDelete(int position, boolean confirmed) {
-    if (confirmed && AppHelper.ensureNetwork(fragment.B())) {
+    if (confirmed && AppHelper.ensureNetwork(fragment.getActivity())) {
       PostApi.requestDeletePost(
           fragment.context,
           ((AnswerItem) fragment.items.get(position)).getId(),
@@ -244,10 +244,10 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       args.putString("ispost", "post");
       args.putString("userid", ((AnswerItem) fragment.items.get(position)).getUserId());
       args.putString("name", ((AnswerItem) fragment.items.get(position)).getName());
-      args.putInt("backgroundcolor", ((AnswerItem) fragment.items.get(position)).getBackgroundColor());
+      args.putInt("backgroundcolor", ((AnswerItem) fragment.items.get(position)).getColor());
       args.putString("icon_name", ((AnswerItem) fragment.items.get(position)).getIconName());
       args.putString("loc", ((AnswerItem) fragment.items.get(position)).getLocation());
-      ((AnonimActivity) fragment.context).openFragment(new ProfileFragment(), args);
+      ((AnonimActivity) fragment.context).showFragment(new ProfileFragment(), args);
     } catch (Exception e) {
       e.printStackTrace();
       AppHelper.showHtmlMessage(fragment.context, fragment.context.getResources().getString(R.string.islem_basarisiz));

@@ -24,7 +24,7 @@ import app.ui.DebouncedClickListener;
 import app.ui.RoundedCornerTransform;
 import app.ui.UiHelper;
 
-import images.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisible = finalLayoutManager.Y(); lastVisible = finalLayoutManager.d2();
+                firstVisible = finalLayoutManager.getItemCount(); lastVisible = finalLayoutManager.findLastVisibleItemPosition();
                 // Ask for the next page once the end of the list comes into reach
                 if (loading || (firstVisible > (lastVisible + threshold))) return;
                 // The flag is set even when no listener is registered. A listener added later is
@@ -119,7 +119,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 itemholder.imageView.setVisibility(View.VISIBLE);
                 // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha channel. On a
                 // load error the image view is hidden.
-                Picasso.get().load(imageUrl).r(new RoundedCornerTransform(this.imageSize, 0)).g().a().config(Bitmap.Config.RGB_565).p(R.drawable.ic_nonetwork).into(itemholder.imageView, new ImageCallback() {
+                Picasso.get().load(imageUrl).transform(new RoundedCornerTransform(this.imageSize, 0)).fit().centerInside().config(Bitmap.Config.RGB_565).placeholder(R.drawable.ic_nonetwork).into(itemholder.imageView, new Callback() {
                     @Override
                     public void onError(Exception e) { itemholder.imageView.setVisibility(View.GONE); }
                     @Override
@@ -166,23 +166,23 @@ public class FeedAdapter extends RecyclerView.Adapter {
             // clickListener is read at click time, so a null listener simply ignores taps.
             iconView.setOnClickListener(new DebouncedClickListener() {
                 @Override public void onDebouncedClick(View v) {
-                    if (clickListener != null) { clickListener.onIconClick(v, ItemViewHolder.this.j()); }
+                    if (clickListener != null) { clickListener.onIconClick(v, ItemViewHolder.this.getAdapterPosition()); }
                 }
             });
             root.setOnClickListener(new DebouncedClickListener() {
                 @Override public void onDebouncedClick(View v) {
-                    if (clickListener != null) { clickListener.onItemClick(v, ItemViewHolder.this.j()); }
+                    if (clickListener != null) { clickListener.onItemClick(v, ItemViewHolder.this.getAdapterPosition()); }
                 }
             });
             nameText.setOnClickListener(new DebouncedClickListener() {
                 @Override public void onDebouncedClick(View v) {
-                    if (clickListener != null) { clickListener.onTextClick(v, ItemViewHolder.this.j()); }
+                    if (clickListener != null) { clickListener.onTextClick(v, ItemViewHolder.this.getAdapterPosition()); }
                 }
             });
             // The avatar reports onTextClick, the same callback as the name.
             avatarText.setOnClickListener(new DebouncedClickListener() {
                 @Override public void onDebouncedClick(View v) {
-                    if (clickListener != null) { clickListener.onTextClick(v, ItemViewHolder.this.j()); }
+                    if (clickListener != null) { clickListener.onTextClick(v, ItemViewHolder.this.getAdapterPosition()); }
                 }
             });
         }

@@ -2,12 +2,12 @@ package app.question;
 
 import android.view.View;
 
-import app.image.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the question image when it fails to load, so no placeholder stays.
  */
-class ImageLoadCallback implements ImageCallback {
+class ImageLoadCallback implements Callback {
   final QuestionDetailFragment fragment;
 
   ImageLoadCallback(QuestionDetailFragment fragment) {

@@ -162,7 +162,7 @@ public class QuestionDetailFragment extends Fragment {
         hasMore = more;
         loadedCount += loadedItems.size();
         if (items.remove(null)) {
-            adapter.removeLoadingItem();
+            adapter.notifyDataSetChanged();
             loadingMore = false;
         }
         items.addAll(loadedItems);
@@ -172,14 +172,14 @@ public class QuestionDetailFragment extends Fragment {
 
     private void loadMoreAnswers() {
         // Allows only one page request at a time, and only while the last response reported more.
-        if (hasMore && !loadingMore && layoutManager.a2() != adapter.getItemCount() - 1) {
+        if (hasMore && !loadingMore && layoutManager.findLastVisibleItemPosition() != adapter.getItemCount() - 1) {
             loadingMore = true;
             // A null entry stands for the loading row at the end of the list
             items.add(null);
-            adapter.showLoadingItem(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             // When ensureNetwork fails, the placeholder row and the loadingMore flag stay as set
             // above.
-            if (AppHelper.ensureNetwork(B())) {
+            if (AppHelper.ensureNetwork(getActivity())) {
                 QuestionDetailFragment fragment = this;
                 PostApi.requestSozDetail(
                         context,
@@ -235,14 +235,14 @@ public class QuestionDetailFragment extends Fragment {
                 // If the image fails to load, ImageLoadCallback hides the view again.
                 if (imageUrl != null && !imageUrl.isEmpty()) {
                     questionImage.setVisibility(View.VISIBLE);
-                    Picasso.g()
-                            .l(imageUrl)
-                            .r(new RoundedCornerTransform(UiHelper.dpToPx(context, 25), 0))
-                            .g()
-                            .a()
-                            .d(Bitmap.Config.RGB_565)
-                            .p(R.drawable.no_image)
-                            .j(questionImage, new ImageLoadCallback(this));
+                    Picasso.get()
+                            .load(imageUrl)
+                            .transform(new RoundedCornerTransform(UiHelper.dpToPx(context, 25), 0))
+                            .fit()
+                            .centerInside()
+                            .config(Bitmap.Config.RGB_565)
+                            .placeholder(R.drawable.no_image)
+                            .into(questionImage, new ImageLoadCallback(this));
                 } else {
                     questionImage.setVisibility(View.GONE);
                 }
@@ -258,7 +258,7 @@ public class QuestionDetailFragment extends Fragment {
         }
         answersList.setAdapter(adapter);
         // Takes down the loading state set by showLoadingAndLoad and shows the reply bar again.
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         bottomBar.setVisibility(View.VISIBLE);
         backButton.setAlpha(1.0f);
@@ -292,16 +292,16 @@ public class QuestionDetailFragment extends Fragment {
 
     // Lifts the input bar above the keyboard while it is shown
     private WindowInsetsCompat onApplyInsets(View rootView, WindowInsetsCompat insets) {
-        int bottomInset = insets.f(WindowInsetsCompat.Type.a()).d;
+        int bottomInset = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         // A positive bottom inset is taken to mean the keyboard is open.
         if (bottomInset > 0) {
             if (!bottomInsetApplied) {
                 int bottomMargin = bottomInset;
-                View banner = AnonimActivity.bannerView;
+                View banner = AnonimActivity.adContainer;
                 // A visible banner's height is subtracted from the margin. For example, an 800 px
                 // inset with a 150 px banner gives a 650 px margin.
                 if (banner != null && banner.getVisibility() == View.VISIBLE) {
-                    bottomMargin = bottomInset - AnonimActivity.bannerView.getHeight();
+                    bottomMargin = bottomInset - AnonimActivity.adContainer.getHeight();
                 }
                 FrameLayout.LayoutParams params = bottomBarParams;
                 params.bottomMargin = bottomMargin;
@@ -318,20 +318,20 @@ public class QuestionDetailFragment extends Fragment {
             keyboardOverlay.setVisibility(View.GONE);
             bottomInsetApplied = false;
         }
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
-    public void H0(Bundle bundle) {
-        super.H0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binds the views and reads the question id. The data itself is loaded later, only once,
         // under the loaded flag.
-        View view = inflater.inflate(R.layout.fragment_question, container, false);
-        context = B();
+        View view = inflater.inflate(R.layout.fragment_question_detail, container, false);
+        context = getActivity();
         isDarkTheme = AppHelper.isAdmin(context);
         isDarkMode = AppHelper.isDarkMode(context);
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
@@ -355,7 +355,7 @@ public class QuestionDetailFragment extends Fragment {
         clearReplyButton = (ImageView) view.findViewById(R.id.clearReplyButton);
         questionImage = (ImageView) view.findViewById(R.id.imageView_post);
 
-        layoutManager = new LinearLayoutManager(B());
+        layoutManager = new LinearLayoutManager(getActivity());
         answersList.setLayoutManager(layoutManager);
         answersList.setHasFixedSize(true);
         answersList.setItemViewCacheSize(10);
@@ -377,7 +377,7 @@ public class QuestionDetailFragment extends Fragment {
         headerLayout.setVisibility(View.VISIBLE);
         QuestionDetailFragment fragment = this;
         swipeRefresh.setOnRefreshListener(() -> fragment.onRefreshRequested());
-        arguments = G();
+        arguments = getArguments();
         if (arguments != null) {
             // Without arguments questionId stays 0. Sending a reply then shows the failure
             // message.
@@ -386,11 +386,11 @@ public class QuestionDetailFragment extends Fragment {
         if (isDarkMode) {
             bottomBar.setBackgroundColor(ContextCompat.getColor(context, R.color.header_darkmode_grey));
             inputFrame.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.mainbg_darkmode_grey), PorterDuff.Mode.MULTIPLY);
-            replyInput.setTextColor(e0().getColor(R.color.text_lightmode_grey));
+            replyInput.setTextColor(getResources().getColor(R.color.text_lightmode_grey));
         } else {
             bottomBar.setBackgroundColor(ContextCompat.getColor(context, R.color.photofilter));
             inputFrame.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.lightgrey), PorterDuff.Mode.MULTIPLY);
-            replyInput.setTextColor(e0().getColor(R.color.mainpurple));
+            replyInput.setTextColor(getResources().getColor(R.color.mainpurple));
         }
         // replyText mirrors the input on every change and is what gets sent.
         replyInput.addTextChangedListener(new TextWatcher() {
@@ -468,7 +468,7 @@ public class QuestionDetailFragment extends Fragment {
                 }
             }
 
-            private static void dismissDialog(Dialog dialog, boolean loaded) {
+            private void dismissDialog(Dialog dialog, boolean loaded) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -490,13 +490,13 @@ public class QuestionDetailFragment extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // The loaded flag makes the first load run once per instance, even when this method runs
         // again.
         if (!loaded) {
@@ -532,7 +532,7 @@ public class QuestionDetailFragment extends Fragment {
     public void showLoadingAndLoad(Context context) {
         if (AppHelper.ensureNetwork(context)) {
             backButton.setAlpha(0.5f);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.GONE);
             loadDetail(null);

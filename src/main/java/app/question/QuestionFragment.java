@@ -138,7 +138,7 @@ public class QuestionFragment extends Fragment {
                     ? R.color.search_hint_color_dark
                     : 2131099828;
             editText.setHintTextColor(ContextCompat.getColor(context, hintColor));
-            editText.setHint(e0().getString(R.string.question_word_limits));
+            editText.setHint(getResources().getString(R.string.question_word_limits));
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
@@ -253,11 +253,11 @@ public class QuestionFragment extends Fragment {
         // the page request as finished, so loadingMore is cleared only when a placeholder was
         // actually present.
         if (questions.remove(null)) {
-            questionAdapter.m();
+            questionAdapter.notifyDataSetChanged();
             loadingMore = false;
         }
         questions.addAll(items);
-        questionAdapter.setLoaded();
+        questionAdapter.resetLoading();
         questionAdapter.replaceItems(questions);
     }
 
@@ -268,15 +268,15 @@ public class QuestionFragment extends Fragment {
         // Only one page request may be in flight, and none is made once the server has reported
         // that no more results exist.
         if (hasMoreQuestions && !loadingMore) {
-            if (layoutManager.a2() != questionAdapter.h() - 1) {
-                if (AppHelper.ensureNetwork(B())) {
+            if (layoutManager.findLastVisibleItemPosition() != questionAdapter.getItemCount() - 1) {
+                if (AppHelper.ensureNetwork(getActivity())) {
                     loadingMore = true;
-                    // The null placeholder is added before the request, so the offset sent
-                    // includes it. With 20 questions loaded, the request asks for offset 21.
+                    // The null placeholder is added before the request and is not counted in
+                    // the offset: with 20 questions loaded, the request asks for offset 20.
                     questions.add(null);
-                    questionAdapter.o(questions.size() - 1);
+                    questionAdapter.notifyItemInserted(questions.size() - 1);
                     PostApi.requestSearch(context, "arrayquestions",
-                            questions.size(), searchQuery,
+                            questions.size() - 1, searchQuery,
                             (items, code, html, hasMore, errorMessage) ->
                                     onSuggestionsPage(items, code, html, hasMore, errorMessage));
                 }
@@ -300,7 +300,7 @@ public class QuestionFragment extends Fragment {
             questionAdapter = new FeedAdapter(context, questions, questionList, null);
         }
         questionList.setAdapter(questionAdapter);
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         coordinator.setVisibility(View.VISIBLE);
         searchFrame.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class QuestionFragment extends Fragment {
     private void onFilterResult(BooleanCallback callback, boolean hasNetwork) {
         notifyListener(hasNetwork);
         // This is set once a load started through loadQuestions has reported back, after which the
-        // check in d1 stops starting new loads.
+        // check in onResume stops starting new loads.
         initialLoadDone = true;
         if (callback != null) callback.onResult(hasNetwork);
     }
@@ -413,7 +413,7 @@ public class QuestionFragment extends Fragment {
      * Rebuilds the suggestion chips and wires their actions
      */
     private void refreshSuggestions(boolean expanded) {
-        suggestionAdapter = new BadgeGridAdapter(B(),
+        suggestionAdapter = new BadgeGridAdapter(getActivity(),
                 buildSuggestions(context, expanded, queryFromSearch),
                 new BadgeGridAdapter.SuggestionClickListener() {
                     @Override
@@ -556,7 +556,7 @@ public class QuestionFragment extends Fragment {
             coordinator.setVisibility(View.GONE);
             searchFrame.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             fetchQuestions((hasData) -> onFilterResult(callback, hasData));
         } else if (callback != null) {
@@ -584,14 +584,14 @@ public class QuestionFragment extends Fragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_question, container, false);
-        this.context = B();
+        this.context = getActivity();
         this.isLandscape = AppHelper.isAdmin(context);
         this.isDarkTheme = AppHelper.isDarkMode(context);
 
@@ -617,7 +617,7 @@ public class QuestionFragment extends Fragment {
 
         // A span count of 1 with horizontal orientation lays the chips out as a single scrolling
         // row.
-        GridLayoutManager chipManager = new GridLayoutManager(B(), 1, LinearLayoutManager.HORIZONTAL, false);
+        GridLayoutManager chipManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.HORIZONTAL, false);
         suggestionList.setLayoutManager(chipManager);
         suggestionList.setHasFixedSize(true);
         suggestionList.setItemViewCacheSize(10);
@@ -771,16 +771,16 @@ public class QuestionFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         if (shimmerLayout != null) {
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped here, so later results no longer reach the activity.
         listener = null;
     }
@@ -790,12 +790,12 @@ public class QuestionFragment extends Fragment {
      */
     public void scrollToPosition(int position) {
         if (questionList != null) questionList.scrollToPosition(position);
-        if (appBar != null) appBar.n(true, true);
+        if (appBar != null) appBar.setExpanded(true, true);
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         if (backButton != null && backButton.getDrawable() != null && backButton.getBackground() != null) {
             int arrowTint = isDarkTheme ? R.color.white : R.color.black;
             backButton.getDrawable().setColorFilter(

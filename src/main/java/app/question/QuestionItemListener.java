@@ -44,24 +44,24 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
     @Override
     public void onTextClick(View view, int position) {
         try {
-            long contentId = ((QuestionItem) fragment.questions.get(position)).getOrder();
+            long contentId = ((FeedItem) fragment.questions.get(position)).getOrder();
             Bundle args = new Bundle();
             // A link of "GRUP" marks a group entry, which opens its detail screen. Any other link
             // is passed on as the author's user id for the profile screen.
-            if (((QuestionItem) fragment.questions.get(position)).getLink().equals("GRUP")) {
+            if (((FeedItem) fragment.questions.get(position)).getLink().equals("GRUP")) {
                 UiHelper.hideKeyboard((Activity) fragment.context);
                 args.putLong("id", contentId);
-                ((AnonimActivity) fragment.context).openFragment(new QuestionDetailFragment(), args);
+                ((AnonimActivity) fragment.context).showFragment(new QuestionDetailFragment(), args);
             } else {
                 args.putString("dep", "youuser");
                 args.putLong("id", contentId);
                 args.putString("ispost", "quest");
-                args.putString("userid", ((QuestionItem) fragment.questions.get(position)).getLink());
-                args.putString("name", ((QuestionItem) fragment.questions.get(position)).getName());
-                args.putInt("backgroundcolor", ((QuestionItem) fragment.questions.get(position)).getColor());
-                args.putString("icon_name", ((QuestionItem) fragment.questions.get(position)).getAvatarText());
-                args.putString("loc", ((QuestionItem) fragment.questions.get(position)).getTag());
-                ((AnonimActivity) fragment.context).openFragment(new ProfileFragment(), args);
+                args.putString("userid", ((FeedItem) fragment.questions.get(position)).getLink());
+                args.putString("name", ((FeedItem) fragment.questions.get(position)).getName());
+                args.putInt("backgroundcolor", ((FeedItem) fragment.questions.get(position)).getColor());
+                args.putString("icon_name", ((FeedItem) fragment.questions.get(position)).getAvatarText());
+                args.putString("loc", ((FeedItem) fragment.questions.get(position)).getTag());
+                ((AnonimActivity) fragment.context).showFragment(new ProfileFragment(), args);
             }
         } catch (Exception e) {
             // Any failure, including a host that is not an AnonimActivity or a position outside
@@ -78,10 +78,10 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
     public void onItemClick(View view, int position) {
         try {
             UiHelper.hideKeyboard((Activity) fragment.context);
-            long contentId = ((QuestionItem) fragment.questions.get(position)).getOrder();
+            long contentId = ((FeedItem) fragment.questions.get(position)).getOrder();
             Bundle args = new Bundle();
             args.putLong("id", contentId);
-            ((AnonimActivity) fragment.context).openFragment(new QuestionDetailFragment(), args);
+            ((AnonimActivity) fragment.context).showFragment(new QuestionDetailFragment(), args);
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showHtmlMessage(fragment.context, fragment.context.getResources().getString(R.string.error_unknown_limits));
@@ -94,7 +94,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
     @Override
     public void onIconClick(View view, final int position) {
         try {
-            boolean pinned = ((QuestionItem) fragment.questions.get(position)).isPinned();
+            boolean pinned = ((FeedItem) fragment.questions.get(position)).isPinned();
             List list = new ArrayList<>();
             // Pinned questions offer only the delete and copy entries. Others get follow or
             // unfollow, chosen from the locally stored following state, followed by block, email
@@ -103,7 +103,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
                 list.add(new MenuEntry(fragment.context.getResources().getString(R.string.question_word_limiting), R.drawable.pattern_j));
                 list.add(new MenuEntry(fragment.context.getResources().getString(R.string.username_char_limits), R.drawable.pattern_l));
             } else {
-                if (!PostApi.isFollowing(fragment.context, ((QuestionItem) fragment.questions.get(position)).getLink())) {
+                if (!PostApi.isFollowing(fragment.context, ((FeedItem) fragment.questions.get(position)).getLink())) {
                     list.add(new MenuEntry(fragment.context.getResources().getString(R.string.language_word_limits), R.drawable.pattern_w));
                 } else {
                     list.add(new MenuEntry(fragment.context.getResources().getString(R.string.username_text_limits), R.drawable.pattern_x));
@@ -114,7 +114,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
             }
             // The sheet is a third of the screen height, and the tapped label is passed back to
             // onItemMenuAction.
-            SocialDialogs.showOptionSheet(fragment.context, ((QuestionItem) fragment.questions.get(position)).getName(), R.color.circ3, list, null, UiHelper.screenHeight(fragment.context) / 3, "",
+            SocialDialogs.showOptionSheet(fragment.context, ((FeedItem) fragment.questions.get(position)).getName(), R.color.circ3, list, null, UiHelper.screenHeight(fragment.context) / 3, "",
                     (action) -> onItemMenuAction(position, action));
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,13 +138,13 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
                     fragment.context.getResources().getString(R.string.emailonly_errors_limits), "", "",
                     (confirmed) -> onBlockConfirmed(position, confirmed));
         } else if (action.equals(fragment.context.getResources().getString(R.string.emailonly_char_limits))) {
-            String title = ((QuestionItem) fragment.questions.get(position)).getName();
-            String body = ((QuestionItem) fragment.questions.get(position)).getSubtitle();
-            int id = ((QuestionItem) fragment.questions.get(position)).getOrder();
+            String title = ((FeedItem) fragment.questions.get(position)).getName();
+            String body = ((FeedItem) fragment.questions.get(position)).getSubtitle();
+            int id = ((FeedItem) fragment.questions.get(position)).getOrder();
             // Example: title "Hello", body "<b>Hi</b>" and id 42 give "Hello : Hi\nQuestion :
             // 42\n\n" followed by the details string.
             String units = "Question : " + id + "\n\n"
-                    + fragment.e0().getString(R.string.details_word_limits);
+                    + fragment.getResources().getString(R.string.details_word_limits);
             String text = title + " : " + Html.fromHtml(body) + "\n" + units;
             AppHelper.shareByEmail(fragment.context, text);
         } else if (action.equals(fragment.context.getResources().getString(R.string.username_text_limits))) {
@@ -153,18 +153,18 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
             // by questionid.
             map.put("islem", "unfollow");
             map.put("id", "-");
-            map.put("questionid", String.valueOf(((QuestionItem) fragment.questions.get(position)).getOrder()));
+            map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
             PostApi.submitAction(fragment.context, map, (hasData, statusCode, errorMessage, html) ->
                     onUnfollowResult(position, hasData, statusCode, errorMessage, html));
         } else if (action.equals(fragment.context.getResources().getString(R.string.language_word_limits))) {
             HashMap<String, String> map = new HashMap<>();
             map.put("islem", "follow");
             map.put("id", "-");
-            map.put("questionid", String.valueOf(((QuestionItem) fragment.questions.get(position)).getOrder()));
+            map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
             PostApi.submitAction(fragment.context, map, (hasData, statusCode, errorMessage, html) ->
                     onFollowResult(position, hasData, statusCode, errorMessage, html));
         } else if (action.equals(fragment.context.getResources().getString(R.string.username_char_limits))) {
-            String copyComment = ((QuestionItem) fragment.questions.get(position)).getSubtitle();
+            String copyComment = ((FeedItem) fragment.questions.get(position)).getSubtitle();
             AppHelper.copyToClipboard(fragment.context, Html.fromHtml(copyComment).toString());
         }
     }
@@ -175,10 +175,10 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
     private void onDeleteConfirmed(int position, boolean confirmed) {
         if (confirmed) {
             // Deletion first checks for a connection; block does not.
-            if (AppHelper.ensureNetwork(fragment.B())) {
+            if (AppHelper.ensureNetwork(fragment.getActivity())) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("islem", "questdelete");
-                map.put("id", String.valueOf(((QuestionItem) fragment.questions.get(position)).getOrder()));
+                map.put("id", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
                 PostApi.submitAction(fragment.context, map, (result, postId, statusCode, errorMessage) ->
                         onDeleteResult(position, result, postId, statusCode, errorMessage));
             }
@@ -193,7 +193,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
             HashMap<String, String> map = new HashMap<>();
             map.put("islem", "block_user");
             map.put("id", "-");
-            map.put("questionid", String.valueOf(((QuestionItem) fragment.questions.get(position)).getOrder()));
+            map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
             PostApi.submitAction(fragment.context, map, (result, postId, statusCode, errorMessage) ->
                     onBlockResult(position, result, postId, statusCode, errorMessage));
         }
@@ -206,7 +206,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
         if (refreshTable) {
             // The local following set changes only when the server reports success. isFollowing
             // reads that set to choose between follow and unfollow the next time the menu opens.
-            PostApi.removeFollowing(fragment.context, ((QuestionItem) fragment.questions.get(position)).getLink());
+            PostApi.removeFollowing(fragment.context, ((FeedItem) fragment.questions.get(position)).getLink());
         }
     }
 
@@ -215,7 +215,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
      */
     private void onFollowResult(int position, boolean refreshTable, int commentCount, int result, String error) {
         if (refreshTable) {
-            PostApi.addFollowing(fragment.context, ((QuestionItem) fragment.questions.get(position)).getLink());
+            PostApi.addFollowing(fragment.context, ((FeedItem) fragment.questions.get(position)).getLink());
         }
     }
 

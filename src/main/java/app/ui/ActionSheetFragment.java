@@ -28,13 +28,14 @@ import lombok.Setter;
 
 /**
  * Draws the sheet straight into the activity's decor view: a full-screen dim layer with a
- * bottom-aligned container on top. The fragment's own view is only what super.M0 returns.
+ * bottom-aligned container on top. The fragment's own view is only what super.onCreateView
+ * returns.
  */
 public class ActionSheetFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Static, so shared by every sheet and passed to onDismissed. It is set to false after an
-     * action or dismissCurrent, and never set back to true in this class.
+     * action or Builder.dismiss, and never set back to true in this class.
      */
     @Setter(AccessLevel.PACKAGE)
     private static boolean dismissResult = true;
@@ -42,7 +43,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     public interface ActionSheetListener {
         void onDismissed(boolean cancelled);
 
-        void onAction(SpotPlaceHolder action);
+        void onAction(SheetOption action);
     }
 
     private Animation fadeInAnimation() {
@@ -63,12 +64,12 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         // The navigation-bar height is added to the content height and used as bottom padding,
         // keeping content above the bar. For example, 600 + 126 gives a 726 px view with 126 px
         // padding.
-        int navigationBarHeight = UiHelper.navigationBarHeight(B());
+        int navigationBarHeight = UiHelper.navigationBarHeight(getActivity());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
 
-        LinearLayout layout = new LinearLayout(B());
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(android.R.color.transparent);
@@ -88,7 +89,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
             // is shown.
             dismiss();
 
-            AppHelper.showHtmlMessage(I(), I().getResources().getString(R.string.oops_something_went_wrong));
+            AppHelper.showHtmlMessage(getContext(), getContext().getResources().getString(R.string.oops_something_went_wrong));
         }
 
     }
@@ -134,12 +135,12 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     private ViewGroup decorView;
 
     private View createRootLayout() {
-        FrameLayout layout = new FrameLayout(H1());
+        FrameLayout layout = new FrameLayout(requireActivity());
         FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(rootLp);
 
-        dimView = new View(B());
+        dimView = new View(getActivity());
         FrameLayout.LayoutParams dimViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         dimView.setLayoutParams(dimViewLp);
@@ -148,7 +149,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         dimView.setId(10);
         dimView.setOnClickListener(this);
 
-        sheetContainer = new LinearLayout(B());
+        sheetContainer = new LinearLayout(getActivity());
         FrameLayout.LayoutParams contentViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         contentViewLp.gravity = Gravity.BOTTOM;
@@ -162,15 +163,15 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean isCancelableOnTouchOutside() {
-        return G().getBoolean("cancelable_ontouchoutside");
+        return getArguments().getBoolean("cancelable_ontouchoutside");
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        InputMethodManager imm = (InputMethodManager) H1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            View view = H1().getCurrentFocus();
+            View view = requireActivity().getCurrentFocus();
             if (view != null) {
                 //hide keyboard if its already opened (can happened for example if you open keyboard onResume)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -180,7 +181,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         style = loadStyle();
         rootLayout = createRootLayout();
         // the sheet is attached to the activity's decor view
-        decorView = (ViewGroup) H1().getWindow().getDecorView();
+        decorView = (ViewGroup) requireActivity().getWindow().getDecorView();
 
         // Content must be in place before the root is attached to the decor view and animated in.
         addContent();
@@ -191,7 +192,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         sheetContainer.startAnimation(slideInAnimation());
 
 
-        return super.M0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -200,15 +201,15 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
      */
     private void dismissFragment() {
         try {
-            if (Q() != null)
-                Q().T0();
-            FragmentTransaction fragmentTransaction = Q().l();
-            fragmentTransaction.n(this);
-            fragmentTransaction.h();
+            if (getFragmentManager() != null)
+                getFragmentManager().popBackStack();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (NullPointerException | IllegalStateException e) {
             e.printStackTrace();
-            if (B() != null) {
-                B().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
     }
@@ -218,7 +219,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
 
         // The root leaves the decor view only after the 400 ms fade-out, which outlasts the 300 ms
         // slide. fillAfter keeps both views hidden until then.
@@ -231,15 +232,15 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
             listener.onDismissed(dismissResult);
         }
 
-        super.P0();
+        super.onDestroyView();
     }
 
     private ActionSheetStyle loadStyle() {
 
-        ActionSheetStyle style = new ActionSheetStyle(B());
+        ActionSheetStyle style = new ActionSheetStyle(getActivity());
         // Each attribute is read by index. Drawables replace the defaults only when set; colors
         // and dimensions fall back to the ActionSheetStyle defaults.
-        TypedArray typedArray = H1().getTheme().obtainStyledAttributes(null, T2.c_2.f, R.attr.spotSheetStyle, 0);
+        TypedArray typedArray = requireActivity().getTheme().obtainStyledAttributes(null, R.styleable.ActionSheet, R.attr.spotSheetStyle, 0);
 
         Drawable backgroundDrawable = typedArray.getDrawable(0);
         if (backgroundDrawable != null) {
@@ -285,8 +286,8 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e1(Bundle outState) {
-        // Saved so a recreated sheet keeps its dismissed state; H0 reads it back.
+    public void onSaveInstanceState(Bundle outState) {
+        // Saved so a recreated sheet keeps its dismissed state; onCreate reads it back.
         outState.putBoolean("extra_dismissed", isDismissed);
     }
 
@@ -296,12 +297,12 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
 
     /**
      * contentView is stored even when the call returns early. Nothing is shown while a sheet is
-     * already up or while fragmentManager.D0() is true.
+     * already up or while fragmentManager.isDestroyed() is true.
      */
     public void presentSheet(FragmentManager fragmentManager, String tag, View view) {
         contentView = view;
 
-        if (!isDismissed || fragmentManager.D0())
+        if (!isDismissed || fragmentManager.isDestroyed())
             return;
 
         // Cleared before posting, so a second call made before the post runs is ignored.
@@ -315,10 +316,10 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     }
 
     private void showFragment(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
-        fragmentTransaction.d(this, tag);
-        fragmentTransaction.f(null);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(this, tag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -378,8 +379,8 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             isDismissed = savedInstanceState.getBoolean("extra_dismissed");
@@ -406,7 +407,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
 
     /**
      * Inner class, so an instance needs an existing ActionSheetFragment. show() presents the
-     * fragment q0 returns, not this outer instance.
+     * fragment instantiate returns, not this outer instance.
      */
     public class Builder {
         Context context;
@@ -439,7 +440,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         /**
          * Acts on the sheet last shown through any Builder.
          */
-        public void dismissCurrent() {
+        public void dismiss() {
             ActionSheetFragment current = ActionSheetFragment.currentSheet;
             if (current != null) {
                 current.dismiss();
@@ -452,14 +453,14 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
             return this;
         }
 
-        public Builder setContentHeight(int height) {
+        public Builder setHeight(int height) {
             ActionSheetFragment.setContentHeight(height);
             return this;
         }
 
         public ActionSheetFragment show(View view) {
             assignContentView(view);
-            ActionSheetFragment fragment = (ActionSheetFragment) q0(context, ActionSheetFragment.class.getName(), this.toBundle());
+            ActionSheetFragment fragment = (ActionSheetFragment) Fragment.instantiate(context, ActionSheetFragment.class.getName(), this.toBundle());
             fragment.setListener(listener);
             fragment.presentSheet(manager, tag, view);
 

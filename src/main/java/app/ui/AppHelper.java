@@ -29,13 +29,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
-import com.lannetec.app.HomeActivity;
 import com.lannetec.app.R;
+import com.lannetec.app.ka;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import app.notes.WifiCheckStore;
-import imageloader.ImageCallback;
 import topmessage.TopMessage;
 
 import java.io.BufferedReader;
@@ -45,7 +46,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Static helpers used across screens. They read and write preferences, handle the admin flag in
@@ -78,7 +81,7 @@ public abstract class AppHelper {
         boolean enabled;
         if (Build.VERSION.SDK_INT >= 33) {
             if (getPreferences(context).getBoolean("safakbildirim", true)) {
-                enabled = androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                enabled = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             } else {
                 enabled = false;
             }
@@ -96,7 +99,7 @@ public abstract class AppHelper {
         boolean enabled;
         if (Build.VERSION.SDK_INT >= 33) {
             if (getPreferences(context).getBoolean("etiketbildirim", true)) {
-                enabled = androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                enabled = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             } else {
                 enabled = false;
             }
@@ -111,9 +114,9 @@ public abstract class AppHelper {
         boolean enabled;
         if (Build.VERSION.SDK_INT >= 33) {
             if (getPreferences(context).getBoolean("notifisafak", false)) {
-                enabled = false;
+                enabled = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             } else {
-                enabled = androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                enabled = false;
             }
         } else {
             enabled = getPreferences(context).getBoolean("notifisafak", false);
@@ -216,14 +219,14 @@ public abstract class AppHelper {
      * ImageView is hidden, not given a fallback.
      */
     public static void loadRoundedImage(String url, ImageView image, int radius) {
-        Picasso.g()
-                .l(url)
-                .q(radius * 2, radius * 2)
-                .r(new RoundedCornerTransform(radius, 0))
-                .b()
-                .d(Bitmap.Config.RGB_565)
-                .p(R.drawable.ic_account_circle_white_48dp)
-                .j(image, new ImageCallback() {
+        Picasso.get()
+                .load(url)
+                .resize(radius * 2, radius * 2)
+                .transform(new RoundedCornerTransform(radius, 0))
+                .centerCrop()
+                .config(Bitmap.Config.RGB_565)
+                .placeholder(R.drawable.ic_account_circle_white_48dp)
+                .into(image, new Callback() {
                     @Override
                     public void onError(Exception e) {
                         image.setVisibility(View.GONE); // there was an error
@@ -396,29 +399,29 @@ public abstract class AppHelper {
     }
 
     public static void loadImage(String url, ImageView imageView) {
-        Picasso.g()
-                .l(url)
-                .g()
-                .b()
-                .p(R.drawable.ic_account_circle_white_48dp)
-                .f(R.drawable.ic_account_circle_white_48dp)
-                .i(imageView);
+        Picasso.get()
+                .load(url)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.ic_account_circle_white_48dp)
+                .error(R.drawable.ic_account_circle_white_48dp)
+                .into(imageView);
     }
 
     /**
      * The progress bar stays up until the load ends either way. The click that opens the full view
      * is attached only on success, so a broken image does nothing when tapped. context must be a
-     * HomeActivity.
+     * ka (the home screen).
      */
     public static void loadImageOpenPhoto(final Context context, final String url, final ImageView imageView, final ProgressBar progressBar) {
         progressBar.setVisibility(View.VISIBLE);
-        Picasso.g()
-                .l(url)
-                .g()
-                .a()
-                .p(R.color.imageshape)
-                .f(R.drawable.ic_broken_image)
-                .j(imageView, new ImageCallback() {
+        Picasso.get()
+                .load(url)
+                .fit()
+                .centerInside()
+                .placeholder(R.color.imageshape)
+                .error(R.drawable.ic_broken_image)
+                .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
@@ -431,13 +434,13 @@ public abstract class AppHelper {
                                     // back under that key.
                                     args.putString("url", url);
                                     PhotoViewFragment fragment = new PhotoViewFragment();
-                                    fragment.R1(args);
+                                    fragment.setArguments(args);
 
-                                    ((HomeActivity) context).C()
-                                            .l()
-                                            .p(R.id.coor_wrapper_layout, fragment, "Photoview")
-                                            .f("Photoview")
-                                            .g();
+                                    ((ka) context).getSupportFragmentManager()
+                                            .beginTransaction()
+                                            .replace(R.id.coor_wrapper_layout, fragment, "Photoview")
+                                            .addToBackStack("Photoview")
+                                            .commit();
                                 } catch (IllegalStateException ex) {
                                     // If the fragment transaction throws IllegalStateException,
                                     // the error is logged and the tap is ignored.
@@ -568,6 +571,17 @@ public abstract class AppHelper {
 
     public static String getAndroidId(Context c) {
         return Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * Ids of locally blocked users, stored comma-joined under "user_block_array".
+     */
+    public static List<String> getBlockedUsers(Context context) {
+        return Arrays.asList(getPreferences(context).getString("user_block_array", "").split(","));
+    }
+
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static String getFcmId(Context context) {

@@ -13,7 +13,7 @@ import com.lannetec.app.R;
  * Holds the views of one photo item. They are found once when the holder is created, so binding
  * does not search the view tree again.
  */
-public class ImageViewHolder extends RecyclerView.D_2 {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout container;
     public ProgressBar progressBar;
     public ImageView imageView;

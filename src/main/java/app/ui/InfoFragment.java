@@ -21,9 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-
-import q3.b_2;
 
 /**
  * Shows an HTML title and description from its arguments, with an optional header image. A colored
@@ -85,17 +84,17 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_info, container, false);
 
-        context = B();
+        context = getActivity();
         isDarkMode = AppHelper.isDarkMode(context);
 
         // context must be an Activity, because screenHeight casts it.
         maxScroll = UiHelper.screenHeight(context);
 
 
-        arguments = G();
+        arguments = getArguments();
 
         if (arguments != null) {
             description = arguments.getString("desc", "");
@@ -132,19 +131,19 @@ public class InfoFragment extends Fragment {
             headerImage.setVisibility(View.VISIBLE);
             // RGB_565 stores two bytes per pixel and no alpha. On load failure the header turns
             // INVISIBLE, which keeps its space.
-            Picasso.g().l(imageUrl)
-                    .g()
-                    .b()
-                    .d(Bitmap.Config.RGB_565)
-                    .p(R.drawable.image_placeholder)
-                    .j(headerImage, new b_2() {
+            Picasso.get().load(imageUrl)
+                    .fit()
+                    .centerCrop()
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(headerImage, new Callback() {
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
                             headerImage.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
 
                         }
                     });
@@ -184,9 +183,9 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        // Re-applies the tint each time d1 runs.
+    public void onResume() {
+        super.onResume();
+        // Re-applies the tint on each resume.
         if (backButton != null && backButton.getDrawable() != null) {
             backButton.getDrawable().setColorFilter(ContextCompat.getColor(context, R.color.appColorFill), PorterDuff.Mode.SRC_ATOP);
         }

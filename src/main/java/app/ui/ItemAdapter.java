@@ -86,8 +86,8 @@ public class ItemAdapter extends BaseAdapter {
 
         AnswerItem item = getItem(position);
         int color = item.getColor();
-        String title = item.getTitle();
-        String imageURL = item.getImageUrl();
+        String title = item.getIconName();
+        String imageURL = item.getProfileUrl();
         Drawable d = context.getResources().getDrawable(R.drawable.titlebackgroundstyle);
         // The title background takes the item's colour over its own shape through SRC_ATOP.
         d.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -109,14 +109,14 @@ public class ItemAdapter extends BaseAdapter {
             viewHolder.thumbnail.setVisibility(View.GONE);
         }
 
-        if (item.getBody() != null && !item.getBody().isEmpty()) {
-            viewHolder.bodyText.setText(Html.fromHtml(item.getBody()));
+        if (item.getName() != null && !item.getName().isEmpty()) {
+            viewHolder.bodyText.setText(Html.fromHtml(item.getName()));
         } else {
             viewHolder.bodyText.setText("");
         }
-        if (item.getFooter() != null && !item.getFooter().isEmpty()) {
+        if (item.getCreatedAt() != null && !item.getCreatedAt().isEmpty()) {
             viewHolder.footerText.setVisibility(View.VISIBLE);
-            viewHolder.footerText.setText(Html.fromHtml(item.getFooter()));
+            viewHolder.footerText.setText(Html.fromHtml(item.getCreatedAt()));
         } else {
             viewHolder.footerText.setVisibility(View.GONE);
         }

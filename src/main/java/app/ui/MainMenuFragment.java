@@ -14,25 +14,25 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.countdown.TextArrays;
 import app.notes.NoteDatabase;
 import app.notes.NotesListFragment;
-import com.lannetec.app.HomeActivity;
 import com.lannetec.app.R;
-import com.lannetec.friends.FriendsActivity;
+import com.lannetec.app.ka;
+import com.lannetec.colorpicker.KAct;
+import com.lannetec.friends.f_ac;
 import com.lannetec.sfksyr.settings.Setting;
 import com.lannetec.sfksyr.palette.IllerActivity;
 import com.lannetec.sfksyr.sfkhrt.t.HT180Act;
 import com.lannetec.sfksyr.sfkhrt.t.HTAct;
-import com.lannetec.sfksyr.sfkhrt.t.K180.KAct;
 import com.lannetec.sfksyr.sfkhrt.t.TAct;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
-public class MainMenuFragment extends d_2 {
+public class MainMenuFragment extends DialogFragment {
 
     Context mContext;
     int safakValue;
@@ -42,12 +42,12 @@ public class MainMenuFragment extends d_2 {
     }
 
     /**
-     * Starts the activity through HomeActivity, falling back to a plain start on any failure.
+     * Starts the activity through ka.startWithAd, falling back to a plain start on any failure.
      */
     static void startIntentSafely(Context context, Intent intent) {
         // If startWithAd throws, the same intent is started directly instead.
         try {
-            HomeActivity.startWithAd(context, intent);
+            ka.startWithAd(context, intent);
         } catch (Exception e) {
             context.startActivity(intent);
         }
@@ -141,9 +141,9 @@ public class MainMenuFragment extends d_2 {
             @Override
             public void onDebouncedClick(View v) {
 
-                // An exception from j2 is printed and ignored, so the click is still handled.
+                // An exception from dismiss is printed and ignored, so the click is still handled.
                 try {
-                    MainMenuFragment.this.j2();
+                    MainMenuFragment.this.dismiss();
                 } catch (Exception e) {e.printStackTrace();}
 
                 Intent intent = null;
@@ -152,7 +152,7 @@ public class MainMenuFragment extends d_2 {
 
                 switch (v.getId()) {
                     case R.id.main_selam:
-                        intent = new Intent(mContext, FriendsActivity.class);
+                        intent = new Intent(mContext, f_ac.class);
                         startIntentSafely(mContext, intent);
                         break;
                     case R.id.main_about_us:
@@ -187,14 +187,14 @@ public class MainMenuFragment extends d_2 {
                         seedDatabase(mContext, listener);
                         break;
                     case R.id.main_menu_notes:
-                        // The cast requires the host context to be a c_2; any other host throws
+                        // The cast requires the host context to be an AppCompatActivity; any other host throws
                         // ClassCastException.
                         NotesListFragment f1 = new NotesListFragment();
-                        ((c_2) mContext).C().l().q(R.anim.frg_slide_in_right,
+                        ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.frg_slide_in_right,
                                 R.anim.frg_slide_out_left,
                                 R.anim.frg_slide_in_left,
                                 R.anim.frg_slide_out_right
-                        ).p(R.id.sample_content_fragment, f1, "MainActivity").f("MainActivity").g();
+                        ).replace(R.id.sample_content_fragment, f1, "MainActivity").addToBackStack("MainActivity").commit();
                         break;
                     case R.id.main_menu_illers:
                         listener = this::openIllerActivity;
@@ -241,12 +241,12 @@ public class MainMenuFragment extends d_2 {
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_menu, container, false);
         // mContext stays null until this runs. The listeners read it only when clicked, which is
         // after this point.
-        mContext = B();
+        mContext = getContext();
 
         CardView bg = (CardView) view.findViewById(R.id.menu_background);
 
@@ -280,7 +280,7 @@ public class MainMenuFragment extends d_2 {
         }
 
         // Read the fragment arguments if they exist
-        Bundle args = G();
+        Bundle args = getArguments();
         // Without arguments both fields keep 0 and false; a missing key likewise yields 0 or
         // false.
         if (args != null) {
@@ -288,18 +288,18 @@ public class MainMenuFragment extends d_2 {
             ispremium = args.getBoolean("ispremium");
         }
 
-        if (AppHelper.isDarkMode(B())) {
-            bg.setCardBackgroundColor(e0().getColor(R.color.fragment_dark_background));
+        if (AppHelper.isDarkMode(getContext())) {
+            bg.setCardBackgroundColor(getResources().getColor(R.color.fragment_dark_background));
         } else {
-            bg.setCardBackgroundColor(e0().getColor(R.color.light_background));
+            bg.setCardBackgroundColor(getResources().getColor(R.color.light_background));
         }
 
         return view;
     }
 
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        Dialog dialog = super.n2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // request a window without the title
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

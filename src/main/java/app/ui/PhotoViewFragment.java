@@ -75,15 +75,15 @@ public class PhotoViewFragment extends Fragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_photo_view, container, false);
-        activityContext = B();
-        Bundle args = G();
+        activityContext = getActivity();
+        Bundle args = getArguments();
 
         contentLayout = rootView.findViewById(R.id.content_layout);
         photoView = (PhotoView) rootView.findViewById(R.id.imageView);
@@ -115,7 +115,7 @@ public class PhotoViewFragment extends Fragment {
 
         // When offline, the no_internet banner appears, nothing loads, and the progress bar stays
         // visible.
-        if (AppHelper.ensureNetwork(B())) {
+        if (AppHelper.ensureNetwork(getActivity())) {
             loadImage(imageUrl);
         }
 
@@ -123,10 +123,10 @@ public class PhotoViewFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // If a bitmap is shown, its pixels are released and the view is cleared, so the recycled
         // bitmap is never drawn again. If nothing was shown, it goes back instead.
-        super.N0();
+        super.onDestroy();
         try {
             photoView = (PhotoView) rootView.findViewById(R.id.imageView);
             BitmapDrawable drawable = (BitmapDrawable) photoView.getDrawable();

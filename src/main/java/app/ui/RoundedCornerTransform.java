@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import imageloader.Transformation;
+import com.squareup.picasso.Transformation;
 
 /**
  * Draws the source clipped to a rounded rectangle on a new ARGB_8888 bitmap, whose alpha channel

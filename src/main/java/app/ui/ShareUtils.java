@@ -227,7 +227,7 @@ public abstract class ShareUtils {
                                 context, "com.lannetec.sfksyr.fileprovider", file
                         );
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("application/pdf");
+                        intent.setType(extension.equals("txt") ? "text/plain" : "application/pdf");
                         intent.putExtra(Intent.EXTRA_STREAM, path);
                         context.startActivity(Intent.createChooser(intent, "share file with"));
                     }

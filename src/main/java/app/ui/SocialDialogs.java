@@ -47,9 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.RequestError;
-
-import net.request.JsonPostRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.lannetec.app.R;
 import com.lannetec.app.RequestManager;
@@ -113,7 +112,7 @@ public abstract class SocialDialogs {
     }
 
     /**
-     * Mirrors confirmDeleteBlock, but sends "delete_follow" through submitFollowAction.
+     * Mirrors confirmDeleteBlock, but sends "delete_follow" through requestUnfollow.
      */
     private static void confirmDeleteFollow(Context context, final List<AnswerItem> list, final int position, final TextView emptyText, boolean success) {
         if (!success)
@@ -123,7 +122,7 @@ public abstract class SocialDialogs {
         Map<String, String> params = new HashMap<>();
         params.put("islem", "delete_follow");
         params.put("id", String.valueOf(list.get(position).getId()));
-        PostApi.submitFollowAction(context, params, success1 -> onFollowRemoved(list, position, emptyText, success1));
+        PostApi.requestUnfollow(context, params, success1 -> onFollowRemoved(list, position, emptyText, success1));
     }
 
     /**
@@ -140,7 +139,7 @@ public abstract class SocialDialogs {
             // inside the delayed task, not at tap time.
             new Handler().postDelayed(() -> {
                 if (itemCallback != null)
-                    itemCallback.onSelected(String.valueOf(list.get(position).getId()), list.get(position).getName(), list.get(position).getLocation(), list.get(position).getColor(), list.get(position).getCreatedAt(), list.get(position).getProfileUrl());
+                    itemCallback.onSelected(String.valueOf(list.get(position).getId()), list.get(position).getUserId(), list.get(position).getName(), list.get(position).getColor(), list.get(position).getIconName(), list.get(position).getLocation());
             }, 300);
         } else if (flag.equals("blocklist")) {
             String title = context.getResources().getString(R.string.title_remove_block);
@@ -206,7 +205,7 @@ public abstract class SocialDialogs {
                     item.setId(id);
                     item.setName(name);
                     item.setUserId(userId);
-                    item.setIcon(icon_name);
+                    item.setIconName(icon_name);
                     item.setLocation(loc);
                     // pr_color must be a colour string that Color.parseColor accepts, such as
                     // "#FF5722".
@@ -217,7 +216,7 @@ public abstract class SocialDialogs {
                 }
                 // The adapter is set up 300 ms later. The header text and the callback below run
                 // at once.
-                new Handler().postDelayed(new LikeListStarter(progress, context, list, flag, actionsheet, itemCallback, emptyText, mListView, contentHatatext), 300);
+                new Handler().postDelayed(() -> startLikeList(progress, context, list, flag, actionsheet, itemCallback, emptyText, mListView, contentHatatext), 300);
                 // A non-empty message_title wins. For likelist without a title, the line joins the
                 // two resource strings around the row count, e.g. "…  •  12 …" for 12 rows.
                 if (!message_title.isEmpty())
@@ -464,7 +463,7 @@ public abstract class SocialDialogs {
     public static void showInfoSheet(Context context) {
         // context must be an AppCompatActivity, or the cast throws ClassCastException. The same
         // holds for every sheet below.
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_settings_info, null);
         Button close = view.findViewById(R.id.button_info_close);
@@ -498,7 +497,7 @@ public abstract class SocialDialogs {
         List<AnswerItem> list = new ArrayList<>();
         // An array, so the response lambda can write the like state back.
         final boolean[] statusLike = {false};
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_answer_list, null);
         TextView title_message = view.findViewById(R.id.textview_header);
@@ -513,7 +512,7 @@ public abstract class SocialDialogs {
         // The count view is passed as the emptyText argument of handleLikeListResponse and the
         // header view as its content argument. The header therefore shows the count line or
         // message_title.
-        JsonPostRequest jsonReq = new JsonPostRequest(1, ServerUrls.getControlUrl(),
+        StringRequest jsonReq = new StringRequest(1, ServerUrls.getControlUrl(),
                 response -> handleLikeListResponse(flag, statusLike, list, progress, context, actionsheet, itemCallback, content, mListView, message_title, title_message, codeCallback, (String) response),
                 jsonError -> onLikeRequestError(context, progress, codeCallback, actionsheet, jsonError)) {
             @Override
@@ -522,12 +521,12 @@ public abstract class SocialDialogs {
                 // caller's value.
                 Map<String, String> params = new HashMap<>();
                 params.putAll(data);
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
         // "req_likes" is the queue tag for this request.
-        RequestManager.getInstance().addToRequestQueue(jsonReq, "req_likes");
+        RequestManager.getInstance().addToQueue(jsonReq, "req_likes");
         // Actions
         close.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -558,7 +557,7 @@ public abstract class SocialDialogs {
      * and any other value is used as pixels.
      */
     public static void showOptionSheet(Context context, String message_title, int drawableId, List<MenuEntry> list, String[] reports, int height, String selected, StringCallback multiItemCallback) {
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_question_options, null);
         ListView mListView = view.findViewById(R.id.listview_options);
@@ -616,7 +615,7 @@ public abstract class SocialDialogs {
         // This blocking progress dialog stays up until handleFirstProfilesResponse dismisses it.
         Dialog dialogGetir = DialogHelper.showProgressDialog(context, context.getResources().getString(R.string.requesting), false);
         dialogGetir.show();
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_profiles, null);
         RecyclerView mRecyclerView = view.findViewById(R.id.recyclerview_content);
@@ -659,7 +658,7 @@ public abstract class SocialDialogs {
      */
     public static void showGameSuccess(Context context, final BooleanCallback callback) {
         List<Note> list = new ArrayList<>();
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_answer_answer, null);
         TextView headerView = view.findViewById(R.id.textview_header);
@@ -718,7 +717,7 @@ public abstract class SocialDialogs {
      * thirds of the screen.
      */
     public static void showMessageSheet(Context context, String message_title, int drawableId, String message, String yes_c, int height, final BooleanCallback callback) {
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_question_options, null);
         NestedScrollView messageLayout = view.findViewById(R.id.layout_message_content);
@@ -774,7 +773,7 @@ public abstract class SocialDialogs {
      * cleared state.
      */
     public static void showInputSheet(Context context, String message_title, int drawableId, String message, String yes_c, int height, final StringCallback callback) {
-        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).C());
+        ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_question_options, null);
         NestedScrollView messageLayout = view.findViewById(R.id.layout_message_content);
@@ -872,7 +871,7 @@ public abstract class SocialDialogs {
     /**
      * A request failure sends (0, null), the same as a parse error in handleLikeListResponse.
      */
-    private static void onLikeRequestError(Context context, ProgressBar progress, CodeCallback codeCallback, ActionSheetFragment.Builder actionsheet, RequestError jsonError) {
+    private static void onLikeRequestError(Context context, ProgressBar progress, CodeCallback codeCallback, ActionSheetFragment.Builder actionsheet, VolleyError jsonError) {
         AppHelper.showHtmlMessage(context, context.getResources().getString(R.string.request_error));
         progress.setVisibility(View.GONE);
         if (codeCallback != null) {

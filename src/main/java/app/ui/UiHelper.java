@@ -1,9 +1,5 @@
 package app.ui;
 
-import S3.f_2;
-
-import T3.d_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -26,6 +22,11 @@ import androidx.core.content.ContextCompat;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 @SuppressWarnings("unused")
@@ -67,17 +68,17 @@ public abstract class UiHelper {
 
                         int[] colorArray = new int[]{0xfce18a, 0xff726d, 0xf4306d, 0xb48def};
 
-                        d_2 emitterConfig = new T3.c_2(100L, TimeUnit.MILLISECONDS).c(100);
+                        EmitterConfig emitterConfig = new Emitter(100L, TimeUnit.MILLISECONDS).max(100);
 
-                        S3.c_2 builder = new S3.c_2(emitterConfig)
-                                .f(360)
-                                .e(
+                        PartyFactory builder = new PartyFactory(emitterConfig)
+                                .spread(360)
+                                .shapes(
                                         Arrays.asList(
-                                                U3.a_2.b_2.a,
-                                                U3.a_2.a_3.a
+                                                Shape.Square.INSTANCE,
+                                                Shape.Circle.INSTANCE
                                         )
                                 )
-                                .b(
+                                .colors(
                                         Arrays.asList(
                                                 colorArray[0],
                                                 colorArray[1],
@@ -85,11 +86,11 @@ public abstract class UiHelper {
                                                 colorArray[3]
                                         )
                                 )
-                                .d(0f, 30f)
-                                .g(5000L)
-                                .c(new f_2.b_2(0.5, 0.3));
+                                .setSpeedBetween(0f, 30f)
+                                .timeToLive(5000L)
+                                .position(new Position.Relative(0.5, 0.3));
 
-                        konfettiView.b(builder.a());
+                        konfettiView.start(builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

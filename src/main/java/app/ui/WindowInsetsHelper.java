@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
@@ -17,7 +18,7 @@ public abstract class WindowInsetsHelper {
             final View rootLayout = activity.findViewById(rootLayoutId);
 
             if (rootLayout != null) {
-                androidx.core.view.H_2.A0(rootLayout,
+                ViewCompat.setOnApplyWindowInsetsListener(rootLayout,
                         (view, insets) -> applyBottomInset(view, insets)
                 );
             }
@@ -29,7 +30,7 @@ public abstract class WindowInsetsHelper {
             final View rootLayout = activity.findViewById(rootLayoutId);
 
             if (rootLayout != null) {
-                androidx.core.view.H_2.A0(rootLayout,
+                ViewCompat.setOnApplyWindowInsetsListener(rootLayout,
                         (view, insets) -> applyHorizontalInset(activity, view, insets)
                 );
             }
@@ -41,8 +42,8 @@ public abstract class WindowInsetsHelper {
      * are returned unconsumed, so child views still receive them.
      */
     private static WindowInsetsCompat applyBottomInset(View view, WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.m_2.c());
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), inset.d);
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), inset.bottom);
         return insets;
     }
 
@@ -51,7 +52,7 @@ public abstract class WindowInsetsHelper {
      * and bottom are kept.
      */
     private static WindowInsetsCompat applyHorizontalInset(Activity activity, View view, WindowInsetsCompat insets) {
-        insets.f(WindowInsetsCompat.m_2.c());
+        insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(UiHelper.statusBarHeight(activity), view.getPaddingTop(), UiHelper.navigationBarHeight(activity), view.getPaddingBottom());
         return insets;
     }

@@ -6,13 +6,14 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowMetrics;
 
-import f1.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 public abstract class WindowSizeHelper {
 
-    public static f_2 defaultConfig() {
-        return new f_2.a_2()
-                .c();
+    public static AdRequest defaultConfig() {
+        return new AdRequest.Builder()
+                .build();
     }
 
 
@@ -20,7 +21,7 @@ public abstract class WindowSizeHelper {
      * Window width in dp. From API 30 the current window bounds are used and context must be an
      * Activity. For example, 1080 px at density 2.75 gives 392.
      */
-    public static f1.g_2 buildWindowSize(Context context) {
+    public static AdSize buildWindowSize(Context context) {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
 
         float widthPixels = outMetrics.widthPixels;
@@ -37,7 +38,7 @@ public abstract class WindowSizeHelper {
 
         int adWidth = (int) (widthPixels / density);
 
-        return f1.g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
 }

@@ -1,10 +1,9 @@
 package ui.effects;
 
-import confetti.ConfettiParams;
-
+import nl.dionsegijn.konfetti.core.Party;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 public interface ConfettiListener {
-    void onConfettiStart(KonfettiView view, ConfettiParams params, int drawableId);
-    void onConfettiEnd(KonfettiView view, ConfettiParams params, int drawableId);
+    void onConfettiStart(KonfettiView view, Party params, int drawableId);
+    void onConfettiEnd(KonfettiView view, Party params, int drawableId);
 }

@@ -25,7 +25,7 @@ import app.ui.AppHelper;
 import app.ui.DebouncedClickListener;
 import app.ui.UiHelper;
 
-import imaging.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.List;
 
@@ -99,12 +99,12 @@ public class ContentAdapter extends RecyclerView.Adapter {
             if(imageUrl != null && !imageUrl.isEmpty()) {
                 // A recycled holder may have been hidden for an item without an image.
                 holder.imageView.setVisibility(View.VISIBLE);
-                Picasso.g().l(imageUrl)
-                    .a()
-                    .q(128, 128)
-                    .d(Bitmap.Config.RGB_565)
-                    .p(R.drawable.no_image)
-                    .j(holder.imageView, new ImageCallback() {
+                Picasso.get().load(imageUrl)
+                    .centerInside()
+                    .resize(128, 128)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.no_image)
+                    .into(holder.imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             try {

@@ -7,7 +7,11 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.lannetec.sfksyr.unit.AppOpenManager;
 
 import app.ui.AppHelper;
@@ -15,13 +19,6 @@ import app.ui.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import l1.b_2;
-
-import p0.m_2;
-import p0.n_2;
-
-import q0.l_2;
 
 /**
  * Application subclass that keeps a static reference to itself, set in onCreate, so getInstance
@@ -31,7 +28,7 @@ public class RequestManager extends Application {
 
     public static final String TAG = "z";
 
-    private n_2 requestQueue;
+    private RequestQueue requestQueue;
     private static RequestManager instance;
     String notificationChannelName = "Safak_Notification";
 
@@ -93,7 +90,7 @@ public class RequestManager extends Application {
      /**
       * The initialization status is not inspected here.
       */
-     private static void onAdsInitialized(b_2 initializationStatus) {
+     private static void onAdsInitialized(InitializationStatus initializationStatus) {
     }
 
 
@@ -147,17 +144,17 @@ public class RequestManager extends Application {
     /**
      * A null or empty tag falls back to TAG, so untagged requests all share the tag "z".
      */
-    public void addToQueue(m_2 request, String tag) {
-        request.P(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(request);
+    public void addToQueue(Request<?> request, String tag) {
+        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(request);
     }
 
     /**
      * Created on first use from the application context. Creation is not synchronized.
      */
-    public n_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = l_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

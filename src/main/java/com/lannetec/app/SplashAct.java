@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lannetec.sfksyr.Mai;
+
 import app.ui.AppHelper;
 import app.ui.StatusBarHelper;
 import app.ui.WindowInsetsHelper;
@@ -67,7 +69,7 @@ public class SplashAct extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        WindowInsetsHelper.applyInsets(this, R.id.rootSplash);
+        WindowInsetsHelper.applyBottomInsetPadding(this, R.id.rootSplash);
 
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#0F000000"), !darkMode);
         StatusBarHelper.setNavigationBarColor(this, darkMode ? getResources().getColor(R.color.bg_color_edittex_dark) : getResources().getColor(R.color.bg_color_edittex_light), !darkMode);

@@ -28,6 +28,7 @@ import app.countdown.CountdownFragment;
 import app.notes.NoteDatabase;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.lannetec.sfksyr.Mai;
 import com.lannetec.sfksyr.anonim.AnonimActivity;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
@@ -218,13 +219,13 @@ public class ka extends AppCompatActivity {
 
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                UiHelper.onAdShown(appContext);
+                                UiHelper.muteAudio(appContext);
                                 AppLog.logDebugWithTag("kaaaaaaaaaaaa", "The ad was shown.");
                             }
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                UiHelper.onAdDismissed(appContext);
+                                UiHelper.unmuteAudio(appContext);
                                 AppLog.logDebugWithTag("kaaaaaaaaaaaa", "The ad was dismissed.");
                                 if (intent != null && context != null) context.startActivity(intent);
                             }
@@ -272,7 +273,7 @@ public class ka extends AppCompatActivity {
     }
 
     private void requestConsent(Context context) {
-        if (AppHelper.isConsentCheckNeeded(context)) {
+        if (AppHelper.isNetworkAvailable(context)) {
             // The consent result goes to showBanner.
             GameHelper.checkConsent(context, this::showBanner);
         }
@@ -302,7 +303,7 @@ public class ka extends AppCompatActivity {
                 params.put("fcmid", str);
                 params.put("market", "playstore");
                 // The default params are added last, so they override any equal key above.
-                params.putAll(RequestManager.getInstance().getDefaultParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
                 return params;
             }
         };
@@ -310,7 +311,7 @@ public class ka extends AppCompatActivity {
         // The request has a 50 s timeout, one retry and a backoff multiplier of 1, so the retry
         // also waits 50 s.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
-        RequestManager.getInstance().addToRequestQueue(request, "req_fcmid");
+        RequestManager.getInstance().addToQueue(request, "req_fcmid");
     }
 
     private void scheduleNotificationTime() {
@@ -322,7 +323,7 @@ public class ka extends AppCompatActivity {
                         "22:00:00", "22:10:00", "22:20:00", "22:30:00", "22:40:00", "22:50:00",
                         "23:00:00", "23:10:00", "23:20:00", "23:30:00", "23:40:00", "23:50:00"
                 };
-                int index = new Random().nextInt(11);
+                int index = new Random().nextInt(times.length);
                 AppLog.logDebugWithTag("kaaaaaaaaaaaa", index + " : " + times[index]);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("notification_time", times[index]);
@@ -409,7 +410,7 @@ public class ka extends AppCompatActivity {
                 super.onBackPressed();
             } else {
                 backPressed = true;
-                AppHelper.showWarningMessage(appContext, getResources().getString(R.string.back_press));
+                AppHelper.showAlertMessage(appContext, getResources().getString(R.string.back_press));
                 new Handler().postDelayed(this::resetBackPress, 2000);
             }
         } else {
@@ -476,11 +477,11 @@ public class ka extends AppCompatActivity {
         alive = true;
         foreground = true;
 
-        WindowInsetsHelper.applyInsets(this, R.id.rootHome);
+        WindowInsetsHelper.applyBottomInsetPadding(this, R.id.rootHome);
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#0F000000"), !darkMode);
         StatusBarHelper.setNavigationBarColor(this, darkMode ? getResources().getColor(R.color.bg_color_edittex_dark) : getResources().getColor(R.color.bg_color_edittex_light), !darkMode);
 
-        premium = AppHelper.isPremium(appContext);
+        premium = AppHelper.isAdmin(appContext);
 
         // Without extras, these fields stay null or 0 and are forwarded to CountdownFragment like
         // that.
@@ -589,7 +590,7 @@ public class ka extends AppCompatActivity {
             public void onDebouncedClick(View v) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = fragmentManager.findFragmentByTag("n");
-                if (fragment != null) fragmentManager.beginTransaction().n(fragment).g();
+                if (fragment != null) fragmentManager.beginTransaction().remove(fragment).commit();
 
                 Bundle args = new Bundle();
                 // daysLeft is clamped so the menu never receives a negative count.
@@ -597,7 +598,7 @@ public class ka extends AppCompatActivity {
                 args.putBoolean("ispremium", premium);
                 MainMenuFragment menuFragment = new MainMenuFragment();
                 menuFragment.setArguments(args);
-                menuFragment.u2(fragmentManager, "n");
+                menuFragment.show(fragmentManager, "n");
             }
         });
         String fcmId = prefs.getString("FCMid_v3", "");
@@ -619,7 +620,7 @@ public class ka extends AppCompatActivity {
         countdownFragment.setArguments(args);
         // appContext is this instance at this point, since it was assigned above.
         FragmentManager fragmentManager = ((ka) ka.appContext).getSupportFragmentManager();
-        fragmentManager.beginTransaction().p(R.id.frac_home, countdownFragment, "an").g();
+        fragmentManager.beginTransaction().replace(R.id.frac_home, countdownFragment, "an").commit();
 
         // The interstitial is loaded even for premium users; startWithAd never shows it to them.
         loadInterstitial();
@@ -701,13 +702,13 @@ public class ka extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0 && grantResults.length > 0) {
+        if (requestCode == 0 && grantResults.length > 1) {
             boolean audioGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean videoGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (audioGranted && videoGranted) {
                 AppHelper.showInfoMessage(this, getResources().getString(R.string.camerarequest));
             } else {
-                AppHelper.showWarningMessage(appContext, getResources().getString(R.string.permissions_denied));
+                AppHelper.showAlertMessage(appContext, getResources().getString(R.string.permissions_denied));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.lannetec.app.R;
 import com.lannetec.sfksyr.kutup.ImageCropActivity;
 import com.squareup.picasso.Picasso;
 
-import sqlite.Friend;
+import model.Friend;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,10 +181,10 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 holder.avatar.setPadding(margin/7,margin/7,margin/7,margin/7);
 
                 Picasso.get().load(imageFileOld)
-                        .n()
+                        .noPlaceholder()
                         .transform(new RoundedCornerTransform(imageSize, 0))
-                        .f(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
-                        .q(256, 256)
+                        .error(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
+                        .resize(256, 256)
                         .into(holder.avatar);
             } else {
 
@@ -193,8 +193,8 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 holder.avatar.setPadding(margin,margin,margin,margin);
                 Picasso.get().load(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
                         .transform(new RoundedCornerTransform(imageSize, 0))
-                        .f(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
-                        .q(100, 100)
+                        .error(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
+                        .resize(100, 100)
                         .into(holder.avatar);
 
             }
@@ -289,7 +289,7 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 public void onDebouncedClick(View view) {
                     // Taps are ignored until setItemClickListener has been called.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, FriendViewHolder.this.j());
+                        itemClickListener.onItemClick(view, FriendViewHolder.this.getAdapterPosition());
                     }
 
                 }

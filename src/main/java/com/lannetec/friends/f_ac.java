@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannetec.app.R;
+import com.lannetec.sfksyr.f.f_mai2;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
 import app.notes.NoteDatabase;
@@ -37,11 +38,11 @@ import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
 
-import sqlite.Friend;
+import model.Friend;
 
-import ads.AdBanner;
-import ads.AdListener;
-import ads.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.time.LocalTime;
 import java.util.List;
@@ -66,7 +67,7 @@ public class f_ac extends AppCompatActivity {
     GridLayoutManager layoutManager;
     Handler refreshHandler;
     boolean darkTheme;
-    AdBanner adView;
+    AdView adView;
     FrameLayout adContainer;
     /**
      * Holds the stored order, 1 or 2, and is read again on every sort tap. The initial 0 is never
@@ -117,7 +118,7 @@ public class f_ac extends AppCompatActivity {
      */
     private void gokme(Context context) {
         try {
-            adView = new AdBanner(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
             // The cast requires adContainer to sit in a LinearLayout. Any other parent throws, and
@@ -155,7 +156,7 @@ public class f_ac extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError errorCode) {
+                public void onAdFailedToLoad(LoadAdError errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     adContainer.removeAllViews();
                     adContainer.addView(myview);
@@ -429,7 +430,7 @@ public class f_ac extends AppCompatActivity {
                     public void run() {
                         int seconds = getTotalSecondsFooter();
                         if (seconds == 0) {
-                            new LoadFriendsTask().execute(null);
+                            new LoadFriendsTask().execute();
                         }
                         // The countdown runs 60..1. At second 15 it shows 45, and at second 0 it
                         // shows 60.
@@ -477,7 +478,7 @@ public class f_ac extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        new LoadFriendsTask().execute(null);
+        new LoadFriendsTask().execute();
         if (backIcon != null && backIcon.getDrawable() != null)
             backIcon.getDrawable().setColorFilter(ContextCompat.getColor(context, darkTheme ? R.color.white : R.color.black), PorterDuff.Mode.SRC_ATOP);
 

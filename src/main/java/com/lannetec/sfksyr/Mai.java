@@ -29,10 +29,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.lannetec.app.ka;
 import com.lannetec.sfksyr.notificount.SafNotifiService;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
@@ -46,9 +51,6 @@ import app.ui.StatusBarHelper;
 import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
-
-import f1.h_2;
-import f1.l_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -85,7 +87,7 @@ public class Mai extends AppCompatActivity {
     EditText penaltyInput;
     EditText earlyDischargeInput;
     Button calculateButton;
-    h_2 adView;
+    AdView adView;
     FrameLayout adContainer;
     Context context;
     boolean isDarkTheme;
@@ -138,7 +140,7 @@ public class Mai extends AppCompatActivity {
     private void loadAd(Context context) {
         try {
 
-            adView = new h_2(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.banner_id));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
 
@@ -155,7 +157,7 @@ public class Mai extends AppCompatActivity {
 
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // Inflated once and re-added by both d() and e(), so the same view instance moves back
+            // Inflated once and re-added by both onAdClosed() and onAdFailedToLoad(), so the same view instance moves back
             // in after removeAllViews.
             final View premiumView = inflater.inflate(R.layout.banner_premium, null);
             premiumView.setOnClickListener(new DebouncedClickListener() {
@@ -166,11 +168,11 @@ public class Mai extends AppCompatActivity {
                 }
             });
 
-            adView.b(WindowSizeHelper.defaultConfig());
-            adView.setAdListener(new f1.c_2() {
+            adView.loadAd(WindowSizeHelper.defaultConfig());
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Clearing first keeps the container from holding the banner and the premium
                     // view at the same time.
                     adContainer.removeAllViews();
@@ -178,15 +180,15 @@ public class Mai extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adContainer.removeAllViews();
                     adContainer.addView(premiumView);
                 }
 
                 @Override
-                public void e(final l_2 loadAdError) {
-                    super.e(loadAdError);
+                public void onAdFailedToLoad(final LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     adContainer.removeAllViews();
                     adContainer.addView(premiumView);
                 }
@@ -377,7 +379,7 @@ public class Mai extends AppCompatActivity {
                 String buttonText = getResources().getString(R.string.discharge_transparency_guide);
                 String url = "";
                 int delay = 0;
-                SocialDialogs.showMessageDialog(Mai.this, titleText, colorResource, buttonText, url, delay, null);
+                SocialDialogs.showMessageSheet(Mai.this, titleText, colorResource, buttonText, url, delay, null);
             }
         });
 
@@ -454,14 +456,14 @@ public class Mai extends AppCompatActivity {
             public void onDebouncedClick(View v) {
                 // Open DatePickerFragment to select the start date
                 DatePickerFragment dateFragment = new DatePickerFragment();
-                dateFragment.u2(C(), "Date Picker");
+                dateFragment.show(getSupportFragmentManager(), "Date Picker");
             }
         });
 
         dischargeTypeText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SocialDialogs.showSelectionDialog(context, getResources().getString(R.string.discharge_type), isDarkTheme ? R.color.white : R.color.picker_light, null, dischargeTypeOptions, 0, dischargeType, selectedValue -> {
+                SocialDialogs.showOptionSheet(context, getResources().getString(R.string.discharge_type), isDarkTheme ? R.color.white : R.color.picker_light, null, dischargeTypeOptions, 0, dischargeType, selectedValue -> {
                     dischargeType = selectedValue;
                     dischargeTypeText.setText(selectedValue);
                 });
@@ -471,7 +473,7 @@ public class Mai extends AppCompatActivity {
         newYolText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SocialDialogs.showSelectionDialog(context, getResources().getString(R.string.new_rate_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, newYolOptions, 0, newYol, selectedValue -> {
+                SocialDialogs.showOptionSheet(context, getResources().getString(R.string.new_rate_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, newYolOptions, 0, newYol, selectedValue -> {
                     newYol = selectedValue;
                     newYolText.setText(selectedValue);
                 });
@@ -481,7 +483,7 @@ public class Mai extends AppCompatActivity {
         militaryPlaceText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SocialDialogs.showSelectionDialog(context, getResources().getString(R.string.military_location_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, TextArrays.getTopicNames(context), 0, militaryPlace, selectedValue -> {
+                SocialDialogs.showOptionSheet(context, getResources().getString(R.string.military_location_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, TextArrays.getTopicNames(context), 0, militaryPlace, selectedValue -> {
                     militaryPlace = selectedValue;
                     militaryPlaceText.setText(selectedValue);
                 });
@@ -491,7 +493,7 @@ public class Mai extends AppCompatActivity {
         hometownText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SocialDialogs.showSelectionDialog(context, getResources().getString(R.string.hometown_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, TextArrays.getTopicShortNames(context), 0, hometown, selectedValue -> {
+                SocialDialogs.showOptionSheet(context, getResources().getString(R.string.hometown_selection), isDarkTheme ? R.color.white : R.color.picker_light, null, TextArrays.getTopicShortNames(context), 0, hometown, selectedValue -> {
                     hometown = selectedValue;
                     hometownText.setText(selectedValue);
                 });
@@ -501,7 +503,7 @@ public class Mai extends AppCompatActivity {
         leaveText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SocialDialogs.showSelectionDialog(context, getResources().getString(R.string.leaveselection), isDarkTheme ? R.color.white : R.color.picker_light, null, leaveOptions, 0, leaveType, selectedValue -> {
+                SocialDialogs.showOptionSheet(context, getResources().getString(R.string.leaveselection), isDarkTheme ? R.color.white : R.color.picker_light, null, leaveOptions, 0, leaveType, selectedValue -> {
                     leaveType = selectedValue;
                     leaveText.setText(selectedValue);
                 });
@@ -797,12 +799,12 @@ public class Mai extends AppCompatActivity {
         // starts without a date until one is restored from preferences.
         selectedMillis = 0;
 
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
     }
 
     @Override
     public void onPause() {
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
@@ -810,12 +812,12 @@ public class Mai extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
 
         // When the back button has no drawable, tinting is skipped.
         if (backButton != null && backButton.getDrawable() != null) {
             // Tint the back button for the current theme
-            backButton.getDrawable().setColorFilter(ContextCompat.c(context, isDarkTheme ? R.color.negsyah : R.color.nresim), PorterDuff.Mode.SRC_ATOP);
+            backButton.getDrawable().setColorFilter(ContextCompat.getColor(context, isDarkTheme ? R.color.negsyah : R.color.nresim), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -828,7 +830,7 @@ public class Mai extends AppCompatActivity {
          * saved.
          */
         @Override
-        public Dialog n2(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Create a Calendar instance for Turkey Time
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Istanbul"));
 
@@ -848,9 +850,9 @@ public class Mai extends AppCompatActivity {
 
             // Create the DatePickerDialog with saved date
             // Wrap the context in the picker theme on old Samsung devices
-            Context activityContext = B();
+            Context activityContext = getActivity();
             if (needsLegacyDialogTheme()) {
-                activityContext = new k.d_2(B(), AppHelper.isDarkMode(activityContext) ? R.style.NumbPickDark : R.style.NumbPickLight);
+                activityContext = new ContextThemeWrapper(getActivity(), AppHelper.isDarkMode(activityContext) ? R.style.NumbPickDark : R.style.NumbPickLight);
             }
             // The month is zero-based, as both Calendar and DatePickerDialog expect.
             DatePickerDialog datePickerDialog = new DatePickerDialog(activityContext, AppHelper.isDarkMode(activityContext) ? R.style.NumbPickDark : R.style.NumbPickLight, this, year, month, day);
@@ -874,7 +876,7 @@ public class Mai extends AppCompatActivity {
             int privateMode = 0;
             // Mode 0 is MODE_PRIVATE. The date is saved at once, so it persists even if calculate
             // is never pressed.
-            SharedPreferences sharedPreferences = B().getSharedPreferences(e0().getString(R.string.preferences), privateMode);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getResources().getString(R.string.preferences), privateMode);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("suluslong", selectedDate.getTime());
             editor.apply();
@@ -885,7 +887,7 @@ public class Mai extends AppCompatActivity {
 
             // Update date text
             dateText.setText(simpleDateFormat.format(selectedDate));
-            AppLog.debug(String.valueOf(selectedMillis)); // Log the selected date (millis)
+            AppLog.logDebug(String.valueOf(selectedMillis)); // Log the selected date (millis)
         }
     }
 }

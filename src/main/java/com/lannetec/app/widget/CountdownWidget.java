@@ -20,6 +20,7 @@ import com.lannetec.app.R;
 import com.lannetec.app.SplashAct;
 import com.squareup.picasso.Picasso;
 
+import app.ui.AppHelper;
 import app.ui.ServerUrls;
 import app.ui.AppLog;
 import app.ui.AppDataPaths;
@@ -117,7 +118,7 @@ public class CountdownWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         views = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.pref_path), 0);
+        SharedPreferences sharedPreferences = AppHelper.getPreferences(context);
         String kapakT = sharedPreferences.getString("kapakresmi", "1");
         long theme_date = sharedPreferences.getLong("terhislong", 0);
         long finish_date = sharedPreferences.getLong("suluslong", 0);
@@ -156,10 +157,10 @@ public class CountdownWidget extends AppWidgetProvider {
             // "1" is also the default when the key is absent.
             if (kapakT != null && kapakT.equals("1")) {
                 if (daysLeft >= 0 && daysLeft < 81) {
-                    Picasso.g()
+                    Picasso.get()
                             .load(ServerUrls.getImageBaseUrl() + TextArrays.getTopicDescriptions(context)[daysLeft + 1] + ".jpg")
-                            .q(960, 540)
-                            .f(R.drawable.wallpaper)
+                            .resize(960, 540)
+                            .error(R.drawable.wallpaper)
                             .into(views, R.id.wc, appWidgetIds);
                 } else {
                     views.setImageViewResource(R.id.wc, R.drawable.wallpaper);

@@ -50,9 +50,9 @@ import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
 
-import f1.c_2;
-import f1.h_2;
-import f1.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ import java.util.Map;
  * Hosts three tabs, profile (0), anonymous feed (1) and questions (2), plus a slide-up input bar
  * for new posts and questions and a bottom banner.
  */
-public class AnonimActivity extends AppCompatActivity implements QuestionFragment.OnResultSelectedListener {
+public class AnonimActivity extends AppCompatActivity implements QuestionFragment.QuestionListener {
 
     ViewPager2 viewPager;
     TabLayout tabLayout;
@@ -78,7 +78,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     boolean termsAccepted;
     int pendingItemId;
     int currentPosition = 1;
-    h_2 banner;
+    AdView banner;
     public static FrameLayout adContainer;
     boolean isAdmin;
     LinearLayout inputPanel;
@@ -563,14 +563,14 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     }
 
     /**
-     * The banner is assigned before loading starts. When the listener's e or d fires, the backup
-     * view, which opens PremiumAct, takes the container, and banner is set to null.
+     * The banner is assigned before loading starts. When the ad fails to load or is closed, the
+     * backup view, which opens PremiumAct, takes the container, and banner is set to null.
      */
     private void loadBannerAd(Context context) {
         try {
             String adId = context.getResources().getString(R.string.initialUnitId);
 
-            banner = new h_2(context);
+            banner = new AdView(context);
             banner.setAdUnitId(adId);
 
             banner.setAdSize(WindowSizeHelper.buildWindowSize(context));
@@ -596,19 +596,19 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
                 }
             });
 
-            banner.b(WindowSizeHelper.defaultConfig());
+            banner.loadAd(WindowSizeHelper.defaultConfig());
 
-            banner.setAdListener(new c_2() {
+            banner.setAdListener(new AdListener() {
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.removeAllViews();
                     adContainer.addView(banner);
                 }
 
                 @Override
-                public void e(l_2 error) {
-                    super.e(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     adContainer.removeAllViews();
                     adContainer.addView(backupView);
                     // With banner null, the next onResume starts a fresh load.
@@ -616,8 +616,8 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adContainer.removeAllViews();
                     adContainer.addView(backupView);
                     banner = null;
@@ -646,7 +646,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     @Override
     public void onDestroy() {
         if (this.banner != null) {
-            this.banner.a();
+            this.banner.destroy();
         }
         super.onDestroy();
     }
@@ -654,7 +654,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     @Override
     public void onPause() {
         if (this.banner != null) {
-            this.banner.c();
+            this.banner.pause();
         }
         super.onPause();
     }
@@ -663,7 +663,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     public void onResume() {
         super.onResume();
         if (this.banner != null) {
-            this.banner.d();
+            this.banner.resume();
         } else {
             // loadBannerAd assigns banner right away, so the first onResume after onCreate does
             // not load a second one. Only a missing or failed banner is loaded again, and only for

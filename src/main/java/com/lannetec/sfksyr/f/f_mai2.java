@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import countdown.MinMaxInputFilter;
+import app.countdown.RangeInputFilter;
 import app.countdown.TextArrays;
 
 import app.notes.NoteDatabase;
@@ -49,7 +49,7 @@ import java.util.Locale;
  * save it derives a next date from the picked date, type, interval, count, length, offset and
  * status.
  */
-public class f_mai2 extends androidx.appcompat.app.c_2 {
+public class f_mai2 extends androidx.appcompat.app.AppCompatActivity {
 
 	Context context;
 	ImageView backButton;
@@ -85,7 +85,7 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 	String intervalValue;
 	String[] typeOptions;
 	String[] intervalOptions;
-	f1.h_2 adView;
+	com.google.android.gms.ads.AdView adView;
 	FrameLayout adContainer;
 	LinearLayout rootLayout;
 	boolean darkTheme;
@@ -115,7 +115,7 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 
 	private void loadAd(final Context context) {
 		try {
-			adView = new f1.h_2(context);
+			adView = new com.google.android.gms.ads.AdView(context);
 			adView.setAdUnitId(context.getResources().getString(R.string.banner_ad_recordedit));
 			adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
@@ -127,8 +127,8 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 			}
 			adContainer.setLayoutParams(layoutParams);
 
-			// The placeholder opens PremiumAct. It replaces the banner in d and e, and only g puts
-			// adView into the container.
+			// The placeholder opens PremiumAct. It replaces the banner in onAdClosed and
+			// onAdFailedToLoad, and only onAdLoaded puts adView into the container.
 			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View adPlaceholder = inflater.inflate(R.layout.layout_ad_online, null);
 			adPlaceholder.setOnClickListener(new DebouncedClickListener() {
@@ -139,25 +139,25 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 				}
 			});
 
-			adView.b(WindowSizeHelper.defaultConfig());
-			adView.setAdListener(new f1.c_2() {
+			adView.loadAd(WindowSizeHelper.defaultConfig());
+			adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void d() {
-					super.d();
+				public void onAdClosed() {
+					super.onAdClosed();
 					adContainer.removeAllViews();
 					adContainer.addView(adPlaceholder);
 				}
 
 				@Override
-				public void e(f1.l_2 error) {
-					super.e(error);
+				public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+					super.onAdFailedToLoad(error);
 					adContainer.removeAllViews();
 					adContainer.addView(adPlaceholder);
 				}
 
 				@Override
-				public void g() {
-					super.g();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adContainer.removeAllViews();
 					adContainer.addView(adView);
 				}
@@ -253,9 +253,9 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 		userId = AppHelper.getAndroidId(this);
 		// The fields are bounded to count 0–50, length 0–365 and offset 0–90. Save still falls
 		// back to 0 when parsing fails.
-		countField.setFilters(new InputFilter[]{new MinMaxInputFilter("0","50")});
-		lengthField.setFilters(new InputFilter[]{new MinMaxInputFilter("0","365")});
-		offsetField.setFilters(new InputFilter[]{new MinMaxInputFilter("0","90")});
+		countField.setFilters(new InputFilter[]{new RangeInputFilter("0","50")});
+		lengthField.setFilters(new InputFilter[]{new RangeInputFilter("0","365")});
+		offsetField.setFilters(new InputFilter[]{new RangeInputFilter("0","90")});
 		countField.setText(String.valueOf(0));
 		lengthField.setText(String.valueOf(0));
 		infoView.setOnClickListener(new DebouncedClickListener() {
@@ -273,8 +273,8 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 			dataBase.openDatabase();
 			friend = dataBase.getFriend(extras.getString("objectid"));
 			String name = friend.getName();
-			String startDate = (friend.getStartDate() != null) ? friend.getStartDate() : getResources().getString(R.string.no_data_selected);
-			String endDate = (friend.getEndDate() != null) ? friend.getEndDate() : getResources().getString(R.string.no_data_selected);
+			String startDate = (friend.getPlaceName() != null) ? friend.getPlaceName() : getResources().getString(R.string.no_data_selected);
+			String endDate = (friend.getHometown() != null) ? friend.getHometown() : getResources().getString(R.string.no_data_selected);
 			String status = (friend.getStatus() != null) ? friend.getStatus() : getResources().getString(R.string.status_normal);
 			String count = friend.getCount();
 			String length = friend.getLength();
@@ -355,8 +355,8 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 		}
 		dateView.setOnClickListener(new DebouncedClickListener() {
             @Override public void onDebouncedClick(View v) {
-                androidx.fragment.app.d_2 picker = new DatePickerFragment();
-                picker.u2(C(), "Date Picker");
+                androidx.fragment.app.DialogFragment picker = new DatePickerFragment();
+                picker.show(getSupportFragmentManager(), "Date Picker");
             }
         });
 		typeView.setOnClickListener(new DebouncedClickListener() {
@@ -381,7 +381,7 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 		});
 		startView.setOnClickListener(new DebouncedClickListener() {
 			@Override public void onDebouncedClick(View v) {
-				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.start_date),
+				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.military_location_selection),
 						darkTheme ? R.color.colorAccent : R.color.colorPrimary, null,
 						TextArrays.getTopicNames(context), 0, startValue, value -> {
 							startValue = value;
@@ -391,7 +391,7 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 		});
 		endView.setOnClickListener(new DebouncedClickListener() {
 			@Override public void onDebouncedClick(View v) {
-				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.end_date),
+				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.hometown_selection),
 						darkTheme ? R.color.colorAccent : R.color.colorPrimary, null,
 						TextArrays.getTopicShortNames(context), 0, endValue, value -> {
 							endValue = value;
@@ -550,31 +550,31 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 		// dateMillis is static and outlives this activity. Clearing it makes the next form open
 		// with no date, so the save check and the picker start fresh.
 		dateMillis = 0;
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 	}
 
 	@Override
 	public void onPause() {
-		if (adView != null) adView.c();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adView != null) adView.d();
+		if (adView != null) adView.resume();
 		// The back icon tint is reapplied on every resume, using the background colour of the
 		// opposite theme shade.
 		if (backButton != null && backButton.getDrawable() != null) {
 			final int color = darkTheme ? R.color.colorBackgroundSecondary : R.color.colorBackgroundPrimary;
-			backButton.getDrawable().setColorFilter(androidx.core.content.a_2.c(context, color), PorterDuff.Mode.SRC_ATOP);
+			backButton.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP);
 		}
 	}
 	
-	public static class DatePickerFragment extends androidx.fragment.app.d_2 implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends androidx.fragment.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 		
 		@Override
-		public Dialog n2(Bundle savedInstanceState) {
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// The picker opens on the stored date when one exists, otherwise on today.
 			final Calendar c = Calendar.getInstance();
 			long dm = dateMillis;
@@ -584,11 +584,11 @@ public class f_mai2 extends androidx.appcompat.app.c_2 {
 			int year = c.get(Calendar.YEAR);
 			int month = c.get(Calendar.MONTH);
 			int day = c.get(Calendar.DAY_OF_MONTH);
-			Context context = B();
+			Context context = getActivity();
 			// Only when needsDialogWorkaround() is true is a separate styled context built. The
 			// dialog then reads dark mode from whichever context was chosen.
 			Context dialogContext = f_mai2.needsDialogWorkaround()
-				? new k.d_2(B(),
+				? new androidx.appcompat.view.ContextThemeWrapper(getActivity(),
 					AppHelper.isDarkMode(context)
 						? R.style.DarkDatePickerStyle
 						: R.style.DatePickerStyle)

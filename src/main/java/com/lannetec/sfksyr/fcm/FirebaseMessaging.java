@@ -36,7 +36,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
     }
 
     private void handleMessage(RemoteMessage message) {
@@ -48,7 +48,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         // A message is dropped only when its "bolum" is "etiket" and the "etiketbildirim" setting
         // is explicitly false. A missing setting defaults to true. Any other segment, or no
         // segment, always passes.
-        if (messageSegment != null && messageSegment.equals("etiket") && !this.getSharedPreferences(this.getString(R.string.app_settings), Context.MODE_PRIVATE).getBoolean("etiketbildirim", true)) {
+        if (messageSegment != null && messageSegment.equals("etiket") && !AppHelper.getPreferences(this).getBoolean("etiketbildirim", true)) {
             allowMessage = false;
         }
         if (allowMessage) {
@@ -79,16 +79,16 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notification = new NotificationCompat.Builder(this, "NotifiServiceChannel")
-                    .f(true)
-                    .l(Html.fromHtml(messageTitle))
-                    .k(Html.fromHtml(messageContent))
-                    .setStyle(new NotificationCompat.BigTextStyle().h(Html.fromHtml(messageContent)))
-                    .m(-1)
-                    .u(1)
-                    .j(pendingIntent)
+                    .setAutoCancel(true)
+                    .setContentTitle(Html.fromHtml(messageTitle))
+                    .setContentText(Html.fromHtml(messageContent))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(messageContent)))
+                    .setDefaults(-1)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
                     .setSound(soundUri)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.launcher))
-                    .w(R.drawable.icon_logo_small)
+                    .setSmallIcon(R.drawable.icon_logo_small)
                     .build();
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.notify(m, notification);

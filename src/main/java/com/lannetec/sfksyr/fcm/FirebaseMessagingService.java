@@ -17,7 +17,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lannetec.sfksyr.R;
-import com.lannetec.sfksyr.SplashAct;
+import com.lannetec.app.SplashAct;
+
+import app.ui.AppHelper;
 
 import java.util.Random;
 
@@ -39,7 +41,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // saved, it counts as on.
         if (bolum!=null&&bolum.equals("etiket")){
             // tag notifications can be switched off in the settings
-            SharedPreferences sp = getSharedPreferences(getString(R.string.pref), MODE_PRIVATE);
+            SharedPreferences sp = AppHelper.getPreferences(this);
             boolean beri = sp.getBoolean("etiketbildirim",true);
             if (beri){
                 showNotification(title,content,link,"etiket");

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.countdown.StyleableAttrIds;
+import com.lannetec.app.R;
 
 @SuppressLint("AppCompatCustomView")
 public class CusEdTextDsm extends EditText {
@@ -26,9 +26,9 @@ public class CusEdTextDsm extends EditText {
         super(context,attrs);
 
         // reading stroke width and color from the styled attributes
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.strokeText, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CusEdTextDsm, 0, 0);
 
-        // The indexes are positions in StyleableAttrIds.strokeText: 1 is the width and 0 the
+        // The indexes are positions in R.styleable.CusEdTextDsm: 1 is the width and 0 the
         // color. A missing color gives 0, which is fully transparent.
         strokeWidth = styledAttributes.getDimension(1, 0);
         strokeColor = styledAttributes.getColor(0, 0);

@@ -40,9 +40,9 @@ import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
 
-import f1.c_2;
-import f1.h_2;
-import f1.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ import java.util.Base64;
  * the save target. Friend photos are returned to the caller as Base64; every other source is
  * written to a JPEG under the app data path.
  */
-public class ImageCropActivity extends AppCompatActivity implements CropImageView.f_2, CropImageView.d_2 {
+public class ImageCropActivity extends AppCompatActivity implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnGetCroppedImageCompleteListener {
 
     ImageView closeButton;
     Button rotateButton ,cropButton;
@@ -72,7 +72,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
     Dialog progressDialog;
     FrameLayout adContainer;
     boolean darkTheme;
-    h_2 adView;
+    AdView adView;
     /**
      * The default ratio of 15:9 is kept when there are no extras or the source matches none of the
      * known values.
@@ -336,7 +336,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
 
     private void loadBannerAd(Context context) {
         try {
-            adView = new h_2(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.banner_home_footer));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
             // The container is expected to sit in a LinearLayout, otherwise this cast throws and
@@ -362,11 +362,11 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
                     startActivity(intent);
                 }
             });
-            adView.b(WindowSizeHelper.defaultConfig());
-            adView.setAdListener(new c_2() {
+            adView.loadAd(WindowSizeHelper.defaultConfig());
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // A view can have only one parent, so the container is emptied before the ad
                     // or fallback view is added.
                     adContainer.removeAllViews();
@@ -374,15 +374,15 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adContainer.removeAllViews();
                     adContainer.addView(fallbackView);
                 }
 
                 @Override
-                public void e(l_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     adContainer.removeAllViews();
                     adContainer.addView(fallbackView);
                 }
@@ -410,12 +410,12 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
     }
 
     @Override
-    public void d(CropImageView cropImageView, Bitmap bitmap, Exception e) {
+    public void onGetCroppedImageComplete(CropImageView cropImageView, Bitmap bitmap, Exception e) {
         onCropFinished(bitmap, e);
     }
 
     @Override
-    public void m(CropImageView cropImageView, Uri uri, Exception e) {
+    public void onSetImageUriComplete(CropImageView cropImageView, Uri uri, Exception e) {
         // A load failure only shows a message; imageUri stays set, so the crop button still tries
         // to crop.
         if (e != null) {
@@ -573,7 +573,8 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
-                    // The cropped bitmap arrives later through d(...), which starts the save task.
+                    // The cropped bitmap arrives later through onGetCroppedImageComplete,
+                    // which starts the save task.
                     cropView.getCroppedImageAsync();
                 }
             }
@@ -614,7 +615,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
     public void onDestroy() {
         // adView is also null if loadBannerAd threw before assigning it.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -622,7 +623,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -638,7 +639,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -55,6 +55,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+
 public class NotificationActivity extends AppCompatActivity {
 
     Context context;
@@ -78,7 +82,7 @@ public class NotificationActivity extends AppCompatActivity {
         // list, and openItem indexes it by position.
         items = new ArrayList<>();
 
-        p0.m_2 request = new q0.k_2(1,
+        Request<String> request = new StringRequest(1,
                 ServerUrls.getControlUrl(),
                 response -> {
 
@@ -182,7 +186,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // The action key comes first, then the last stored notification_time (empty if
                 // never saved). The common params are merged last, so a shared key overrides the
                 // ones above.
@@ -197,14 +201,14 @@ public class NotificationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                params.putAll(RequestManager.getInstance().getCommonParams());
+                params.putAll(RequestManager.getInstance().buildDeviceParams());
 
                 return params;
             }
         };
 
-        request.N(new p0.e_2(50000, 1, 1.0f));
-        RequestManager.getInstance().addRequest(request, "req_load");
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        RequestManager.getInstance().addToQueue(request, "req_load");
     }
 
     /**
@@ -245,7 +249,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isDarkTheme) {
             this.setTheme(R.style.AppTheme_Dark);
         } else {
-            this.setTheme(R.style.AppTheme);
+            this.setTheme(R.style.AppThemeLight);
         }
 
         super.onCreate(savedInstanceState);
@@ -270,9 +274,9 @@ public class NotificationActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.ntti_recyclerview);
 
         swipeRefreshLayout = findViewById(R.id.pull_to_refresh_comment);
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.c(context, R.color.colorPinkDark),
-                ContextCompat.c(context, R.color.colorPrimaryDark),
-                ContextCompat.c(context, R.color.colorPurpleDark));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPinkDark),
+                ContextCompat.getColor(context, R.color.colorPrimaryDark),
+                ContextCompat.getColor(context, R.color.colorPurpleDark));
 
         int statusHeight = UiHelper.statusBarHeight(context);
         int px10 = UiHelper.dpToPx(context, 10);
@@ -423,7 +427,7 @@ public class NotificationActivity extends AppCompatActivity {
         // The back icon is re-tinted on every resume: black with the dark theme, white otherwise.
         if (back != null) {
             if (back.getDrawable() != null) {
-                back.getDrawable().setColorFilter(ContextCompat.c(context, isDarkTheme ? R.color.blackColor : R.color.whiteColor), PorterDuff.Mode.SRC_ATOP);
+                back.getDrawable().setColorFilter(ContextCompat.getColor(context, isDarkTheme ? R.color.blackColor : R.color.whiteColor), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

@@ -159,7 +159,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // The listener is read at click time, so one set after holders exist still
                     // applies. With none set, clicks do nothing.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, j());
+                        itemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.lannetec.app.R;
 import com.lannetec.app.SplashAct;
 
+import app.ui.AppHelper;
 import app.ui.AppLog;
 
 import common.ScreenStateReceiver;
@@ -91,7 +92,7 @@ public class SafNotifiService extends Service {
 
             if (!screenOn) {
                 // sp must be loaded before showForegroundNotification, which reads it.
-                sp = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
+                sp = AppHelper.getPreferences(this);
                 suluslong = sp.getLong("suluslong", 0);
                 terhislong = sp.getLong("terhislong", 0);
 
@@ -123,7 +124,7 @@ public class SafNotifiService extends Service {
 
         String CHANNEL_ID = "SafNotifiServiceChannel";
 
-        Notification not = new NotificationCompat.Builder(this, CHANNEL_ID).f(false).C(System.currentTimeMillis()).t(true).w(R.drawable.logo).j(pendingIntent).i(notificationContent).b();
+        Notification not = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(false).setWhen(System.currentTimeMillis()).setOngoing(true).setSmallIcon(R.drawable.logo).setContentIntent(pendingIntent).setContent(notificationContent).build();
 
         // Whole days, hours and minutes left until terhislong
         long d = (milliDif / (24 * 60 * 60 * 1000));

@@ -31,7 +31,7 @@ import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
 
-import com.lannetec.app.HomeActivity;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.sfksyr.sfkhrt.ColorGridAdapter;
 import com.lannetec.sfksyr.unit.PremiumAct;
@@ -178,7 +178,7 @@ public class IllerActivity extends AppCompatActivity {
                 Intent mapIntent = new Intent(IllerActivity.this, TrMpActivity.class);
                 try {
                     // If the ad-wrapped launch throws, the map is started directly.
-                    HomeActivity.startWithAd(IllerActivity.this.context, mapIntent);
+                    ka.startWithAd(IllerActivity.this.context, mapIntent);
                 } catch (Exception e) {
                     IllerActivity.this.startActivity(mapIntent);
                 }

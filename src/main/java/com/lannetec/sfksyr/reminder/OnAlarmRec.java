@@ -37,7 +37,7 @@ public class OnAlarmRec extends BroadcastReceiver
 		// Alarms and started services do not survive a reboot, so on boot this re-arms the daily
 		// alarm and restarts SafNotifiService.
 		if (intent.getAction() != null && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
-			SharedPreferences prefs2 = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+			SharedPreferences prefs2 = AppHelper.getPreferences(context);
 			boolean check_Safak_notifi = prefs2.getBoolean("safakbildirim", AppHelper.isSafakNotificationEnabled(context));
 			boolean check_Notifi = prefs2.getBoolean("notifisafak", false);
 			String time = prefs2.getString("notification_time", "");
@@ -56,8 +56,8 @@ public class OnAlarmRec extends BroadcastReceiver
 						AppLog.logDebugWithTag("ReminderService_O", "android 14 not running");
 					} else {
 						// Clears any alarm already under id 222 so the new one takes its place.
-						new AlarmScheduler(context).cancel(222L);
-						new AlarmScheduler(context).schedule(222L, calendar);
+						new AlarmScheduler(context).cancelAlarm(222L);
+						new AlarmScheduler(context).scheduleAlarm(222L, calendar);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

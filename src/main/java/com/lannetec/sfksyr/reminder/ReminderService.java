@@ -17,7 +17,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.lannetec.app.HomeActivity;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.app.SplashAct;
 
@@ -67,7 +67,7 @@ public class ReminderService extends Service {
             // notification id and the PendingIntent request code. A missing extras bundle throws
             // NullPointerException, which is caught at the end.
             int c =  (int)intent.getExtras().getLong("row_id");
-            sharedPreferences = getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE);
+            sharedPreferences = AppHelper.getPreferences(this);
 
             notificationTime = sharedPreferences.getString("notification_time", "");
             Date date2 = new Date();
@@ -75,9 +75,10 @@ public class ReminderService extends Service {
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             String time2 = this.sdf1.format(date2);
             String date2string = sdf2.format(date2);
-            // The day key uses the "dd-MM-yyyy" pattern and is read from the main preferences. The
-            // reminder is skipped when that key is true or when HomeActivity.resumed is non-null.
-            if (!sharedPreferences.getBoolean(date2string, false)&&HomeActivity.resumed==null){
+            // The day key uses the "dd-MM-yyyy" pattern and is read from "SpDailyNotifi", where it
+            // is written. The reminder is skipped when that key is true or when ka.resumed is
+            // non-null.
+            if (!getSharedPreferences("SpDailyNotifi", MODE_PRIVATE).getBoolean(date2string, false)&&ka.resumed==null){
                 try {
                     // Both values are parsed with the same "HH:mm:ss" pattern, so they share one
                     // date and only the time of day is compared. The bounds are exclusive: 22:00 −
@@ -119,17 +120,17 @@ public class ReminderService extends Service {
                         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         // Build the notification
                         this.notification = new NotificationCompat.Builder(this,"NotifiServiceChannel")
-                                .f(true)
-                                .l(getResources().getString(R.string.s1) + " " + sharedPreferences.getString("yil", "2025"))
-                                .k(getResources().getString(R.string.s2)) // message for notification
-                                .setStyle(new NotificationCompat.c_2().h(getResources().getString(R.string.s2)))
-                                .m(Color.WHITE)
-                                .u(1)
-                                .j(pendingIntent)
+                                .setAutoCancel(true)
+                                .setContentTitle(getResources().getString(R.string.s1) + " " + sharedPreferences.getString("yil", "2025"))
+                                .setContentText(getResources().getString(R.string.s2)) // message for notification
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.s2)))
+                                .setDefaults(-1)
+                                .setPriority(1)
+                                .setContentIntent(pendingIntent)
                                 .setSound(notificationSound)
                                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.saf_logo_n))
-                                .w(R.drawable.saf_loric)
-                                .b();
+                                .setSmallIcon(R.drawable.saf_loric)
+                                .build();
                         // Posting under id c replaces any earlier notification that has the same
                         // id.
                         this.notificationManager.notify(c, this.notification);
@@ -163,8 +164,8 @@ public class ReminderService extends Service {
                     calendar.set(Calendar.HOUR_OF_DAY, notificationTime.getHours());
                     calendar.set(Calendar.MINUTE, notificationTime.getMinutes());
                     calendar.set(Calendar.SECOND, notificationTime.getSeconds());
-                    new AlarmScheduler(this).cancel(222L);
-                    new AlarmScheduler(this).schedule(222L, calendar);
+                    new AlarmScheduler(this).cancelAlarm(222L);
+                    new AlarmScheduler(this).scheduleAlarm(222L, calendar);
                 }catch (Exception e){
                     e.printStackTrace();
                     AppLog.logDebugWithTag("kaaaaaaaaaaaa", "Hata3 : "+e.getMessage());

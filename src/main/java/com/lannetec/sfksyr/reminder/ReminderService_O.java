@@ -16,7 +16,7 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import com.lannetec.app.HomeActivity;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.app.SplashAct;
 
@@ -74,7 +74,7 @@ public class ReminderService_O extends JobIntentService {
             // row_id is narrowed to int, keeping the low 32 bits. It is used as both the
             // notification id and the PendingIntent request code.
             int c = (int) intent.getExtras().getLong("row_id");
-            sharedPreferences = getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE);
+            sharedPreferences = AppHelper.getPreferences(this);
 
 
             notificationTime = sharedPreferences.getString("notification_time", "");
@@ -84,9 +84,10 @@ public class ReminderService_O extends JobIntentService {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             String time2 = sdf1.format(date4);
             String carrentdateTime = sdf.format(date4);
-            // The day key uses the "dd-MM-yyyy" pattern and is read from the main preferences. The
-            // reminder is skipped when that key is true or when HomeActivity.resumed is non-null.
-            if (!sharedPreferences.getBoolean(carrentdateTime, false)&&HomeActivity.resumed==null) {
+            // The day key uses the "dd-MM-yyyy" pattern and is read from "SpDailyNotifi", where it
+            // is written. The reminder is skipped when that key is true or when ka.resumed is
+            // non-null.
+            if (!getSharedPreferences("SpDailyNotifi", MODE_PRIVATE).getBoolean(carrentdateTime, false)&&ka.resumed==null) {
                 try {
                     // Both values share one parsed date, so only the time of day is compared. The
                     // window is exclusive, from 21:50:00 to 23:59:00.
@@ -125,17 +126,17 @@ public class ReminderService_O extends JobIntentService {
                         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         // Build the notification
                         this.notification = new NotificationCompat.Builder(this,"NotifiServiceChannel")
-                                .f(true)
-                                .l(getResources().getString(R.string.s1) + " " + sharedPreferences.getString("yil", "2025"))
-                                .k(getResources().getString(R.string.s2)) // message for notification
-                                .setStyle(new NotificationCompat.c_2().h(getResources().getString(R.string.s2)))
-                                .m(Color.WHITE)
-                                .u(1)
-                                .j(pendingIntent)
+                                .setAutoCancel(true)
+                                .setContentTitle(getResources().getString(R.string.s1) + " " + sharedPreferences.getString("yil", "2025"))
+                                .setContentText(getResources().getString(R.string.s2)) // message for notification
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.s2)))
+                                .setDefaults(-1)
+                                .setPriority(1)
+                                .setContentIntent(pendingIntent)
                                 .setSound(notificationSound)
                                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.saf_logo_n))
-                                .w(R.drawable.saf_loric)
-                                .b();
+                                .setSmallIcon(R.drawable.saf_loric)
+                                .build();
                         // Posting under id c replaces any earlier notification with that id.
                         this.notificationManager.notify(c, this.notification);
 
@@ -166,8 +167,8 @@ public class ReminderService_O extends JobIntentService {
                     calendar.set(Calendar.HOUR_OF_DAY, notificationTime.getHours());
                     calendar.set(Calendar.MINUTE, notificationTime.getMinutes());
                     calendar.set(Calendar.SECOND, notificationTime.getSeconds());
-                    new AlarmScheduler(this).cancel(222L);
-                    new AlarmScheduler(this).schedule(222L, calendar);
+                    new AlarmScheduler(this).cancelAlarm(222L);
+                    new AlarmScheduler(this).scheduleAlarm(222L, calendar);
                 }catch (Exception e){
                     e.printStackTrace();
                     AppLog.logDebugWithTag("kaaaaaaaaaaaa", "Hata3 : "+e.getMessage());
@@ -202,9 +203,9 @@ public class ReminderService_O extends JobIntentService {
     }
 
     @Override
-    public boolean h() {
+    public boolean onStopCurrentWork() {
         AppLog.logDebugWithTag("kaaaaaaaaaaaa", "onStopCurrentWork");
-        return super.h();
+        return super.onStopCurrentWork();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.preference.Preference;
-import androidx.preference.m_2;
+import androidx.preference.PreferenceViewHolder;
 
 import com.lannetec.app.R;
 
@@ -27,24 +27,24 @@ public class CustPreference extends Preference {
     }
 
     /**
-     * All three values are stored before the single N() call. An iconRes of 0 means no icon.
+     * All three values are stored before the single notifyChanged() call. An iconRes of 0 means no icon.
      */
     public void setContent(String title, String summary, @DrawableRes int iconRes){
         this.title=title;
         this.summary=summary;
         this.iconRes=iconRes;
 
-        N();
+        notifyChanged();
     }
 
 
     @Override
-    public void T(m_2 holder) {
-        super.T(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        iconView = (ImageView) holder.a.findViewById(R.id.Cust_preferences_icons);
-        titleView = (TextView)holder.a.findViewById(R.id.Cust_preferences_title);
-        summaryView = (TextView)holder.a.findViewById(R.id.Cust_preferences_summary);
+        iconView = (ImageView) holder.itemView.findViewById(R.id.Cust_preferences_icons);
+        titleView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_title);
+        summaryView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_summary);
 
 
 

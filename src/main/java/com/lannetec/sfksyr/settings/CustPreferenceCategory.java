@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
-import androidx.preference.m_2;
+import androidx.preference.PreferenceViewHolder;
 
 import com.lannetec.app.R;
 
@@ -23,7 +23,7 @@ public class CustPreferenceCategory extends PreferenceCategory {
     }
 
     /**
-     * This only stores the title and makes no N() call, so the new text appears only when T() next
+     * This only stores the title and makes no notifyChanged() call, so the new text appears only when onBindViewHolder() next
      * runs for this row.
      */
     public void setCategoryTitle(String title){
@@ -31,10 +31,10 @@ public class CustPreferenceCategory extends PreferenceCategory {
     }
 
     @Override
-    public void T(m_2 holder) {
-        super.T(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        titleView = (TextView) holder.a.findViewById(R.id.Cust_preferences_title);
+        titleView = (TextView) holder.itemView.findViewById(R.id.Cust_preferences_title);
 
         // A null or empty title writes an empty string, which clears any text set on this view
         // earlier.

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.preference.SwitchPreference;
-import androidx.preference.m_2;
+import androidx.preference.PreferenceViewHolder;
 
 import com.lannetec.app.R;
 
@@ -45,12 +45,12 @@ public class CustSwitchPreference extends SwitchPreference {
 
 
     @Override
-    public void T(m_2 holder) {
-        super.T(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        titleView = (TextView)holder.a.findViewById(R.id.Cust_preferences_title);
-        summaryView = (TextView)holder.a.findViewById(R.id.Cust_preferences_summary);
-        switchView = (SwitchCust) holder.a.findViewById(R.id.cust_Preferences_switch);
+        titleView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_title);
+        summaryView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_summary);
+        switchView = (SwitchCust) holder.itemView.findViewById(R.id.cust_Preferences_switch);
 
 
         if(titleView!=null){
@@ -80,13 +80,13 @@ public class CustSwitchPreference extends SwitchPreference {
     }
 
     /**
-     * Any exception from N() is printed and swallowed, so the caller carries on with checked
+     * Any exception from notifyChanged() is printed and swallowed, so the caller carries on with checked
      * already stored.
      */
     public void setCheckedState(boolean checked){
         this.checked=checked;
         try {
-            this.N();
+            this.notifyChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,14 +97,14 @@ public class CustSwitchPreference extends SwitchPreference {
     }
 
     /**
-     * Title, summary and checked are stored together so that a single N() call sees all three.
+     * Title, summary and checked are stored together so that a single notifyChanged() call sees all three.
      */
     public void setData(String title, String summary, boolean checked){
         this.title=title;
         this.summary=summary;
         this.checked=checked;
         try {
-            this.N();
+            this.notifyChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,11 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.a_2;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
 
-import com.lannetec.app.HomeActivity;
+import com.lannetec.app.ka;
 import com.lannetec.app.R;
 import com.lannetec.app.SplashAct;
 import com.lannetec.sfksyr.unit.PremiumAct;
@@ -33,14 +34,15 @@ import app.ui.UiHelper;
 import app.ui.WindowInsetsHelper;
 import app.ui.WindowSizeHelper;
 
-import f1.h_2;
-import f1.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Settings screen that hosts SettingsFragment under PREFERENCE_TAG. It shows a banner for
  * non-admin users and has a button that flips dark mode and restarts from the splash screen.
  */
-public class Setting extends c_2 {
+public class Setting extends AppCompatActivity {
     /**
      * Set in onCreate to the newest Setting instance. closeSetting and the click handlers cast it
      * back to an Activity.
@@ -57,20 +59,20 @@ public class Setting extends c_2 {
 
     TextView titleView;
 
-    h_2 adView;
+    AdView adView;
     FrameLayout adContainer,premiumButton;
 
     boolean isDarkTheme;
 
 
     /**
-     * The container gets a child only from the ad listener: the fallback view on d() or e(), the
-     * banner on g(). If setup throws, the exception is printed and the container stays empty.
+     * The container gets a child only from the ad listener: the fallback view on onAdClosed() or
+     * onAdFailedToLoad(), the banner on onAdLoaded(). If setup throws, the exception is printed and the container stays empty.
      */
     private void loadAd(Context context) {
 
         try {
-            adView = new h_2(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.setting_banner_id));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)adContainer.getLayoutParams();
@@ -100,11 +102,11 @@ public class Setting extends c_2 {
             });
 
 
-            adView.b(WindowSizeHelper.defaultConfig());
-            adView.setAdListener(new f1.c_2() {
+            adView.loadAd(WindowSizeHelper.defaultConfig());
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     // Clearing first keeps exactly one child, so repeated callbacks never stack
                     // views.
@@ -113,16 +115,16 @@ public class Setting extends c_2 {
                 }
 
                 @Override
-                public void e(l_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
 
                     adContainer.removeAllViews();
                     adContainer.addView(fallbackView);
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -185,15 +187,15 @@ public class Setting extends c_2 {
         premiumButton = findViewById(R.id.setting_act_nav_premium_button);
 
         try {
-            n_2 fragmentManager;
-            fragmentManager = C();
-            androidx.preference.h_2 fragment_preference_moodTags = (androidx.preference.h_2) fragmentManager.g0(PREFERENCE_TAG);
+            FragmentManager fragmentManager;
+            fragmentManager = getSupportFragmentManager();
+            PreferenceFragmentCompat fragment_preference_moodTags = (PreferenceFragmentCompat) fragmentManager.findFragmentByTag(PREFERENCE_TAG);
             // A fragment is added only when the lookup with PREFERENCE_TAG returns null, so
             // recreating the activity does not add a second SettingsFragment.
             if(fragment_preference_moodTags==null) {
-                fragmentManager.l()
-                        .b(R.id.setting_act_preferences_fragment_view, new SettingsFragment(), PREFERENCE_TAG)
-                        .g();
+                fragmentManager.beginTransaction()
+                        .add(R.id.setting_act_preferences_fragment_view, new SettingsFragment(), PREFERENCE_TAG)
+                        .commit();
             }
 
         } catch (Exception e) {
@@ -224,11 +226,11 @@ public class Setting extends c_2 {
 
         // Switches the theme and restarts the app from the splash screen
         premiumButton.setOnClickListener(new DebouncedClickListener() {
-           // Finishes HomeActivity and this screen, then launches SplashAct so every screen is
+           // Finishes the home screen (ka) and this one, then launches SplashAct so every screen is
            // rebuilt in the new theme.
            void navigateToSplash(){
-               if(HomeActivity.appContext!=null){
-                   HomeActivity.finishActivity();
+               if(ka.appContext!=null){
+                   ka.finishActivity();
                }
                if(activityContext!=null){
 
@@ -236,7 +238,7 @@ public class Setting extends c_2 {
                }
                Intent intent =new Intent(activityContext, SplashAct.class);
                startActivity(intent);
-               ((c_2)activityContext).finish();
+               ((AppCompatActivity)activityContext).finish();
            }
             @Override
             public void onDebouncedClick(View v) {
@@ -273,7 +275,7 @@ public class Setting extends c_2 {
     @Override
     public void onDestroy() {
         if (adView!=null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -282,7 +284,7 @@ public class Setting extends c_2 {
     public void onPause() {
 
         if (adView!=null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -292,13 +294,13 @@ public class Setting extends c_2 {
         super.onResume();
 
         if (adView!=null) {
-            adView.d();
+            adView.resume();
         }
 
         // Tints the back icon black in dark theme and white in light theme, reapplied on every
         // resume.
         if(backButton!=null && backButton.getDrawable()!=null){
-            backButton.getDrawable().setColorFilter(a_2.c(activityContext,isDarkTheme ? R.color.black : R.color.white), PorterDuff.Mode.SRC_ATOP);
+            backButton.getDrawable().setColorFilter(ContextCompat.getColor(activityContext,isDarkTheme ? R.color.black : R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
     }
 

@@ -5,8 +5,8 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.widget.Switch;
 
-import androidx.core.content.a_2;
-import androidx.core.content.res.h_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lannetec.app.R;
 
@@ -27,12 +27,12 @@ public class SwitchCust extends Switch {
         // blackShadeTint; light mode picks accent_dark and whiteShadeTint.
         if (isChecked) {
 
-            thumbColor = a_2.c(getContext(), isDark ? R.color.accent : R.color.accent_dark);
-            trackColor = a_2.c(getContext(), isDark ? R.color.blackShadeTint : R.color.whiteShadeTint);
+            thumbColor = ContextCompat.getColor(getContext(), isDark ? R.color.accent : R.color.accent_dark);
+            trackColor = ContextCompat.getColor(getContext(), isDark ? R.color.blackShadeTint : R.color.whiteShadeTint);
         } else {
 
-            thumbColor = a_2.c(getContext(), isDark ? R.color.blackShadeTint : R.color.whiteShadeTint);
-            trackColor = a_2.c(getContext(), isDark ? R.color.accent : R.color.accent_dark);
+            thumbColor = ContextCompat.getColor(getContext(), isDark ? R.color.blackShadeTint : R.color.whiteShadeTint);
+            trackColor = ContextCompat.getColor(getContext(), isDark ? R.color.accent : R.color.accent_dark);
         }
         // A missing thumb or track drawable is caught and printed, so setChecked still completes.
         try {
@@ -44,7 +44,7 @@ public class SwitchCust extends Switch {
     }
 
     private void applyFont() {
-        setTypeface(h_2.f(getContext(), R.font.futura_bol));
+        setTypeface(ResourcesCompat.getFont(getContext(), R.font.futura_bol));
     }
 
     /**

@@ -9,20 +9,18 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.lannetec.app.HomeActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.lannetec.app.R;
 import com.lannetec.app.RequestManager;
+import com.lannetec.app.ka;
 
 import app.ui.AppHelper;
 import app.ui.AppLog;
 import app.ui.UiHelper;
-
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-
-import appopen.AppOpenAd;
 
 /**
  * Keeps one preloaded app-open ad and shows it when the process returns to the foreground. It
@@ -43,7 +41,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static boolean isShowingAd = false;
 
     private AdRequest createAdRequest() {
-        return new AdRequest.Builder().c();
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -63,7 +61,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        AppLog.logDebugWithTag("AppOpenManager", "ERROR : " + loadAdError.c());
+                        AppLog.logDebugWithTag("AppOpenManager", "ERROR : " + loadAdError.getMessage());
                     }
 
                     public void storeAd(AppOpenAd appOpenAd) {
@@ -89,7 +87,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -105,8 +103,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void e() {
-                            // Set here and cleared in b(), so showAdIfAvailable() will not start a
+                        public void onAdShowedFullScreenContent() {
+                            // Set here and cleared in onAdDismissedFullScreenContent(), so showAdIfAvailable() will not start a
                             // second show in between.
                             AppOpenManager.isShowingAd = true;
                             UiHelper.muteAudio(currentActivity);
@@ -126,12 +124,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(RequestManager application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.j().v().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         isShowingAd = false;
     }
 
     /**
-     * Preference "op_ad": 1 shows only while HomeActivity.alive is true, and 2 always shows. Any
+     * Preference "op_ad": 1 shows only while ka.alive is true, and 2 always shows. Any
      * other value, including the default 0, neither shows nor loads. currentActivity must be set
      * before this runs.
      */
@@ -139,7 +137,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onStart() {
         int adChoice = AppHelper.getPreferences(currentActivity.getApplicationContext()).getInt("op_ad", 0);
         if (adChoice == 1) {
-            if (HomeActivity.alive)
+            if (ka.alive)
                 showAdIfAvailable();
             else
                 return;

@@ -177,9 +177,9 @@ public class GameListActivity extends AppCompatActivity {
                                 topPoint1.setText(Html.fromHtml(object.getString("point")));
                                 Glide.with(context)
                                         .load(object.getString("img"))
-                                        .e()
-                                        .b0(R.drawable.top_circle_bg)
-                                        .k(R.drawable.top_circle_bg)
+                                        .circleCrop()
+                                        .placeholder(R.drawable.top_circle_bg)
+                                        .error(R.drawable.top_circle_bg)
                                         .into(topImage1);
                                 break;
                             case 1:
@@ -189,9 +189,9 @@ public class GameListActivity extends AppCompatActivity {
                                 topPoint2.setText(Html.fromHtml(object.getString("point")));
                                 Glide.with(context)
                                         .load(object.getString("img"))
-                                        .e()
-                                        .b0(R.drawable.top_circle_bg)
-                                        .k(R.drawable.top_circle_bg)
+                                        .circleCrop()
+                                        .placeholder(R.drawable.top_circle_bg)
+                                        .error(R.drawable.top_circle_bg)
                                         .into(topImage2);
                                 break;
                             case 2:
@@ -201,9 +201,9 @@ public class GameListActivity extends AppCompatActivity {
                                 topPoint3.setText(Html.fromHtml(object.getString("point")));
                                 Glide.with(context)
                                         .load(object.getString("img"))
-                                        .e()
-                                        .b0(R.drawable.top_circle_bg)
-                                        .k(R.drawable.top_circle_bg)
+                                        .circleCrop()
+                                        .placeholder(R.drawable.top_circle_bg)
+                                        .error(R.drawable.top_circle_bg)
                                         .into(topImage3);
                                 break;
                         }
@@ -353,28 +353,28 @@ public class GameListActivity extends AppCompatActivity {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-        tabLayout.d(tabLayout.newTab().m(GameUtils.inflateRankView(context, context.getResources().getString(R.string.general_leaderboard_today), "leader", "#FFFFFF")));
-        tabLayout.d(tabLayout.newTab().m(GameUtils.inflateRankView(context, context.getResources().getString(R.string.general_leaderboard_montlhy), "leader", "#FFFFFF")));
-        tabLayout.d(tabLayout.newTab().m(GameUtils.inflateRankView(context, context.getResources().getString(R.string.general_leaderboard_alltime), "leader", "#FFFFFF")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(GameUtils.inflateRank(context, context.getResources().getString(R.string.general_leaderboard_today), "leader", "#FFFFFF")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(GameUtils.inflateRank(context, context.getResources().getString(R.string.general_leaderboard_montlhy), "leader", "#FFFFFF")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(GameUtils.inflateRank(context, context.getResources().getString(R.string.general_leaderboard_alltime), "leader", "#FFFFFF")));
         // The month tab is selected before the listener is attached, so this selection starts no
         // load. The first load comes from loadTabDelayed at the end of onCreate.
-        tabLayout.C(tabLayout.getTabAt(1));
+        tabLayout.selectTab(tabLayout.getTabAt(1));
         GameUtils.highlightSelectedTab(tabLayout, tabLayout.getTabAt(1));
 
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab x) {
+            public void onTabSelected(TabLayout.Tab x) {
                 GameUtils.highlightSelectedTab(tabLayout, x);
                 // Tab positions map to tab keys in the order the tabs were added above.
-                switch (x.f()) {
+                switch (x.getPosition()) {
                     case 0: setTab(TAB_TODAY); break;
                     case 1: setTab(TAB_MONTH); break;
                     case 2: setTab(TAB_ALLTIME); break;
                 }
             }
-            @Override public void a(TabLayout.Tab x) {}
-            @Override public void b(TabLayout.Tab x) {}
+            @Override public void onTabUnselected(TabLayout.Tab x) {}
+            @Override public void onTabReselected(TabLayout.Tab x) {}
         });
 
         backButton.setOnClickListener(new DebouncedClickListener() {

@@ -73,9 +73,9 @@ public class GameListAdapter extends RecyclerView.Adapter {
 
             if (item.getIcon() != null && !item.getIcon().isEmpty()) {
                 Glide.with(context).load(item.getIcon())
-                        .d()
-                        .b0(R.drawable.top_circle_bg)
-                        .k(R.drawable.top_circle_bg)
+                        .centerInside()
+                        .placeholder(R.drawable.top_circle_bg)
+                        .error(R.drawable.top_circle_bg)
                         .into(holder.iconImage);
 
             } else {

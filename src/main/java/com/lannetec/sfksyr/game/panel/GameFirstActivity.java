@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.game.GameHelper;
 import app.game.GamePrefs;
-import app.model.ListItem;
+import model.ListItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -124,7 +124,7 @@ public class GameFirstActivity extends AppCompatActivity {
         if (AppHelper.ensureNetwork(context)) {
             gameItems = new ArrayList();
             loadingProgress.setVisibility(View.VISIBLE);
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("islem", "game_first");
             GameHelper.sendRequest(
                     context,
@@ -142,7 +142,7 @@ public class GameFirstActivity extends AppCompatActivity {
      */
     private void showRewardOffer() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
@@ -230,16 +230,16 @@ public class GameFirstActivity extends AppCompatActivity {
                     try {
                         // Any exception, such as an empty array making nextInt throw, falls back
                         // to the fixed string resource.
-                        String[] texts = TextArrays.getPointTexts();
-                        String randomText = texts[new Random().nextInt(texts.length - 1)];
+                        String[] texts = TextArrays.getWelcomeBackMessages();
+                        String randomText = texts[new Random().nextInt(texts.length)];
                         showBubble(randomText, "");
                     } catch (Exception e) {
                         showBubble(context.getResources().getString(R.string.patates_good), "");
                     }
                 } else {
                     try {
-                        String[] texts = TextArrays.getFirstTexts();
-                        String randomText = texts[new Random().nextInt(texts.length - 1)];
+                        String[] texts = TextArrays.getWelcomeMessages();
+                        String randomText = texts[new Random().nextInt(texts.length)];
 
                         showBubble(randomText, "");
                     } catch (Exception e) {
@@ -255,7 +255,7 @@ public class GameFirstActivity extends AppCompatActivity {
             if (shimmerLayout != null) {
                 if (shimmerLayout.getVisibility() == View.VISIBLE) {
                     shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                 }
             }
 
@@ -274,16 +274,16 @@ public class GameFirstActivity extends AppCompatActivity {
         usernameTv.setText(Html.fromHtml("<font>" + AppHelper.getFullName(context) + "<br><small>" + userNewName + "</small></font>"));
         if (userPoint > 0) {
             try {
-                String[] texts = TextArrays.getPointTexts();
-                String randomText = texts[new Random().nextInt(texts.length - 1)];
+                String[] texts = TextArrays.getWelcomeBackMessages();
+                String randomText = texts[new Random().nextInt(texts.length)];
                 showBubble(randomText, "");
             } catch (Exception e) {
                 showBubble(context.getResources().getString(R.string.patates_good), "");
             }
         } else {
             try {
-                String[] texts = TextArrays.getFirstTexts();
-                String randomText = texts[new Random().nextInt(texts.length - 1)];
+                String[] texts = TextArrays.getWelcomeMessages();
+                String randomText = texts[new Random().nextInt(texts.length)];
                 showBubble(randomText, "");
 
             } catch (Exception e) {
@@ -546,8 +546,8 @@ public class GameFirstActivity extends AppCompatActivity {
                             GamePrefs prefs = new GamePrefs(context);
                             prefs.addUserStar(rewardAmount);
                             try {
-                                String[] texts = TextArrays.getRewardTexts();
-                                String randomText = texts[new Random().nextInt(texts.length - 1)];
+                                String[] texts = TextArrays.getTokensRefilledMessages();
+                                String randomText = texts[new Random().nextInt(texts.length)];
                                 bubbleMessage = rewardAmount + " " + getResources().getString(R.string.adds_hint_text_back) + " " + randomText;
                                 showBubble(bubbleMessage, "");
                             } catch (Exception e) {
@@ -695,7 +695,7 @@ public class GameFirstActivity extends AppCompatActivity {
 
         if (dialog != null) dialog.show();
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("islem", status);
         params.put("name", AppHelper.getFullName(context));
         GameHelper.sendRequest(context, ServerUrls.getGameControlUrl(), "profile_login_req", params, (JSONObject jsonObject) -> {

@@ -87,8 +87,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         items = _items;
         compact = _compact;
 
-        screenWidth = UiHelper.getScreenWidth(context);
-        screenHeight = UiHelper.getScreenHeight(context);
+        screenWidth = UiHelper.screenWidth(context);
+        screenHeight = UiHelper.screenHeight(context);
         // 10dp converted to pixels for the current screen density.
         itemSpacing = UiHelper.dpToPx(context, 10);
 
@@ -133,7 +133,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                 holder.imageView.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(img)
-                        .d()
+                        .centerInside()
                         .into(holder.imageView);
             }else{
                 holder.imageView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final Context context;
                 if (activity.shimmerLayout != null) {
                     if (activity.shimmerLayout.getVisibility() == View.VISIBLE) {
                         activity.shimmerLayout.setVisibility(View.GONE);
-                        activity.shimmerLayout.d();
+                        activity.shimmerLayout.stopShimmer();
                     }
                 }
                 Intent i = new Intent(context, GameQuestionActivity.class);
@@ -40,8 +40,8 @@ final Context context;
 
             } else {
                 try {
-                    String[] texts = TextArrays.getOutOfStarTexts();
-                    String randomText = texts[new Random().nextInt(texts.length - 1)];
+                    String[] texts = TextArrays.getOutOfTokensMessages();
+                    String randomText = texts[new Random().nextInt(texts.length)];
                     // The "jeton" type makes showRewardOffer run once the text finishes typing.
                     activity.showBubble(randomText, "jeton");
                 } catch (Exception e) {

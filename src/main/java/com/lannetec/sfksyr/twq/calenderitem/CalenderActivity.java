@@ -19,16 +19,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannetec.app.R;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
-import ads.AdBanner;
-import ads.AdError2;
-import ads.AdEventListener;
-
-import broadcast.LocalBroadcaster;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.calendar.CalendarItem;
 import app.calendar.CalendarPagerAdapter;
@@ -78,7 +77,7 @@ public class CalenderActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
 
-    AdBanner adView;
+    AdView adView;
     FrameLayout adContainer;
 
 
@@ -150,16 +149,16 @@ public class CalenderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // The dots are rebuilt one per month below, so an index past the dot count
                         // would fail here; the catch keeps the listener running.
                         try {
-                            for (int i = 0; i < adapter.d(); ++i) {
+                            for (int i = 0; i < adapter.getCount(); ++i) {
                                 if (position == i)
                                     indicatorLayout.getChildAt(i).setAlpha(1f);
                                 else
@@ -192,7 +191,7 @@ public class CalenderActivity extends AppCompatActivity {
                     lp.rightMargin = len * 2;
                     View indicator = new View(activityContext);
                     indicator.setBackground(getResources().getDrawable(R.drawable.indicator));
-                    indicator.getBackground().setColorFilter(ContextCompat.c(activityContext,isDarkTheme ?R.color.lego4 : R.color.purple_500), PorterDuff.Mode.SRC_ATOP);
+                    indicator.getBackground().setColorFilter(ContextCompat.getColor(activityContext,isDarkTheme ?R.color.lego4 : R.color.purple_500), PorterDuff.Mode.SRC_ATOP);
                     indicator.setLayoutParams(lp);
                     indicatorLayout.addView(indicator);
                 }
@@ -335,7 +334,7 @@ public class CalenderActivity extends AppCompatActivity {
     private void loadAd(Context context) {
 
         try {
-            adView = new AdBanner(context);
+            adView = new AdView(context);
             adView.setAdUnitId(context.getResources().getString(R.string.adSlotCalender));
             adView.setAdSize(WindowSizeHelper.buildWindowSize(context));
 
@@ -362,26 +361,26 @@ public class CalenderActivity extends AppCompatActivity {
             adView.loadAd(WindowSizeHelper.defaultConfig());
             // Close and load failure both put the premium prompt in the slot; a successful load
             // swaps the banner back in.
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void onClosed() {
-                    super.onClosed();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     adContainer.removeAllViews();
                     adContainer.addView(fallback);
                 }
 
                 @Override
-                public void onFailedToLoad(AdError2 adError) {
-                    super.onFailedToLoad(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
 
                     adContainer.removeAllViews();
                     adContainer.addView(fallback);
                 }
 
                 @Override
-                public void onLoaded() {
-                    super.onLoaded();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -534,7 +533,7 @@ public class CalenderActivity extends AppCompatActivity {
             // Sent on every close, whether or not anything was reset, so listeners always refresh.
             Intent ist = new Intent("ACTION_DATA_UPDATED");
             ist.putExtra("isChange",true);
-            LocalBroadcaster.getInstance(activityContext).sendBroadcast(ist);
+            LocalBroadcastManager.getInstance(activityContext).sendBroadcast(ist);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -561,7 +560,7 @@ public class CalenderActivity extends AppCompatActivity {
 
         if (backButton != null && backButton.getDrawable() != null){
             // Tint is reapplied on each resume.
-            backButton.getDrawable().setColorFilter(ContextCompat.c(activityContext,isDarkTheme ? R.color.lego0 : R.color.lego1), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            backButton.getDrawable().setColorFilter(ContextCompat.getColor(activityContext,isDarkTheme ? R.color.lego0 : R.color.lego1), android.graphics.PorterDuff.Mode.SRC_ATOP);
         }
     }
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public class CustGridLayoutManager extends GridLayoutManager {
 
     @Override
-    public boolean k() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         return false;
     }
 

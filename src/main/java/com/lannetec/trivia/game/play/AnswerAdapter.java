@@ -181,7 +181,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // The listener gets the card and the text view so it can restyle the
                         // chosen answer directly.
-                        listener.onItemClick(v, j(), cardView,answerText);
+                        listener.onItemClick(v, getAdapterPosition(), cardView,answerText);
                     }
                 }
             });

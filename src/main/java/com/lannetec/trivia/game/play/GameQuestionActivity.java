@@ -105,7 +105,7 @@ public class GameQuestionActivity extends AppCompatActivity {
     String thisMonthName;
     private void showExitDialog() {
 
-        DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.game_exit_title), context.getResources().getString(R.string.button_yes), context.getResources().getString(R.string.button_no), context.getResources().getString(R.string.game_exit_message), this::onExitConfirmed );
+        DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.game_exit_title), context.getResources().getString(R.string.game_exit_message), context.getResources().getString(R.string.button_yes), context.getResources().getString(R.string.button_no), this::onExitConfirmed );
 
 
 
@@ -764,7 +764,7 @@ public class GameQuestionActivity extends AppCompatActivity {
                     // A question is shown only when more than 3 were loaded. The first index is
                     // recorded in askedIndices so it is not drawn again.
                     if (questions!=null && questions.size()> 3) {
-                        currentIndex = new Random().nextInt(questions.size() - 1);
+                        currentIndex = new Random().nextInt(questions.size());
 
                         timerText.setText(String.valueOf(secondsLeft));
 

@@ -1,0 +1,34 @@
+package app.countdown;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit only when the resulting text is empty or a whole number from min to max.
+ */
+public class RangeInputFilter implements InputFilter {
+    private final int min;
+    private final int max;
+
+    public RangeInputFilter(String min, String max) {
+        this.min = Integer.parseInt(min);
+        this.max = Integer.parseInt(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            return null;
+        }
+        try {
+            int value = Integer.parseInt(result);
+            if (value >= min && value <= max) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            // not a number: rejected below
+        }
+        return "";
+    }
+}

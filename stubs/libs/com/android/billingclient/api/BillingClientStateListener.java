@@ -1,0 +1,9 @@
+/* Stand-in for Play Billing's BillingClientStateListener (com.android.billingclient:billing), not the library: that
+ * library is not served by Maven Central. See BillingClient: nothing is ever paid. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
