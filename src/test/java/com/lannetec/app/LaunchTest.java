@@ -1,0 +1,98 @@
+package com.lannetec.app;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lannetec.sfksyr.Mai;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AppHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 2: the launch route and the service-details form. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void setUp() {
+        TestHost.installProviders();
+    }
+
+    private Intent launchSplash() {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunOpensTheServiceForm() {
+        assertEquals(Mai.class.getName(), launchSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedProfileOpensHomeWithIt() {
+        SharedPreferences prefs = AppHelper.getPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("Welcome", true).putLong("terhislong", 1800000000000L)
+                .putLong("suluslong", 1780000000000L).putString("adsoyad", "Ali Veli").commit();
+        Intent next = launchSplash();
+        assertEquals(ka.class.getName(), next.getComponent().getClassName());
+        assertEquals(1800000000000L, next.getLongExtra("terhislong", 0));
+        assertEquals("Ali Veli", next.getStringExtra("adsoyad"));
+        Robolectric.buildActivity(ka.class, next).setup();
+    }
+
+    private Mai fillForm(String name) {
+        Mai mai = Robolectric.buildActivity(Mai.class).setup().get();
+        ((EditText) mai.findViewById(com.lannetec.app.R.id.adsoyadsorgu)).setText(name);
+        TestHost.click(mai.findViewById(com.lannetec.app.R.id.sultarihsec));
+        DialogFragment picker = (DialogFragment) mai.getSupportFragmentManager().findFragmentByTag("Date Picker");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(2026, Calendar.JANUARY, 10);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TestHost.click(mai.findViewById(com.lannetec.app.R.id.buttonuret));
+        return mai;
+    }
+
+    @Test
+    public void serviceFormComputesAndStoresTheDischargeDate() {
+        Mai mai = fillForm("Ali Veli");
+        // Six months from 10 January less the six-month leave and one day: 3 July.
+        Calendar expected = Calendar.getInstance(TimeZone.getTimeZone("Europe/Istanbul"));
+        long stored = AppHelper.getPreferences(mai).getLong("terhislong", 0);
+        expected.setTimeInMillis(stored);
+        assertEquals(2026, expected.get(Calendar.YEAR));
+        assertEquals(Calendar.JULY, expected.get(Calendar.MONTH));
+        assertEquals(3, expected.get(Calendar.DAY_OF_MONTH));
+        Intent next = shadowOf(mai).getNextStartedActivity();
+        assertEquals(ka.class.getName(), next.getComponent().getClassName());
+        assertEquals(stored, next.getLongExtra("terhislong", 0));
+        assertEquals("Ali Veli", AppHelper.getPreferences(mai).getString("adsoyad", null));
+    }
+
+    @Test
+    public void serviceFormRefusesAShortName() {
+        Mai mai = fillForm("Al");
+        assertNull(shadowOf(mai).getNextStartedActivity());
+        assertEquals(0, AppHelper.getPreferences(mai).getLong("terhislong", 0));
+    }
+}
