@@ -7,7 +7,11 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** What the device does for the app and Robolectric leaves out, plus a tap as a user makes it. */
 final class TestHost {
@@ -16,6 +20,28 @@ final class TestHost {
     /** Creates the manifest's library content provider that Picasso.get() reads its context from. */
     static void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannetec.sfksyr.com.squareup.picasso");
+    }
+
+    /** Starts the stub server on a free port and points ServerUrls' setting at it. */
+    static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty("sfksyr.server", server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it), for 10 s at most. */
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Taps a view after a pause: DebouncedClickListener drops a tap within 600 ms of the previous one. */
