@@ -33,6 +33,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         TestHost.installProviders();
+        TestHost.startServer();
         Activity splash = Robolectric.buildActivity(SplashAct.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -14,23 +14,23 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** What the device does for the app and Robolectric leaves out, plus a tap as a user makes it. */
-final class TestHost {
+public final class TestHost {
     private TestHost() {}
 
     /** Creates the manifest's library content provider that Picasso.get() reads its context from. */
-    static void installProviders() {
+    public static void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannetec.sfksyr.com.squareup.picasso");
     }
 
     /** Starts the stub server on a free port and points ServerUrls' setting at it. */
-    static StubServer startServer() throws IOException {
+    public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(0);
         System.setProperty("sfksyr.server", server.url());
         return server;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), for 10 s at most. */
-    static boolean await(BooleanSupplier condition) {
+    public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
@@ -45,7 +45,7 @@ final class TestHost {
     }
 
     /** Taps a view after a pause: DebouncedClickListener drops a tap within 600 ms of the previous one. */
-    static void click(View view) {
+    public static void click(View view) {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         view.performClick();
         ShadowLooper.idleMainLooper();
