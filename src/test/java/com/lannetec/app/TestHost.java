@@ -1,10 +1,12 @@
 package com.lannetec.app;
 
+import android.provider.Settings;
 import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -17,9 +19,14 @@ import stubserver.StubServer;
 public final class TestHost {
     private TestHost() {}
 
-    /** Creates the manifest's library content provider that Picasso.get() reads its context from. */
+    /**
+     * Creates the manifest's library content provider that Picasso.get() reads its context from, and gives the
+     * device the ANDROID_ID a phone has (Robolectric leaves it null; the app sends it as its deviceid).
+     */
     public static void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannetec.sfksyr.com.squareup.picasso");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /** Starts the stub server on a free port and points ServerUrls' setting at it. */

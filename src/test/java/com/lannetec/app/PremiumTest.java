@@ -1,0 +1,262 @@
+package com.lannetec.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.lannetec.sfksyr.unit.PremiumAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.notes.WifiCheckStore;
+import app.ui.AppHelper;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: the premium screen against the licence server that always refuses, and the app-open ad. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.installProviders();
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PremiumAct openLoaded() {
+        PremiumAct act = Robolectric.buildActivity(PremiumAct.class, new Intent()).setup().get();
+        assertTrue(TestHost.await(() -> act.findViewById(R.id.buy_btn).isEnabled()));
+        return act;
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the message banner (AppHelper.showHtmlMessage) on screen, or null. */
+    private static String banner(Activity act) {
+        TextView message = act.getWindow().getDecorView().findViewById(R.id.sb_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static Map<String, String> sent(StubServer server, String islem) {
+        synchronized (server.received) {
+            for (int i = server.received.size() - 1; i >= 0; i--) {
+                if (islem.equals(server.received.get(i).get("islem"))) return server.received.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String adminShow() {
+        WifiCheckStore store = new WifiCheckStore(RuntimeEnvironment.getApplication());
+        store.open();
+        String show = store.getShow("admin");
+        store.close();
+        return show;
+    }
+
+    @Test
+    public void showsTheServersPlansAndServicesWithPlanTwoSelected() {
+        PremiumAct act = openLoaded();
+        assertEquals("-", sent(server, "prem_check").get("lisanskey"));
+        assertEquals("Premium'a geç", text(act, R.id.txt_temabaslik));
+        assertEquals("1 Ay", text(act, R.id.plan_title1));
+        assertEquals("En çok tercih edilen", text(act, R.id.plan_desc2));
+        assertEquals("12 Ay", text(act, R.id.plan_title3));
+        assertEquals("Reklamsız kullanım", text(act, R.id.service_title1));
+        assertEquals("Çift yıldız", text(act, R.id.service_title2));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.plan_img2).getVisibility());
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.plan_img1).getVisibility());
+
+        TestHost.click(act.findViewById(R.id.plan_title3));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.plan_img3).getVisibility());
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.plan_img2).getVisibility());
+    }
+
+    @Test
+    public void buyingEndsUnpaidWithTheAppsMessageAndNoPremiumRow() {
+        PremiumAct act = openLoaded();
+        TestHost.click(act.findViewById(R.id.buy_btn));
+        String unpaid = act.getString(R.string.id_error_harici);
+        assertTrue(TestHost.await(() -> unpaid.equals(banner(act))));
+        assertNull(sent(server, "prem_add"));
+        assertEquals("NOT EXIST", adminShow());
+        assertFalse(AppHelper.isAdmin(act));
+    }
+
+    @Test
+    public void aPurchaseTheServerRefusesOffersSupportMailAndStaysUnpaid() throws Exception {
+        PremiumAct act = openLoaded();
+        TestHost.click(act.findViewById(R.id.plan_title1));
+        assertTrue(BillingClient.deliverPurchaseForTest(
+                new Purchase("{\"orderId\":\"GPA.1234\",\"purchaseToken\":\"tok\"}", "")));
+        assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessage) != null));
+        Map<String, String> form = sent(server, "prem_add");
+        assertEquals("GPA.1234", form.get("orderid"));
+        assertEquals("plan_1", form.get("objectid"));
+        assertEquals("30", form.get("lisanstime"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Sipariş GPA.1234 doğrulanamadı. Sipariş numaranla destek ekibine yaz.",
+                ((TextView) dialog.findViewById(R.id.confirmMessage)).getText().toString());
+        assertEquals("NOT EXIST", adminShow());
+
+        TestHost.click(dialog.findViewById(R.id.positiveButton));
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:destek@app.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("GPA.1234"));
+    }
+
+    @Test
+    public void aTypedLicenceKeyIsRefusedWithTheServersMessage() {
+        PremiumAct act = openLoaded();
+        TestHost.click(act.findViewById(R.id.lisans_btn));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(dialog.getWindow().getDecorView());
+        for (char c : "ABCD1234EFGH5678XYZ".toCharArray()) input.append(String.valueOf(c));
+        assertEquals("ABCD-1234-EFGH-5678", input.getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHost.await(() -> "Lisans anahtarı geçersiz: ABCD-1234-EFGH-5678".equals(banner(act))));
+        assertEquals("ABCD-1234-EFGH-5678", sent(server, "lisanscheck").get("lisanskey"));
+        assertEquals("NOT EXIST", adminShow());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Texts of the message sheets (SocialDialogs.showMessageSheet) that are showing. */
+    private static List<String> sheets(FragmentActivity act) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            View v = f.getView() == null ? null : f.getView().findViewById(R.id.textview_message_content);
+            if (v != null) texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void infoFaqAndPrivacyOpenTheirSheetOrBrowser() {
+        PremiumAct act = openLoaded();
+        TestHost.click(act.findViewById(R.id.txt_faq));
+        assertTrue(TestHost.await(() -> sheets(act).contains(
+                "Satın aldığın süre boyunca premium özellikler bu cihazda açık kalır.")));
+
+        TestHost.click(act.findViewById(R.id.txt_info));
+        assertTrue(TestHost.await(() -> sheets(act).stream().anyMatch(t -> t.startsWith("Hizmet şartları"))));
+
+        TestHost.click(act.findViewById(R.id.txt_policy));
+        Intent browse = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://app.example/privacy-policy.html", browse.getDataString());
+    }
+
+    @Test
+    public void withoutServerTheScreenShowsItsErrorAndClosesAfterTwoSeconds() {
+        server.stop();
+        PremiumAct act = Robolectric.buildActivity(PremiumAct.class, new Intent()).setup().get();
+        String error = act.getString(R.string.error_hata);
+        assertTrue(TestHost.await(() -> error.equals(banner(act))));
+        assertFalse(act.isFinishing());
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertTrue(act.isFinishing());
+        assertFalse(act.findViewById(R.id.buy_btn).isEnabled());
+    }
+
+    private ActivityController<ka> launchHome() {
+        AppHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Welcome", true)
+                .putLong("terhislong", 1800000000000L).putLong("suluslong", 1780000000000L).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ka.class)
+                .putExtra("terhislong", 1800000000000L).putExtra("suluslong", 1780000000000L);
+        ActivityController<ka> home = Robolectric.buildActivity(ka.class, intent).setup();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        return home;
+    }
+
+    @Test
+    public void homesPremiumRecheckRunsOnlyForPremiumAndTheRefusalClearsTheRow() {
+        launchHome();
+        TestHost.await(() -> !server.received.isEmpty());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(sent(server, "homecheck"));
+
+        WifiCheckStore store = new WifiCheckStore(RuntimeEnvironment.getApplication());
+        store.open();
+        store.insert("admin", "true", "-", "device", "KEY-OF-THE-TEST");
+        store.close();
+        ka home = launchHome().get();
+        assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirmTitle) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Premium doğrulanamadı", ((TextView) dialog.findViewById(R.id.confirmTitle)).getText().toString());
+        assertTrue(sent(server, "homecheck") != null);
+
+        TestHost.click(dialog.findViewById(R.id.positiveButton));
+        assertFalse(AppHelper.isAdmin(home));
+        assertEquals(PremiumAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appOpenAdIsAskedForOnForegroundOnlyWithOpAdTwo() {
+        String tag = "AppOpenManagerMessage_Logggg";
+        Robolectric.buildActivity(SplashAct.class).setup().stop();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag(tag).isEmpty());
+
+        AppHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("op_ad", 2).commit();
+        Robolectric.buildActivity(SplashAct.class).setup();
+        ShadowLooper.idleMainLooper();
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
+        assertTrue(logs.toString(), logs.contains("Can not show ad."));
+        assertTrue(logs.toString(), logs.stream().anyMatch(m -> m.startsWith("ERROR : No ad")));
+    }
+}
