@@ -24,7 +24,7 @@ final class HomeActions {
     private static final String INFO_FRAGMENT = "app.ui.InfoFragment";
     private static final String QUESTIONS_TAB = "com.lannetec.sfksyr.anonim.AnonimActivity.2";
 
-    /** The quiz bank: question, then its options; the first option is the right one (served shuffled by id). */
+    /** The quiz bank: question, then its options; the first option is the right one. */
     private static final String[][] QUIZ = {
             {"Türkiye'nin başkenti neresidir?", "Ankara", "İstanbul", "İzmir"},
             {"Bir yılda kaç ay vardır?", "12", "10", "13"},
@@ -139,7 +139,7 @@ final class HomeActions {
             data.add(countlist);
         }
 
-        data.add(card(7, "calender", format("MMMM", now), year, "İzinli ve nöbetli günlerini işaretle", "", "", "", CALENDAR_ACTIVITY));
+        data.add(card(7, "calender", format("MMMM", now), "İzinli ve nöbetli günlerini işaretle", format("yyyy", now), "", "", "", CALENDAR_ACTIVITY));
 
         return StubServer.map("status", 1, "op_ad", 0, "content", "", "icon_url", "", "year", year, "data", data);
     }

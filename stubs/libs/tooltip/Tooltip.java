@@ -70,8 +70,8 @@ public class Tooltip {
         popup.showAsDropDown(anchor, x, y);
     }
 
+    /** Takes the tip away if it shows; as in the library, a show already posted by build() still happens. */
     public void dismiss() {
-        anchor.removeCallbacks(showRunnable);
         popup.dismiss();
     }
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -269,10 +268,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             protected Boolean doInBackground(String... strArr) {
                 try {
-                    File externalStorageDirectory = Environment.getDataDirectory();
                     // restoreDatabase writes to this same path, so the two paths must stay
                     // identical.
-                    File file = new File(externalStorageDirectory, "//data//com.lannetec.sfksyr//databases//MyNotes");
+                    File file = context.getDatabasePath("MyNotes");
                     // A missing database file yields false and the generic failure message, rather
                     // than an empty backup.
                     if (file.exists()) {
@@ -470,9 +468,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 @Override
                 protected Boolean doInBackground(String... strArr) {
                     try {
-                        File externalStorageDirectory = Environment.getDataDirectory();
-                        String str = "//data//com.lannetec.sfksyr//databases//MyNotes";
-                        File file2 = new File(externalStorageDirectory, str);
+                        File file2 = context.getDatabasePath("MyNotes");
                         // This checks the imported copy, not the database. FileOutputStream
                         // creates or truncates the database file before the transfer.
                         if (file.exists()) {

@@ -77,7 +77,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
         Note note = (Note) notes.get(position);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth, cardHeight);
         params.gravity = Gravity.CENTER;
-        holder.titleView.setText(note.getTitle());
+        holder.titleView.setText(note.getTitle() == null || note.getTitle().isEmpty() ? note.getContent() : note.getTitle());
         // Missing or unparseable dates show blank text instead of failing the bind.
         if (note.getCreatedAt() == null || note.getCreatedAt().isEmpty()) {
             holder.createdView.setText("");

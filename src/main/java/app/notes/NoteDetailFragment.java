@@ -102,7 +102,7 @@ public class NoteDetailFragment extends Fragment {
                 Fragment fragment = new NoteEditFragment();
                 fragment.setArguments(editBundle);
 
-                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_host_fragment, fragment, "AddEditNotes")
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentHolder, fragment, "AddEditNotes")
                         .addToBackStack("AddEditNotes").commit();
             }
         });

@@ -194,7 +194,7 @@ public class MainMenuFragment extends DialogFragment {
                                 R.anim.frg_slide_out_left,
                                 R.anim.frg_slide_in_left,
                                 R.anim.frg_slide_out_right
-                        ).replace(R.id.sample_content_fragment, f1, "MainActivity").addToBackStack("MainActivity").commit();
+                        ).replace(R.id.mainFragmentHolder, f1, "MainActivity").addToBackStack("MainActivity").commit();
                         break;
                     case R.id.main_menu_illers:
                         listener = this::openIllerActivity;

@@ -177,7 +177,7 @@ public abstract class ShareUtils {
                     // fails, that is only logged.
                     File export = new File(getExportDirectory() + "/SafakSayar/Share/");
                     if (!export.exists()) {
-                        if (!export.mkdir()) {
+                        if (!export.mkdirs()) {
                             AppLog.logDebug("Directory creation failed.");
                         }
                     }

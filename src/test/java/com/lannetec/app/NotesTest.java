@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.notes.NoteDetailFragment;
 import app.notes.NoteEditFragment;
@@ -29,8 +32,10 @@ import app.ui.AppHelper;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the notes, opened from the main menu of ka. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,32 +61,164 @@ public class NotesTest {
         server.stop();
     }
 
-    private NotesListFragment openNotes() {
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.mainFragmentHolder);
+    }
+
+    private RecyclerView grid() {
+        return shown().getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Waits for the list in the notes container to load, then returns the texts of its cards. */
+    private List<String> cards() {
+        assertTrue(TestHost.await(() -> shown() instanceof NotesListFragment && shown().isResumed()
+                && grid().getAdapter() != null));
+        RecyclerView grid = grid();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            texts.add(((TextView) grid.getChildAt(i).findViewById(R.id.note_title)).getText().toString());
+        }
+        return texts;
+    }
+
+    private List<String> openNotes() {
         TestHost.click(home.findViewById(R.id.selectionsBtton));
         DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("n");
         TestHost.click(menu.getDialog().findViewById(R.id.main_menu_notes));
-        NotesListFragment list = (NotesListFragment) home.getSupportFragmentManager()
-                .findFragmentById(R.id.sample_content_fragment);
-        TestHost.await(() -> list.getView().findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) list.getView().findViewById(R.id.recyclerView)).getAdapter() != null);
-        return list;
+        return cards();
+    }
+
+    private void save(String text) {
+        ((EditText) shown().getView().findViewById(R.id.et_note_fragment)).setText(text);
+        TestHost.click(shown().getView().findViewById(R.id.btn_notes_save));
+    }
+
+    private List<String> addNote(String text) {
+        TestHost.click(shown().getView().findViewById(R.id.addFunctionHint));
+        assertTrue(shown() instanceof NoteEditFragment);
+        save(text);
+        return cards();
+    }
+
+    private NoteDetailFragment openCard(int position) {
+        TestHost.click(grid().getChildAt(position).findViewById(R.id.note_container));
+        assertTrue(TestHost.await(() -> shown() instanceof NoteDetailFragment
+                && ((TextView) shown().getView().findViewById(R.id.note)).length() > 0));
+        return (NoteDetailFragment) shown();
+    }
+
+    private String shownText(int id) {
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
+    }
+
+    private List<Dialog> warnings() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.dialog_text) != null) found.add(dialog);
+        }
+        return found;
     }
 
     @Test
-    public void explore() {
-        NotesListFragment list = openNotes();
-        Dialog warning = ShadowDialog.getLatestDialog();
-        System.out.println("warning: " + ((TextView) warning.findViewById(R.id.dialog_text)).getText());
+    public void warningShowsOnlyTheFirstTime() {
+        openNotes();
+        Dialog warning = warnings().get(0);
+        assertTrue(warning.isShowing());
+        assertEquals(home.getString(R.string.savingNoteWarn),
+                ((TextView) warning.findViewById(R.id.dialog_text)).getText().toString());
         TestHost.click(warning.findViewById(R.id.close_button));
-        TestHost.click(list.getView().findViewById(R.id.addFunctionHint));
-        Fragment edit = home.getSupportFragmentManager().findFragmentById(R.id.mainFragmentHolder);
-        System.out.println("edit: " + edit);
-        ((EditText) edit.getView().findViewById(R.id.et_note_fragment)).setText("Nöbet listesi");
-        TestHost.click(edit.getView().findViewById(R.id.btn_notes_save));
-        TestHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.mainFragmentHolder) == null);
-        ShadowLooper.idleMainLooper();
-        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
-        TestHost.await(() -> rv.getAdapter().getItemCount() > 0);
-        System.out.println("count: " + rv.getAdapter().getItemCount());
+        assertFalse(warning.isShowing());
+        home.onBackPressed();
+        openNotes();
+        assertEquals(1, warnings().size());
+    }
+
+    @Test
+    public void savedNoteShowsItsTextInTheList() {
+        assertEquals(Collections.emptyList(), openNotes());
+        assertEquals(home.getString(R.string.noNotes), shownText(R.id.empty_view));
+        assertEquals(Arrays.asList("Nöbet listesi"), addNote("Nöbet listesi"));
+    }
+
+    @Test
+    public void searchFiltersOnTheNoteText() {
+        openNotes();
+        addNote("Nöbet listesi");
+        assertEquals(Arrays.asList("Market alışverişi", "Nöbet listesi"), addNote("Market alışverişi"));
+        EditText search = shown().getView().findViewById(R.id.search_input);
+        search.setText("NÖBET");
+        assertEquals(Arrays.asList("Nöbet listesi"), cards());
+        search.setText("izin");
+        assertEquals(Collections.emptyList(), cards());
+        assertEquals(home.getString(R.string.noResult), shownText(R.id.empty_view));
+        search.setText("");
+        assertEquals(2, cards().size());
+    }
+
+    @Test
+    public void openedNoteShowsItsText() {
+        openNotes();
+        addNote("Nöbet listesi");
+        openCard(0);
+        assertEquals("Nöbet listesi", shownText(R.id.note));
+    }
+
+    @Test
+    public void editedNoteIsUpdated() {
+        openNotes();
+        addNote("Nöbet listesi");
+        openCard(0);
+        TestHost.click(shown().getView().findViewById(R.id.btn_edit));
+        assertTrue(shown() instanceof NoteEditFragment);
+        assertEquals("Nöbet listesi", shownText(R.id.et_note_fragment));
+        save("Nöbet listesi: Ali, Veli");
+        assertTrue(TestHost.await(() -> shown() instanceof NoteDetailFragment
+                && shownText(R.id.note).equals("Nöbet listesi: Ali, Veli")));
+        assertTrue(shownText(R.id.updated).length() > 0);
+        home.onBackPressed();
+        assertEquals(Arrays.asList("Nöbet listesi: Ali, Veli"), cards());
+    }
+
+    @Test
+    public void noteIsDeletedOnlyAfterConfirming() {
+        openNotes();
+        addNote("Nöbet listesi");
+        NoteDetailFragment detail = openCard(0);
+        TestHost.click(shown().getView().findViewById(R.id.btn_delete));
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
+        assertSame(detail, shown());
+        TestHost.click(shown().getView().findViewById(R.id.btn_delete));
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        assertTrue(TestHost.await(() -> shown() instanceof NotesListFragment));
+        assertEquals(Collections.emptyList(), cards());
+    }
+
+    @Test
+    public void shareSendsTheNoteText() {
+        openNotes();
+        addNote("Nöbet listesi");
+        openCard(0);
+        TestHost.click(shown().getView().findViewById(R.id.btn_share));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Nöbet listesi", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void emptyNoteIsRefused() {
+        openNotes();
+        TestHost.click(shown().getView().findViewById(R.id.addFunctionHint));
+        Fragment editor = shown();
+        save("   ");
+        assertSame(editor, shown());
+        assertEquals(home.getString(R.string.note_is_empty),
+                ((TextView) home.getWindow().getDecorView().findViewById(R.id.sb_message)).getText().toString());
+        home.onBackPressed();
+        assertEquals(Collections.emptyList(), cards());
     }
 }

@@ -2,16 +2,17 @@ package com.lannetec.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,13 +79,18 @@ public class PremiumTest {
         return message == null ? null : message.getText().toString();
     }
 
-    private static Map<String, String> sent(StubServer server, String islem) {
+    /** The forms the server got for islem, oldest first. */
+    private List<Map<String, String>> forms(String islem) {
+        List<Map<String, String>> found = new ArrayList<>();
         synchronized (server.received) {
-            for (int i = server.received.size() - 1; i >= 0; i--) {
-                if (islem.equals(server.received.get(i).get("islem"))) return server.received.get(i);
-            }
+            for (Map<String, String> form : server.received) if (islem.equals(form.get("islem"))) found.add(form);
         }
-        return null;
+        return found;
+    }
+
+    private Map<String, String> sent(String islem) {
+        List<Map<String, String>> found = forms(islem);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     private static String adminShow() {
@@ -97,7 +104,7 @@ public class PremiumTest {
     @Test
     public void showsTheServersPlansAndServicesWithPlanTwoSelected() {
         PremiumAct act = openLoaded();
-        assertEquals("-", sent(server, "prem_check").get("lisanskey"));
+        assertEquals("-", sent("prem_check").get("lisanskey"));
         assertEquals("Premium'a geç", text(act, R.id.txt_temabaslik));
         assertEquals("1 Ay", text(act, R.id.plan_title1));
         assertEquals("En çok tercih edilen", text(act, R.id.plan_desc2));
@@ -118,7 +125,7 @@ public class PremiumTest {
         TestHost.click(act.findViewById(R.id.buy_btn));
         String unpaid = act.getString(R.string.id_error_harici);
         assertTrue(TestHost.await(() -> unpaid.equals(banner(act))));
-        assertNull(sent(server, "prem_add"));
+        assertNull(sent("prem_add"));
         assertEquals("NOT EXIST", adminShow());
         assertFalse(AppHelper.isAdmin(act));
     }
@@ -131,7 +138,7 @@ public class PremiumTest {
                 new Purchase("{\"orderId\":\"GPA.1234\",\"purchaseToken\":\"tok\"}", "")));
         assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessage) != null));
-        Map<String, String> form = sent(server, "prem_add");
+        Map<String, String> form = sent("prem_add");
         assertEquals("GPA.1234", form.get("orderid"));
         assertEquals("plan_1", form.get("objectid"));
         assertEquals("30", form.get("lisanstime"));
@@ -158,7 +165,7 @@ public class PremiumTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestHost.await(() -> "Lisans anahtarı geçersiz: ABCD-1234-EFGH-5678".equals(banner(act))));
-        assertEquals("ABCD-1234-EFGH-5678", sent(server, "lisanscheck").get("lisanskey"));
+        assertEquals("ABCD-1234-EFGH-5678", sent("lisanscheck").get("lisanskey"));
         assertEquals("NOT EXIST", adminShow());
     }
 
@@ -173,14 +180,17 @@ public class PremiumTest {
         return null;
     }
 
-    /** Texts of the message sheets (SocialDialogs.showMessageSheet) that are showing. */
-    private static List<String> sheets(FragmentActivity act) {
-        List<String> texts = new ArrayList<>();
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            View v = f.getView() == null ? null : f.getView().findViewById(R.id.textview_message_content);
-            if (v != null) texts.add(((TextView) v).getText().toString());
+    /** Texts of the message sheets (SocialDialogs.showMessageSheet), which sit on the decor view. */
+    private static List<String> sheets(View view, List<String> texts) {
+        if (view.getId() == R.id.textview_message_content) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sheets(((ViewGroup) view).getChildAt(i), texts);
         }
         return texts;
+    }
+
+    private static List<String> sheets(Activity act) {
+        return sheets(act.getWindow().getDecorView(), new ArrayList<>());
     }
 
     @Test
@@ -200,7 +210,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void withoutServerTheScreenShowsItsErrorAndClosesAfterTwoSeconds() {
+    public void withoutServerOrNetworkTheScreenShowsItsErrorAndClosesAfterTwoSeconds() {
         server.stop();
         PremiumAct act = Robolectric.buildActivity(PremiumAct.class, new Intent()).setup().get();
         String error = act.getString(R.string.error_hata);
@@ -209,6 +219,13 @@ public class PremiumTest {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertTrue(act.isFinishing());
         assertFalse(act.findViewById(R.id.buy_btn).isEnabled());
+
+        ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PremiumAct offline = Robolectric.buildActivity(PremiumAct.class, new Intent()).setup().get();
+        assertEquals(act.getString(R.string.no_internet), banner(offline));
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertTrue(offline.isFinishing());
     }
 
     private ActivityController<ka> launchHome() {
@@ -216,47 +233,54 @@ public class PremiumTest {
                 .putLong("terhislong", 1800000000000L).putLong("suluslong", 1780000000000L).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ka.class)
                 .putExtra("terhislong", 1800000000000L).putExtra("suluslong", 1780000000000L);
+        long t0 = System.nanoTime();
         ActivityController<ka> home = Robolectric.buildActivity(ka.class, intent).setup();
+        System.out.println("TIME setup " + (System.nanoTime() - t0) / 1000000);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        System.out.println("TIME idle " + (System.nanoTime() - t0) / 1000000);
         return home;
     }
 
     @Test
     public void homesPremiumRecheckRunsOnlyForPremiumAndTheRefusalClearsTheRow() {
         launchHome();
-        TestHost.await(() -> !server.received.isEmpty());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertNull(sent(server, "homecheck"));
-
         WifiCheckStore store = new WifiCheckStore(RuntimeEnvironment.getApplication());
         store.open();
         store.insert("admin", "true", "-", "device", "KEY-OF-THE-TEST");
         store.close();
         ka home = launchHome().get();
+        System.out.println("TIME launched " + System.nanoTime() / 1000000);
         assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirmTitle) != null));
+        System.out.println("TIME dialog " + System.nanoTime() / 1000000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Premium doğrulanamadı", ((TextView) dialog.findViewById(R.id.confirmTitle)).getText().toString());
-        assertTrue(sent(server, "homecheck") != null);
+        assertEquals(1, forms("homecheck").size());
 
         TestHost.click(dialog.findViewById(R.id.positiveButton));
         assertFalse(AppHelper.isAdmin(home));
         assertEquals(PremiumAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * ProcessLifecycleOwner is process-wide static state, and every test's RequestManager adds an AppOpenManager to
+     * it: this test gets a sandbox of its own (another instrumentation config) so earlier tests' managers stay out.
+     */
     @Test
+    @Config(instrumentedPackages = "com.lannetec.sfksyr.unit")
     public void appOpenAdIsAskedForOnForegroundOnlyWithOpAdTwo() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.lannetec.sfksyr.lifecycle-process");
         String tag = "AppOpenManagerMessage_Logggg";
-        Robolectric.buildActivity(SplashAct.class).setup().stop();
-        ShadowLooper.idleMainLooper();
+        ActivityController<SplashAct> first = Robolectric.buildActivity(SplashAct.class).setup();
         assertTrue(ShadowLog.getLogsForTag(tag).isEmpty());
+        first.pause().stop();
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 
         AppHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("op_ad", 2).commit();
-        Robolectric.buildActivity(SplashAct.class).setup();
+        first.start();
         ShadowLooper.idleMainLooper();
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
-        assertTrue(logs.toString(), logs.contains("Can not show ad."));
-        assertTrue(logs.toString(), logs.stream().anyMatch(m -> m.startsWith("ERROR : No ad")));
+        assertEquals("[Can not show ad., onStart-2, ERROR : No ad: this build has a stand-in for the ads SDK]", logs.toString());
     }
 }

@@ -69,8 +69,9 @@ public class CustSwitchPreference extends SwitchPreference {
 
         if(switchView!=null){
             switchView.setVisibility(View.VISIBLE);
-            // setChecked runs before this bind attaches its listener. A listener left on the view
-            // by an earlier bind would still fire if the state changes here.
+            // The listener left on the view by an earlier bind (a recycled row may have served
+            // another switch) is cleared before setChecked, so it can't fire for that row.
+            switchView.setOnCheckedChangeListener(null);
             switchView.setChecked(checked);
 
             switchView.setOnCheckedChangeListener((compoundButton, b) -> onSwitchChanged(compoundButton,b));
