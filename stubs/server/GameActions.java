@@ -124,10 +124,10 @@ public final class GameActions {
         server.register("game_first", form -> {
             synchronized (players) {
                 List<Object> games = new ArrayList<>();
-                games.add(StubServer.map("name", "bilgi", "title", "Bilgi Yarışması",
+                games.add(StubServer.map("name", "Klasik", "title", "Bilgi Yarışması",
                         "desc", BANK.size() + " soru, her soruya 20 saniye", "imgUrl", server.url() + "images/game_quiz.jpg",
                         "color", "#FFFFFF", "card_color", "#3F51B5", "isnew", false));
-                games.add(StubServer.map("name", "liderlik", "title", "Liderlik Tablosu",
+                games.add(StubServer.map("name", "Sıralama", "title", "Liderlik Tablosu",
                         "desc", players.size() + " oyuncu yarışıyor", "imgUrl", server.url() + "images/game_leader.jpg",
                         "color", "#FFFFFF", "card_color", "#009688", "isnew", players.isEmpty()));
                 return StubServer.map("status", 1, "content", "", "isactive", BANK.size() > 3, "data", games);

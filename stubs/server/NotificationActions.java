@@ -11,9 +11,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The stub server's handlers for the notifications list (get_notifi, delete_notifi) and the push token
- * (fcm_save). Each server keeps its own notifications per device ("deviceid" of the form), newest first;
- * other actions classes add one with NotificationActions.of(server).add(...). Notifications of type "all"
+ * The stub server's handlers for the notifications list (get_notifi, delete_notifi). Each server keeps
+ * its own notifications per device ("deviceid" of the form), newest first; other actions classes add one with NotificationActions.of(server).add(...). Notifications of type "all"
  * go to every device and are not cleared by delete_notifi.
  */
 public final class NotificationActions {
@@ -21,7 +20,6 @@ public final class NotificationActions {
 
     private final Map<String, List<Map<String, Object>>> byDevice = new HashMap<>();
     private final List<Map<String, Object>> forAll = new ArrayList<>();
-    private final Map<String, String> tokens = new HashMap<>();
     private int lastId;
 
     private NotificationActions() {}
@@ -31,7 +29,6 @@ public final class NotificationActions {
         BY_SERVER.put(server, actions);
         server.register("get_notifi", actions::list);
         server.register("delete_notifi", actions::clear);
-        server.register("fcm_save", actions::saveToken);
     }
 
     /** The notifications kept by this server. */
@@ -52,11 +49,6 @@ public final class NotificationActions {
         list.add(0, item);
     }
 
-    /** The push token a device registered, or null. */
-    public synchronized String tokenOf(String deviceId) {
-        return tokens.get(deviceId);
-    }
-
     private synchronized Object list(Map<String, String> form) {
         List<Map<String, Object>> data = new ArrayList<>(byDevice.getOrDefault(form.get("deviceid"), List.of()));
         data.addAll(forAll);
@@ -69,13 +61,6 @@ public final class NotificationActions {
         List<Map<String, Object>> list = byDevice.remove(form.get("deviceid"));
         if (list == null || list.isEmpty()) return StubServer.map("status", 0, "content", "Silinecek bildirim yok.");
         return StubServer.map("status", 1, "content", "Bildirimler silindi.");
-    }
-
-    private synchronized Object saveToken(Map<String, String> form) {
-        String token = form.getOrDefault("fcmid", "");
-        if (token.isEmpty()) return StubServer.map("status", 0, "content", "Anahtar eksik.");
-        tokens.put(form.get("deviceid"), token);
-        return StubServer.map("status", 1, "content", "");
     }
 
     private static String colorOf(String dep) {

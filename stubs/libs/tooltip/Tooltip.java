@@ -70,7 +70,8 @@ public class Tooltip {
         popup.showAsDropDown(anchor, x, y);
     }
 
-    /** Takes the tip away if it shows; as in the library, a show already posted by build() still happens. */
+    /** Takes the tip away if it shows. A show that build() has posted still comes (the adapters dismiss the
+     *  tip on their next bind, which follows at once while the grid is laid out). */
     public void dismiss() {
         popup.dismiss();
     }

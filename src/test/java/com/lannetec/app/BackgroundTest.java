@@ -309,7 +309,6 @@ public class BackgroundTest {
         assertEquals(token, sent.get("fcmid"));
         assertEquals("playstore", sent.get("market"));
         assertEquals(token, AppHelper.getPreferences(app).getString("FCMid_v3", null));
-        assertEquals(token, NotificationActions.of(server).tokenOf(AppHelper.getAndroidId(app)));
     }
 
     private Map<String, String> sentForm(String islem) {

@@ -41,7 +41,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +180,37 @@ public class GameTest {
         assertEquals("3", text(lobby, R.id.stat6Key));
         assertEquals(31, game().getInt("user_this_month_point", 0));
         assertTrue(text(lobby, R.id.usernameTv).contains("aliveli1"));
+        RecyclerView games = lobby.findViewById(R.id.recyclerGameList);
+        assertEquals("Bilgi Yarışması", ((TextView) games.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void lobbyClosesWhenTheServerCannotBeReached() {
+        server.stop();
+        GameFirstActivity lobby = Robolectric.buildActivity(GameFirstActivity.class).setup().get();
+        assertTrue(TestHost.await(lobby::isFinishing));
+    }
+
+    @Test
+    public void playerChangesTheAvatarAndStoresAnEmail() throws IOException {
+        GameFirstActivity lobby = lobbyOfPlayer(2);
+        TestHost.click(lobby.findViewById(R.id.profileImg));
+        assertTrue(TestHost.await(() -> {
+            RecyclerView avatars = lobby.findViewById(R.id.recyclerview_content);
+            return avatars != null && avatars.getChildCount() > 0;
+        }));
+        TestHost.click(((RecyclerView) lobby.findViewById(R.id.recyclerview_content)).getChildAt(4));
+        assertTrue(TestHost.await(() -> game().getString("user_img", "").endsWith("images/avatar5.jpg")));
+        assertTrue(lastSent("game_profile_upload").get("profile_url").endsWith("images/avatar5.jpg"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TestHost.click(lobby.findViewById(R.id.feedbackbtn));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((TextView) lobby.findViewById(R.id.edittext_input)).setText("ali@example.com");
+        TestHost.click(lobby.findViewById(R.id.button_success));
+        assertTrue(TestHost.await(() -> lastSent("game_email_upload") != null));
+        assertEquals("ali@example.com", lastSent("game_email_upload").get("email"));
+        assertEquals("ali@example.com", game().getString("user_email", null));
     }
 
     @Test
@@ -228,7 +258,12 @@ public class GameTest {
     public void theTimerOrLeavingEndsTheRoundAndCostsAStar() throws IOException {
         GameFirstActivity lobby = lobbyOfPlayer(3);
         GameQuestionActivity timed = startRound(lobby);
+        Thread main = Thread.currentThread();
+        Thread dumper = new Thread(() -> { try { while (true) { Thread.sleep(1000); StringBuilder b = new StringBuilder("DUMP\n"); int n = 0; for (StackTraceElement e : main.getStackTrace()) { if (n++ > 60) break; if (!e.toString().contains("robolectric") && !e.toString().contains("java.base")) b.append("  ").append(e).append("\n"); } System.out.println(b); } } catch (InterruptedException e) { } });
+        dumper.setDaemon(true); dumper.start();
+        long t0 = System.currentTimeMillis();
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        System.out.println("T idle " + (System.currentTimeMillis() - t0)); dumper.interrupt();
         assertTrue(TestHost.await(() -> timed.isFinishing()));
         assertEquals("TF", lastSent("game_update_new").get("false_quest_ans_id"));
         assertEquals(2, game().getInt("user_star", 0));

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,6 +67,8 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         TestHost.installProviders();
+        // A new process has a new LocalBroadcastManager; the cached one would hold an earlier test's Application.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = TestHost.startServer();
     }
 
@@ -85,13 +89,13 @@ public class HomeTest {
         return home.get();
     }
 
-    /** Opens home with 40 days served and 100 days left, and waits for the day's cards. */
     private ViewGroup openCards(ka home) {
         ViewGroup cards = home.findViewById(R.id.cardContainer);
         assertTrue(TestHost.await(() -> cards.getChildCount() >= 7));
         return cards;
     }
 
+    /** 40 days served and 100 and a half left. */
     private ka openDefaultHome() {
         long now = System.currentTimeMillis();
         return openHome(now - 40 * DAY, now + 100 * DAY + HALF_DAY);
@@ -145,7 +149,7 @@ public class HomeTest {
     @Test
     public void finishedServiceShowsCompletedWithoutTimer() {
         long now = System.currentTimeMillis();
-        ka home = openHome(now - 200 * DAY, now - 20 * DAY);
+        ka home = openHome(now - 200 * DAY, now - 20 * DAY - HALF_DAY);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertEquals(home.getString(R.string.military_completed), text(home, R.id.textTimeRemaining));
         assertEquals(0, ((ArcProgress) home.findViewById(R.id.progressDays)).getProgress());

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -160,16 +159,15 @@ public class MenuTest {
         TestHost.click(palette.findViewHolderForAdapterPosition(PICKED_INDEX).itemView);
     }
 
-    /** The label of the grid cell that shows code (the laid-out child when it is on screen). */
+    /** The label of the grid cell on screen that shows code. */
     private static TextView gridLabel(GridView grid, int labelId, String code) {
         TestHost.await(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View child = grid.getChildAt(i - grid.getFirstVisiblePosition());
-            View cell = child != null ? child : grid.getAdapter().getView(i, null, grid);
-            TextView label = cell.findViewById(labelId);
-            if (cell.getVisibility() == View.VISIBLE && code.equals(text(label))) return label;
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(labelId);
+            if (grid.getChildAt(i).getVisibility() == View.VISIBLE && code.equals(text(label))) return label;
         }
-        throw new AssertionError("no cell " + code);
+        throw new AssertionError("no cell " + code + " on screen");
     }
 
     private static int gridColour(GridView grid, int labelId, String code) {

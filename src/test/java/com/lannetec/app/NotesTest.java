@@ -11,6 +11,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lannetec.friends.f_ac;
+import com.lannetec.sfksyr.f.f_mai2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.notes.NoteDatabase;
 import app.notes.NoteDetailFragment;
 import app.notes.NoteEditFragment;
 import app.notes.NotesListFragment;
@@ -209,16 +215,35 @@ public class NotesTest {
         assertEquals("Nöbet listesi", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    private static String message(android.app.Activity activity) {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.sb_message)).getText().toString();
+    }
+
     @Test
-    public void emptyNoteIsRefused() {
+    public void emptyNoteAndEmptyFriendNameAreRefused() {
         openNotes();
         TestHost.click(shown().getView().findViewById(R.id.addFunctionHint));
         Fragment editor = shown();
         save("   ");
         assertSame(editor, shown());
-        assertEquals(home.getString(R.string.note_is_empty),
-                ((TextView) home.getWindow().getDecorView().findViewById(R.id.sb_message)).getText().toString());
+        assertEquals(home.getString(R.string.note_is_empty), message(home));
         home.onBackPressed();
         assertEquals(Collections.emptyList(), cards());
+
+        TestHost.click(home.findViewById(R.id.selectionsBtton));
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("n");
+        TestHost.click(menu.getDialog().findViewById(R.id.main_selam));
+        f_ac friends = Robolectric.buildActivity(f_ac.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestHost.click(friends.findViewById(R.id.add_friend_button));
+        f_mai2 form = Robolectric.buildActivity(f_mai2.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.name_field)).setText("  ");
+        TestHost.click(form.findViewById(R.id.save_button));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.alert_name_blank), message(form));
+        NoteDatabase db = new NoteDatabase(form);
+        db.openDatabase();
+        assertEquals(0, db.getFriends(form).size());
+        db.closeDatabase();
     }
 }

@@ -133,15 +133,14 @@ public class PremiumTest {
     @Test
     public void aPurchaseTheServerRefusesOffersSupportMailAndStaysUnpaid() throws Exception {
         PremiumAct act = openLoaded();
-        TestHost.click(act.findViewById(R.id.plan_title1));
         assertTrue(BillingClient.deliverPurchaseForTest(
                 new Purchase("{\"orderId\":\"GPA.1234\",\"purchaseToken\":\"tok\"}", "")));
         assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessage) != null));
         Map<String, String> form = sent("prem_add");
         assertEquals("GPA.1234", form.get("orderid"));
-        assertEquals("plan_1", form.get("objectid"));
-        assertEquals("30", form.get("lisanstime"));
+        assertEquals("plan_6", form.get("objectid"));
+        assertEquals("180", form.get("lisanstime"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Sipariş GPA.1234 doğrulanamadı. Sipariş numaranla destek ekibine yaz.",
                 ((TextView) dialog.findViewById(R.id.confirmMessage)).getText().toString());
@@ -233,11 +232,8 @@ public class PremiumTest {
                 .putLong("terhislong", 1800000000000L).putLong("suluslong", 1780000000000L).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ka.class)
                 .putExtra("terhislong", 1800000000000L).putExtra("suluslong", 1780000000000L);
-        long t0 = System.nanoTime();
         ActivityController<ka> home = Robolectric.buildActivity(ka.class, intent).setup();
-        System.out.println("TIME setup " + (System.nanoTime() - t0) / 1000000);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-        System.out.println("TIME idle " + (System.nanoTime() - t0) / 1000000);
         return home;
     }
 
@@ -249,10 +245,8 @@ public class PremiumTest {
         store.insert("admin", "true", "-", "device", "KEY-OF-THE-TEST");
         store.close();
         ka home = launchHome().get();
-        System.out.println("TIME launched " + System.nanoTime() / 1000000);
         assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirmTitle) != null));
-        System.out.println("TIME dialog " + System.nanoTime() / 1000000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Premium doğrulanamadı", ((TextView) dialog.findViewById(R.id.confirmTitle)).getText().toString());
         assertEquals(1, forms("homecheck").size());

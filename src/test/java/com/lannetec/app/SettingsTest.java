@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -316,7 +318,8 @@ public class SettingsTest {
         File target = new File(Environment.getExternalStorageDirectory(), "yedek_notlar");
         Files.write(target.toPath(), new byte[0]);
         Uri uri = FileProvider.getUriForFile(app, "com.lannetec.sfksyr.fileprovider", target);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // Robolectric opens no file descriptors for writing: the document's stream is handed over directly.
+        shadowOf(app.getContentResolver()).registerOutputStream(uri, new FileOutputStream(target));
 
         TestHost.click(row(setting, "backup"));
         Intent create = next(setting);
@@ -349,7 +352,9 @@ public class SettingsTest {
         TestHost.click(picker.findViewById(R.id.cover_choice_none));
         assertEquals("3", prefs().getString("kapakresmi", null));
         assertFalse(picker.isShowing());
-        assertEquals(View.GONE, openHome().findViewById(R.id.loadingBar).getVisibility());
+        ImageView none = openHome().findViewById(R.id.headerImage);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(R.drawable.no_image, shadowOf(none.getDrawable()).getCreatedFromResId());
 
         TestHost.click(row(setting, "widgetarka"));
         picker = ShadowDialog.getLatestDialog();
@@ -363,9 +368,9 @@ public class SettingsTest {
         TestHost.click(row(setting, "widgetarka"));
         TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cover_choice_server));
         assertEquals("1", prefs().getString("kapakresmi", null));
-        ka h = openHome();
-        System.out.println("DBG cover " + ((ImageView) h.findViewById(R.id.headerImage)).getDrawable() + " " + shadowOf(((ImageView) h.findViewById(R.id.headerImage)).getDrawable()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, h.findViewById(R.id.loadingBar).getVisibility());
+        ImageView served = openHome().findViewById(R.id.headerImage);
+        assertTrue(TestHost.await(() -> served.getDrawable() instanceof BitmapDrawable
+                && shadowOf(served.getDrawable()).getCreatedFromResId() == -1));
     }
 
     @Test
@@ -401,16 +406,9 @@ public class SettingsTest {
         Setting setting = open();
         assertNull("the persistent notification is for premium users only", row(setting, "notsimge"));
 
-        android.widget.Switch sw = row(setting, "confetti").findViewById(R.id.cust_Preferences_switch);
-        System.out.println("DBG before " + sw.isChecked() + " " + sw.isEnabled() + " " + sw.isClickable());
         tapSwitch(setting, "confetti");
-        System.out.println("DBG after " + sw.isChecked() + " pref " + prefs().getBoolean("confetti", true));
         tapSwitch(setting, "confettises");
-        System.out.println("DBG 2 " + prefs().getAll());
-        android.widget.Switch sw2 = row(setting, "isalinti_switch").findViewById(R.id.cust_Preferences_switch);
-        System.out.println("DBG isalinti before " + sw2.isChecked() + " " + sw2 + " vs " + sw);
         tapSwitch(setting, "isalinti_switch");
-        System.out.println("DBG 3 " + prefs().getAll());
         assertFalse(prefs().getBoolean("confetti", true));
         assertTrue(prefs().getBoolean("confettises", false));
         assertFalse(prefs().getBoolean("isalinti_switch", true));

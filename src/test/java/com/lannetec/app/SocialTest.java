@@ -85,10 +85,17 @@ public class SocialTest {
 
     private static List<View> find(View root, Predicate<View> test) {
         List<View> out = new ArrayList<>();
-        if (root.isShown() && test.test(root)) out.add(root);
+        if (root.isShown() && test.test(root) && onScreen(root)) out.add(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), test));
         return out;
+    }
+
+    /** Horizontally on the screen: the pager's other pages stay laid out beside the current one. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
     }
 
     private static View shown(AnonimActivity activity, int id) {
@@ -98,7 +105,7 @@ public class SocialTest {
 
     private static TextView text(AnonimActivity activity, String text) {
         List<View> views = find(activity.getWindow().getDecorView(),
-                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+                v -> v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().equals(text));
         return views.isEmpty() ? null : (TextView) views.get(views.size() - 1);
     }
 
@@ -149,6 +156,19 @@ public class SocialTest {
     private static void pick(AnonimActivity activity, String option) {
         assertTrue(TestHost.await(() -> text(activity, option) != null));
         TestHost.click(row(text(activity, option)));
+    }
+
+    /** Selects a tab of the activity and waits until its page has slid fully in. */
+    private static <T extends androidx.fragment.app.Fragment> T showTab(AnonimActivity activity, int index, Class<T> type) {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(index).select();
+        assertTrue(TestHost.await(() -> {
+            T f = fragment(activity, type);
+            if (f == null) return false;
+            int[] at = new int[2];
+            f.getView().getLocationOnScreen(at);
+            return at[0] == 0;
+        }));
+        return fragment(activity, type);
     }
 
     private AnonimActivity openFeedWith(String content) {
@@ -295,7 +315,7 @@ public class SocialTest {
         post("b-phone", "Berk", "Beğendiğim");
         as(ME, "islem", "like", "id", String.valueOf(id(as(ME, "islem", "load", "next", "0", "last_item_id", "0"))), "name", "Ali Veli");
         AnonimActivity activity = openAnonymous();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        showTab(activity, 0, ProfileFragment.class);
         assertTrue(TestHost.await(() -> sent("myload") > 0 && text(activity, "İkinci") != null));
         View profile = fragment(activity, ProfileFragment.class).getView();
         TabLayout tabs = profile.findViewById(R.id.tabs);
@@ -329,7 +349,7 @@ public class SocialTest {
     public void askAQuestionAndFindItBySearch() throws Exception {
         as("b-phone", "islem", "addquest", "name", "Berk", "loc", "Ankara", "content", "Sevk ne zaman?");
         AnonimActivity activity = openAnonymous();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        showTab(activity, 2, QuestionFragment.class);
         assertTrue(TestHost.await(() -> text(activity, "Sevk ne zaman?") != null));
         TestHost.click(activity.findViewById(R.id.addButton));
         ((EditText) activity.findViewById(R.id.inputField)).setText("İzin kaç gün?");
@@ -348,7 +368,7 @@ public class SocialTest {
     public void openAQuestionAnswerItAndReplyToAnAnswer() throws Exception {
         as("b-phone", "islem", "addquest", "name", "Berk", "loc", "Ankara", "content", "Nöbet listesi çıktı mı?");
         AnonimActivity activity = openAnonymous();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        showTab(activity, 2, QuestionFragment.class);
         assertTrue(TestHost.await(() -> text(activity, "Nöbet listesi çıktı mı?") != null));
         TestHost.click(row(text(activity, "Nöbet listesi çıktı mı?")));
         assertTrue(TestHost.await(() -> fragment(activity, QuestionDetailFragment.class) != null && sent("onequestion") == 1
@@ -413,13 +433,9 @@ public class SocialTest {
     public void debugQuestions() throws Exception {
         as("b-phone", "islem", "addquest", "name", "Berk", "loc", "Ankara", "content", "Sevk ne zaman?");
         AnonimActivity activity = openAnonymous();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        QuestionFragment q = showTab(activity, 2, QuestionFragment.class);
         TestHost.await(() -> text(activity, "Sevk ne zaman?") != null);
         System.out.println("DRECEIVED " + server.received);
-        System.out.println("DFRAGS " + activity.getSupportFragmentManager().getFragments() + " cur=" + ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.pagerView)).getCurrentItem());
-        dump(activity.findViewById(R.id.pagerView), "");
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); }
-        System.out.println("DFRAGS2 " + activity.getSupportFragmentManager().getFragments());
-        dump(activity.findViewById(R.id.pagerView), "");
+        dump(q.getView(), "");
     }
 }

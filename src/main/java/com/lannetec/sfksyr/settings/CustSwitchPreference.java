@@ -32,10 +32,11 @@ public class CustSwitchPreference extends SwitchPreference {
 
 
     /**
-     * Passes the SwitchCust to toggleListener, not the CompoundButton it received. Nothing happens
-     * when no listener is set.
+     * Keeps checked in step with the view, so a later bind shows the state the user chose. Passes
+     * the SwitchCust to toggleListener, not the CompoundButton it received.
      */
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        checked = isChecked;
 
         if (toggleListener != null) {
             toggleListener.onSwitchChanged(switchView, isChecked);
