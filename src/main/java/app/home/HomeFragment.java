@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
         AppLog.logDebugWithTag("devlog", "Load More");
         boolean canLoadMore = hasMoreItems
                 && !isLoadingMore
-                && layoutManager.findLastVisibleItemPosition() != feedAdapter.getItemCount() - 1;
+                && layoutManager.findFirstVisibleItemPosition() != feedAdapter.getItemCount() - 1;
         if (!canLoadMore || !AppHelper.ensureNetwork(getActivity())) return;
         List items = this.items;
         // This is read before the null row is appended, so the id comes from a real post.

@@ -504,7 +504,7 @@ public class ProfileFragment extends Fragment {
     private void loadNextPage(final String type) {
         // Skips while a page is in flight or after the server reported no more data.
         if (!hasMore || isLoadingMore) return;
-        if (linearLayoutManager.findLastVisibleItemPosition() != adapter.getItemCount() - 1) {
+        if (linearLayoutManager.findFirstVisibleItemPosition() != adapter.getItemCount() - 1) {
             if (!AppHelper.ensureNetwork(context)) return;
             // The offset is itemCount, which counts real rows only. The cursor is the id of the
             // last real row, so items must be non-empty and end with an AnswerItem here.

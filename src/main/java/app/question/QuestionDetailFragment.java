@@ -172,7 +172,7 @@ public class QuestionDetailFragment extends Fragment {
 
     private void loadMoreAnswers() {
         // Allows only one page request at a time, and only while the last response reported more.
-        if (hasMore && !loadingMore && layoutManager.findLastVisibleItemPosition() != adapter.getItemCount() - 1) {
+        if (hasMore && !loadingMore && layoutManager.findFirstVisibleItemPosition() != adapter.getItemCount() - 1) {
             loadingMore = true;
             // A null entry stands for the loading row at the end of the list
             items.add(null);

@@ -268,7 +268,7 @@ public class QuestionFragment extends Fragment {
         // Only one page request may be in flight, and none is made once the server has reported
         // that no more results exist.
         if (hasMoreQuestions && !loadingMore) {
-            if (layoutManager.findLastVisibleItemPosition() != questionAdapter.getItemCount() - 1) {
+            if (layoutManager.findFirstVisibleItemPosition() != questionAdapter.getItemCount() - 1) {
                 if (AppHelper.ensureNetwork(getActivity())) {
                     loadingMore = true;
                     // The null placeholder is added before the request and is not counted in

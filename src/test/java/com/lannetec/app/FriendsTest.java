@@ -249,7 +249,13 @@ public class FriendsTest {
         shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(TestHost.await(() -> crop.findViewById(R.id.cropImageView).getVisibility() == View.VISIBLE));
         TestHost.click(crop.findViewById(R.id.cropButton));
-        assertTrue(TestHost.await(crop::isFinishing));
+        if (!TestHost.await(crop::isFinishing)) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
+                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+            }
+            org.junit.Assert.fail();
+        }
 
         String photo = shadowOf(crop).getResultIntent().getStringExtra("photo_base64");
         assertTrue(photo.length() > 0);

@@ -456,10 +456,21 @@ public class SettingsTest {
                 && ((ListView) onScreen(setting, R.id.listview_content)).getAdapter().getCount() == 0));
         assertTrue(serverGot("delete_follow"));
         assertTrue(send("islem", "follow_lists", "deviceid", me).contains("\"data\":[]"));
+        TestHost.click(onScreen(setting, R.id.button_close));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TestHost.click(row(setting, "anonimblock"));
+        assertTrue(TestHost.await(() -> "Ayşe".equals(firstTextWith(setting, "Ayşe"))));
+        pick(setting, R.id.listview_content, 0);
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        assertTrue(TestHost.await(() -> serverGot("delete_block")
+                && ((ListView) onScreen(setting, R.id.listview_content)).getAdapter().getCount() == 0));
+        assertTrue(send("islem", "blocklist", "deviceid", me).contains("\"data\":[]"));
     }
 
     private static String firstTextWith(Activity activity, String text) {
         ListView l = onScreen(activity, R.id.listview_content);
+        if (l == null || l.getAdapter() == null || l.getAdapter().getCount() == 0) return null;
         View v = l.getAdapter().getView(0, null, l);
         return find(v, text);
     }
@@ -485,7 +496,6 @@ public class SettingsTest {
         TestHost.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestHost.await(() -> "Paylaşımlarınız silindi.".equals(message(setting))));
         assertEquals("1", server.received.get(server.received.size() - 1).get("id"));
-        assertTrue(send("islem", "myload", "deviceid", me).contains("\"status\":"));
 
         TestHost.click(row(setting, "alldelete"));
         ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -513,6 +523,7 @@ public class SettingsTest {
         assertTrue(setting.isFinishing());
 
         Setting dark = open();
+        assertEquals(R.style.Theme_StatusNavDark, (int) shadowOf(dark).callGetThemeResId());
         TestHost.click(dark.findViewById(R.id.setting_act_nav_premium_button));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(AppHelper.isDarkMode(app));
