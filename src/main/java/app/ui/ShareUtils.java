@@ -165,7 +165,7 @@ public abstract class ShareUtils {
                             // Each note is written as content, then title, then date with an
                             // optional tag, followed by a blank line.
                             documentContent += noteContent + "\n" + noteTitle + "\n" + (createdDate == null ? "" : createdDate) +
-                                    (tag == null ? "" : " â€¢ Safak : " + tag) + "\n\n";
+                                    (tag == null ? "" : " • Safak : " + tag) + "\n\n";
                         }
                     } else {
                         // An empty database still produces a file, holding just the heading and a

@@ -21,6 +21,7 @@ import com.lannetec.friends.f_ac;
 import com.lannetec.friends.f_an;
 import com.lannetec.sfksyr.f.f_mai2;
 import com.lannetec.sfksyr.kutup.ImageCropActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -227,6 +229,17 @@ public class FriendsTest {
         assertTrue(TestHost.await(() -> names(list).equals(Arrays.asList("Ayşe Kaya Demir"))));
     }
 
+    /** The crop view decodes the picked image on a thread of its own; the crop button needs it loaded. */
+    private static boolean imageLoaded(CropImageView view) {
+        try {
+            Field bitmap = CropImageView.class.getDeclaredField("bitmap");
+            bitmap.setAccessible(true);
+            return bitmap.get(view) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void croppedPhotoIsStoredAndShown() throws Exception {
         long now = System.currentTimeMillis();
@@ -247,15 +260,9 @@ public class FriendsTest {
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(crop.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
-        assertTrue(TestHost.await(() -> crop.findViewById(R.id.cropImageView).getVisibility() == View.VISIBLE));
+        assertTrue(TestHost.await(() -> imageLoaded(crop.findViewById(R.id.cropImageView))));
         TestHost.click(crop.findViewById(R.id.cropButton));
-        if (!TestHost.await(crop::isFinishing)) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
-            org.junit.Assert.fail();
-        }
+        assertTrue(TestHost.await(crop::isFinishing));
 
         String photo = shadowOf(crop).getResultIntent().getStringExtra("photo_base64");
         assertTrue(photo.length() > 0);

@@ -258,12 +258,7 @@ public class GameTest {
     public void theTimerOrLeavingEndsTheRoundAndCostsAStar() throws IOException {
         GameFirstActivity lobby = lobbyOfPlayer(3);
         GameQuestionActivity timed = startRound(lobby);
-        Thread main = Thread.currentThread();
-        Thread dumper = new Thread(() -> { try { while (true) { Thread.sleep(8000); StringBuilder b = new StringBuilder("DUMP\n"); int n = 0; for (StackTraceElement e : main.getStackTrace()) { if (n++ > 60) break; if (!e.toString().contains("robolectric") && !e.toString().contains("java.base")) b.append("  ").append(e).append("\n"); } System.out.println(b); } } catch (InterruptedException e) { } });
-        dumper.setDaemon(true); dumper.start();
-        long t0 = System.currentTimeMillis();
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
-        System.out.println("T idle " + (System.currentTimeMillis() - t0));
         assertTrue(TestHost.await(() -> timed.isFinishing()));
         assertEquals("TF", lastSent("game_update_new").get("false_quest_ans_id"));
         assertEquals(2, game().getInt("user_star", 0));
@@ -276,7 +271,6 @@ public class GameTest {
         TestHost.click(dialog.findViewById(R.id.positiveButton));
         assertTrue(left.isFinishing());
         assertEquals(1, game().getInt("user_star", 0));
-        System.out.println("T end " + (System.currentTimeMillis() - t0)); dumper.interrupt();
     }
 
     @Test
@@ -299,9 +293,8 @@ public class GameTest {
 
         TabLayout tabs = board.findViewById(R.id.tabLayout);
         tabs.selectTab(tabs.getTabAt(2));
-        assertTrue(TestHost.await(() -> "tab_alltime".equals(lastSent("game_lists").get("tab"))));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("Tüm zamanların en iyileri", text(board, R.id.titleText));
+        assertTrue(TestHost.await(() -> text(board, R.id.titleText).equals("Tüm zamanların en iyileri")));
+        assertEquals("tab_alltime", lastSent("game_lists").get("tab"));
     }
 
     @Test

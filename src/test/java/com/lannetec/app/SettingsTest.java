@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,7 +61,6 @@ import app.notes.Note;
 import app.notes.NoteDatabase;
 import app.notes.NotesDatabaseHelper;
 import app.ui.AppHelper;
-import app.ui.ShareUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +190,7 @@ public class SettingsTest {
         values.put("title", title);
         values.put("note", text);
         values.put("date", "10-01-2026 10:00:00");
+        values.put("safak", "120");
         db.insert("tablenotes", null, values);
         db.close();
     }
@@ -307,7 +306,7 @@ public class SettingsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.lannetec.sfksyr.fileprovider", uri.getAuthority());
         String text = new String(setting.getContentResolver().openInputStream(uri).readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("Cuma gecesi nöbet\nNöbet\n10 "));
+        assertTrue(text, text.contains("Cuma gecesi nöbet\nNöbet\n10 ") && text.contains(" • Safak : 120\n"));
     }
 
     @Test

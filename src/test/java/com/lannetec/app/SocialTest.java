@@ -113,7 +113,7 @@ public class SocialTest {
 
     /** What another phone sends: a form posted to the stub server under its own deviceid. */
     private String as(String deviceId, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("deviceid=" + deviceId);
+        StringBuilder body = new StringBuilder("via=test&deviceid=" + deviceId);
         for (int i = 0; i < keyValues.length; i += 2)
             body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "control.php").openConnection();
@@ -179,14 +179,15 @@ public class SocialTest {
 
     private long sent(String islem) {
         synchronized (server.received) {
-            return server.received.stream().filter(f -> islem.equals(f.get("islem"))).count();
+            return server.received.stream().filter(f -> islem.equals(f.get("islem")) && !f.containsKey("via")).count();
         }
     }
 
     private Map<String, String> lastSent(String islem) {
         synchronized (server.received) {
             for (int i = server.received.size() - 1; i >= 0; i--)
-                if (islem.equals(server.received.get(i).get("islem"))) return server.received.get(i);
+                if (islem.equals(server.received.get(i).get("islem")) && !server.received.get(i).containsKey("via"))
+                    return server.received.get(i);
         }
         return null;
     }
@@ -417,25 +418,5 @@ public class SocialTest {
     private static View row2(View v) {
         while (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) v = (View) v.getParent();
         return v;
-    }
-
-    private static String name(View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "#" + v.getId(); }
-    }
-
-    private static void dump(View v, String indent) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("D" + indent + v.getClass().getSimpleName() + " " + name(v) + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    @Test
-    public void debugQuestions() throws Exception {
-        as("b-phone", "islem", "addquest", "name", "Berk", "loc", "Ankara", "content", "Sevk ne zaman?");
-        AnonimActivity activity = openAnonymous();
-        QuestionFragment q = showTab(activity, 2, QuestionFragment.class);
-        TestHost.await(() -> text(activity, "Sevk ne zaman?") != null);
-        System.out.println("DRECEIVED " + server.received);
-        dump(q.getView(), "");
     }
 }

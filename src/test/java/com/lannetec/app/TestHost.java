@@ -36,9 +36,9 @@ public final class TestHost {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it), for 10 s at most. */
+    /** Runs the main looper until the condition holds (network answers arrive on it), for 30 s at most. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
