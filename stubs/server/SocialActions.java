@@ -385,8 +385,9 @@ final class SocialActions {
         if (search.equals("Popüler")) {
             all.sort(Comparator.comparingInt((Question q) -> answersOf(q, me).size()).reversed());
         } else if (!search.isEmpty() && !search.equals("Yeni")) {
-            String term = search.toLowerCase(Locale.ROOT);
-            all.removeIf(q -> !q.title.toLowerCase(Locale.ROOT).contains(term));
+            Locale tr = new Locale("tr");
+            String term = search.toLowerCase(tr);
+            all.removeIf(q -> !q.title.toLowerCase(tr).contains(term));
         }
         int from = parseId(form.get("next"));
         List<Object> data = new ArrayList<>();

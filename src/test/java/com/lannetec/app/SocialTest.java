@@ -236,20 +236,19 @@ public class SocialTest {
 
     @Test
     public void likeAndUnlikeChangeTheCount() throws Exception {
-        post("b-phone", "Berk", "Kışla kantini açıldı");
-        AnonimActivity activity = openFeedWith("Kışla kantini açıldı");
-        View body = text(activity, "Kışla kantini açıldı");
-        TestHost.click(inRow(body, R.id.image_share));
-        assertTrue(TestHost.await(() -> text(activity, "Kışla kantini açıldı") != null
-                && inRow(text(activity, "Kışla kantini açıldı"), R.id.replyCount).isShown()
-                && lastSent("like") != null));
-        TestHost.await(() -> false == activity.isFinishing() && server.received.size() > 0 && sent("like") == 1);
+        String post = "Kışla kantini açıldı";
+        post("b-phone", "Berk", post);
+        AnonimActivity activity = openFeedWith(post);
+        TestHost.click(inRow(text(activity, post), R.id.image_share));
+        assertTrue(TestHost.await(() -> sent("like") == 1 && inRow(text(activity, post), R.id.replyCount).isShown()));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(((TextView) inRow(text(activity, "Kışla kantini açıldı"), R.id.replyCount)).getText().toString().contains("1"));
+        assertEquals("  •  1 " + activity.getString(R.string.comments),
+                ((TextView) inRow(text(activity, post), R.id.replyCount)).getText().toString());
         assertTrue(as("c-phone", "islem", "likelist", "id", String.valueOf(id(as("b-phone", "islem", "load", "next", "0", "last_item_id", "0"))))
                 .contains("\"userid\":\"" + ME + "\""));
-        TestHost.click(inRow(text(activity, "Kışla kantini açıldı"), R.id.image_share));
-        assertTrue(TestHost.await(() -> sent("like") == 2 && !inRow(text(activity, "Kışla kantini açıldı"), R.id.replyCount).isShown()));
+        TestHost.click(inRow(text(activity, post), R.id.image_share));
+        assertTrue(TestHost.await(() -> sent("like") == 2 && !inRow(text(activity, post), R.id.replyCount).isShown()));
+        assertTrue(as("b-phone", "islem", "load", "next", "0", "last_item_id", "0").contains("\"likecount\":0"));
     }
 
     @Test
@@ -360,7 +359,8 @@ public class SocialTest {
         search.setQuery("izin", true);
         assertTrue(TestHost.await(() -> "izin".equals(lastSent("arrayquestions").get("search")) && text(activity, "İzin kaç gün?") != null
                 && text(activity, "Sevk ne zaman?") == null));
-        assertEquals("izin", AppHelper.getPreferences(activity).getString("search_array", ""));
+        assertEquals(java.util.Arrays.asList("izin"),
+                java.util.Arrays.asList(AppHelper.getPreferences(activity).getString("search_array", "").split(",")));
         assertNotNull(text(activity, "izin"));
         assertNotNull(text(activity, "Popüler"));
     }
