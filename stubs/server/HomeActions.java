@@ -3,6 +3,7 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -120,15 +121,14 @@ final class HomeActions {
 
         Map<String, Object> posts = card(5, "posts", "Son sorular", "Anonim alanda sorulanlar", "1", "", "", "", QUESTIONS_TAB);
         List<Object> questions = new ArrayList<>();
-        int questionNo = 0;
-        synchronized (server.received) {
-            for (Map<String, String> sent : server.received) {
-                if ("addquest".equals(sent.get("islem"))) {
-                    questionNo++;
-                    questions.add(StubServer.map("id", questionNo, "name", sent.getOrDefault("name", "Anonim"),
-                            "title", sent.getOrDefault("content", ""), "dep", "quest"));
-                }
-            }
+        Map<String, String> ask = new HashMap<>(form);
+        ask.put("islem", "arrayquestions");
+        ask.put("search", "");
+        ask.put("next", "0");
+        Object asked = ((Map<?, ?>) server.answer(ask)).get("data");
+        for (Object item : asked instanceof List ? (List<?>) asked : List.of()) {
+            Map<?, ?> q = (Map<?, ?>) item;
+            questions.add(StubServer.map("id", q.get("id"), "name", q.get("name"), "title", q.get("title"), "dep", "quest"));
         }
         posts.put("array_posts", questions);
         data.add(posts);

@@ -92,13 +92,17 @@ public class StubServer {
             synchronized (received) {
                 received.add(form);
             }
-            Handler handler = handlers.get(form.getOrDefault("islem", ""));
-            Object answer = handler != null ? handler.handle(form)
-                    : map("status", 0, "content", "Bilinmeyen işlem: " + form.get("islem"));
-            reply(exchange, 200, "application/json; charset=utf-8", json(answer).getBytes(StandardCharsets.UTF_8));
+            reply(exchange, 200, "application/json; charset=utf-8", json(answer(form)).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Answers a form by its "islem"; also used by an area that shows another area's state. */
+    Object answer(Map<String, String> form) {
+        Handler handler = handlers.get(form.getOrDefault("islem", ""));
+        return handler != null ? handler.handle(form)
+                : map("status", 0, "content", "Bilinmeyen işlem: " + form.get("islem"));
     }
 
     private static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
