@@ -127,10 +127,13 @@ public class GameTest {
 
     /** Taps the answer whose text is (or is not) the bank's correct one; returns the number of options. */
     private static int answer(GameQuestionActivity round, boolean right) {
+        assertTrue(TestHost.await(() -> answers(round).getChildCount() > 0));
         String correct = GameActions.correctAnswer(text(round, R.id.questionText));
         RecyclerView list = answers(round);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.answerText)).getText().toString().equals(correct) == right) {
                 TestHost.click(row.findViewById(R.id.cardViewAnswer));
                 return list.getAdapter().getItemCount();
