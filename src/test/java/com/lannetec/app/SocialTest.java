@@ -3,6 +3,7 @@ package com.lannetec.app;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,6 +59,9 @@ public class SocialTest {
     @Before
     public void setUp() throws Exception {
         TestHost.installProviders();
+        // A new process starts the animation clock afresh; this thread's keeps the time an earlier test last read,
+        // ahead of this test's reset clock, and a tab's smooth scroll then never settles.
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(AnimationUtils.class, "sAnimationState")).remove();
         server = TestHost.startServer();
     }
 
