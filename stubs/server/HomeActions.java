@@ -22,6 +22,7 @@ final class HomeActions {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final TimeZone ISTANBUL = TimeZone.getTimeZone("Europe/Istanbul");
     private static final String CALENDAR_ACTIVITY = "com.lannetec.sfksyr.twq.calenderitem.CalenderActivity";
+    private static final String GAME_ACTIVITY = "com.lannetec.sfksyr.game.panel.GameFirstActivity";
     private static final String INFO_FRAGMENT = "app.ui.InfoFragment";
     private static final String QUESTIONS_TAB = "com.lannetec.sfksyr.anonim.AnonimActivity.2";
 
@@ -140,8 +141,10 @@ final class HomeActions {
         }
 
         data.add(card(7, "calender", format("MMMM", now), "İzinli ve nöbetli günlerini işaretle", format("yyyy", now), "", "", "", CALENDAR_ACTIVITY));
+        data.add(card(8, "info", "Bilgi yarışması", "", "Soruları cevapla, arkadaşlarınla yarış.", "", "", "", GAME_ACTIVITY));
 
-        return StubServer.map("status", 1, "op_ad", 0, "content", "", "icon_url", "", "year", year, "data", data);
+        // op_ad: 0 keeps the app-open ad off (premium), 1 asks for it while the home screen lives.
+        return StubServer.map("status", 1, "op_ad", premium ? 0 : 1, "content", "", "icon_url", "", "year", year, "data", data);
     }
 
     /** A card with every key the app reads; the arguments fill the keys CardFactory shows for most types. */

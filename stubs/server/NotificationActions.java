@@ -12,8 +12,9 @@ import java.util.WeakHashMap;
 
 /**
  * The stub server's handlers for the notifications list (get_notifi, delete_notifi). Each server keeps
- * its own notifications per device ("deviceid" of the form), newest first; other actions classes add one with NotificationActions.of(server).add(...). Notifications of type "all"
- * go to every device and are not cleared by delete_notifi.
+ * its own notifications per device ("deviceid" of the form), newest first; other actions classes add one
+ * with NotificationActions.of(server).add(...). Notifications of type "all" go to every device and are not
+ * cleared by delete_notifi.
  */
 public final class NotificationActions {
     private static final Map<StubServer, NotificationActions> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());

@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * handlers in a class of its own beside this one, and they keep their state in memory. GET serves the terms
  * page and placeholder images.
  *
- * Run by itself: javac -d target/stub-server stubs/server/*.java && java -cp target/stub-server stubserver.StubServer 8080
+ * Run by itself:
+ *   javac -d target/stub-server stubs/server/*.java && java -cp target/stub-server stubserver.StubServer 8080
  * and start the app with -Dsfksyr.server=http://127.0.0.1:8080/
  */
 public class StubServer {

@@ -8,7 +8,8 @@ import com.lannetec.sfksyr.notificount.SafNotifiService;
 
 /**
  * Registered by SafNotifiService for screen on and off. It passes the state back to the running
- * service as the boolean extra "screen_state": true when the screen went off, false when it came on.
+ * service as the boolean extra "screen_state": true when the screen went off, false when it came
+ * on.
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
 

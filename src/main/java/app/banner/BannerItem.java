@@ -21,7 +21,6 @@ public class BannerItem {
     public String getTitle() { return title; }
     public String getDesc() { return desc; }
     public String getImg() { return img; }
-    public String getUrl() { return url; }
     public String getPage() { return page; }
     public String getId() { return id; }
     public String getColor() { return color; }

@@ -821,7 +821,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (z) {
                 AppHelper.showInfoMessage(context, getResources().getString(2131820595));
                 // From API 26 the service is started through ContextCompat.startForegroundService,
-                // while earlier versions call startService directly. Stopping always uses stopService.
+                // while earlier versions call startService directly. Stopping always uses
+                // stopService.
                 if (Build.VERSION.SDK_INT >= 26) {
                     ContextCompat.startForegroundService(context, new Intent(context, SafNotifiService.class));
                 } else {

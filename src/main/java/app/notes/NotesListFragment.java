@@ -249,8 +249,8 @@ public class NotesListFragment extends Fragment {
     }
 
     /**
-     * Shows the search frame while the first visible position is at most 1, and the scroll-to-top button
-     * otherwise. The two views are never visible together.
+     * Shows the search frame while the first visible position is at most 1, and the scroll-to-top
+     * button otherwise. The two views are never visible together.
      */
     private void updateScrollButtons() {
         int info =layoutManager.findFirstVisibleItemPosition();

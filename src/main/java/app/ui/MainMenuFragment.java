@@ -187,8 +187,8 @@ public class MainMenuFragment extends DialogFragment {
                         seedDatabase(mContext, listener);
                         break;
                     case R.id.main_menu_notes:
-                        // The cast requires the host context to be an AppCompatActivity; any other host throws
-                        // ClassCastException.
+                        // The cast requires the host context to be an AppCompatActivity; any
+                        // other host throws ClassCastException.
                         NotesListFragment f1 = new NotesListFragment();
                         ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.frg_slide_in_right,
                                 R.anim.frg_slide_out_left,

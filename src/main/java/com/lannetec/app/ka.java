@@ -323,7 +323,7 @@ public class ka extends AppCompatActivity {
                         "22:00:00", "22:10:00", "22:20:00", "22:30:00", "22:40:00", "22:50:00",
                         "23:00:00", "23:10:00", "23:20:00", "23:30:00", "23:40:00", "23:50:00"
                 };
-                int index = new Random().nextInt(times.length);
+                int index = new Random().nextInt(11);
                 AppLog.logDebugWithTag("kaaaaaaaaaaaa", index + " : " + times[index]);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("notification_time", times[index]);
@@ -702,7 +702,7 @@ public class ka extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0 && grantResults.length > 1) {
+        if (requestCode == 0 && grantResults.length > 0) {
             boolean audioGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean videoGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (audioGranted && videoGranted) {

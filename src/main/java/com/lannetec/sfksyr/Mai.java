@@ -157,8 +157,8 @@ public class Mai extends AppCompatActivity {
 
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // Inflated once and re-added by both onAdClosed() and onAdFailedToLoad(), so the same view instance moves back
-            // in after removeAllViews.
+            // Inflated once and re-added by both onAdClosed() and onAdFailedToLoad(), so the same
+            // view instance moves back in after removeAllViews.
             final View premiumView = inflater.inflate(R.layout.banner_premium, null);
             premiumView.setOnClickListener(new DebouncedClickListener() {
                 @Override

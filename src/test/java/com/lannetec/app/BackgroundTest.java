@@ -206,6 +206,15 @@ public class BackgroundTest {
         assertEquals(SafNotifiService.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void bootWithTheReminderOffQueuesNoReminder() {
+        storeProfile(50 * DAY).edit().putString("notification_time", "22:40:00").putBoolean("safakbildirim", false).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).putExtra(Intent.EXTRA_USER_HANDLE, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+        assertNull(reminderAlarm());
+    }
+
     private String ongoingText(ServiceController<SafNotifiService> controller) {
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         View view = notification.contentView.apply(app, null);

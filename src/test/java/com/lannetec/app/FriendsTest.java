@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -173,18 +172,6 @@ public class FriendsTest {
                 ((TextView) grid(list).getChildAt(0).findViewById(R.id.dayCountText)).getText().toString());
     }
 
-    /** The option list of the sheet on show (the one-time message sheet has an empty one). */
-    private static ListView optionList(View view) {
-        if (view.getId() == R.id.listview_options && ((ListView) view).getAdapter() != null) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = optionList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sortOrderIsChosenAndStored() {
         long now = System.currentTimeMillis();
@@ -194,7 +181,9 @@ public class FriendsTest {
         assertTrue(TestHost.await(() -> names(list).equals(Arrays.asList("Zeynep Ak", "Ali Demir"))));
 
         TestHost.click(list.findViewById(R.id.select_tabs));
-        ListView options = optionList(list.getWindow().getDecorView());
+        // The option list of the sheet on show (the one-time message sheet has an empty one).
+        ListView options = (ListView) TestHost.find(list.getWindow().getDecorView(),
+                v -> v.getId() == R.id.listview_options && ((ListView) v).getAdapter() != null).get(0);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1080, 1000);

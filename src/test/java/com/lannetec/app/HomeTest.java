@@ -15,6 +15,7 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lannetec.sfksyr.anonim.AnonimActivity;
+import com.lannetec.sfksyr.game.panel.GameFirstActivity;
 import com.lannetec.sfksyr.twq.calenderitem.CalenderActivity;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,7 +93,7 @@ public class HomeTest {
 
     private ViewGroup openCards(ka home) {
         ViewGroup cards = home.findViewById(R.id.cardContainer);
-        assertTrue(TestHost.await(() -> cards.getChildCount() >= 7));
+        assertTrue(TestHost.await(() -> cards.getChildCount() >= 8));
         return cards;
     }
 
@@ -233,7 +235,7 @@ public class HomeTest {
         for (int p = 0; p < pager.getChildCount(); p++) {
             View page = pager.getChildAt(p);
             if (!text(page, R.id.calendar_month_title).equals(title)) continue;
-            RecyclerView grid = findGrid(page);
+            RecyclerView grid = (RecyclerView) TestHost.find(page, v -> v instanceof RecyclerView).get(0);
             for (int i = 0; i < grid.getChildCount(); i++)
                 if (text(grid.getChildAt(i), R.id.calendar_day_text).equals(day)) cell = grid.getChildAt(i);
         }
@@ -247,6 +249,43 @@ public class HomeTest {
         calendar.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, week.getChildAt(weekday).findViewById(R.id.week_days_item_flag).getVisibility());
+    }
+
+    /** Measured with real font metrics: the legacy graphics mode gives text no true height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void progressCardItemsShowDaysLeftPercentageAndBarInsideTheCard() {
+        ka home = openDefaultHome();
+        RecyclerView list = cardView(openCards(home), R.id.bc_recyclerview);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View item = list.getChildAt(0);
+        assertEquals("7 gün kaldı", text(item, R.id.description_content));
+        assertEquals("%85", text(item, R.id.subtitle_content));
+        View card = item.findViewById(R.id.cardview);
+        int[] cardAt = new int[2];
+        card.getLocationOnScreen(cardAt);
+        for (int id : new int[] {R.id.description_content, R.id.subtitle_content, R.id.progress}) {
+            View part = item.findViewById(id);
+            int[] at = new int[2];
+            part.getLocationOnScreen(at);
+            assertTrue(part.getHeight() > 0 && at[1] + part.getHeight() <= cardAt[1] + card.getHeight());
+        }
+    }
+
+    @Test
+    public void gameCardOpensTheGameLobby() {
+        ka home = openDefaultHome();
+        ViewGroup cards = openCards(home);
+        View game = TestHost.find(cards, v -> v.getId() == R.id.ac_base_cardview
+                && text(v, R.id.item_title_textview).equals("Bilgi yarışması")).get(0);
+        TestHost.click(game);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GameFirstActivity.class.getName(), next.getComponent().getClassName());
+        GameFirstActivity lobby = Robolectric.buildActivity(GameFirstActivity.class, next).setup().get();
+        assertTrue(TestHost.await(() -> {
+            RecyclerView avatars = lobby.findViewById(R.id.recyclerview_content);
+            return avatars != null && avatars.getChildCount() > 0;
+        }));
     }
 
     @Test
@@ -319,16 +358,5 @@ public class HomeTest {
         assertTrue(TestHost.await(() -> status.getText().toString().equals(home.getString(R.string.error_on_load))));
         assertEquals(home.getString(R.string.unknown_error), text(home, R.id.sb_message));
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.cardContainer)).getChildCount());
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,8 @@
 package com.lannetec.app;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.lannetec.sfksyr.Mai;
 
@@ -61,16 +56,7 @@ public class LaunchTest {
     }
 
     private Mai fillForm(String name) {
-        Mai mai = Robolectric.buildActivity(Mai.class).setup().get();
-        ((EditText) mai.findViewById(com.lannetec.app.R.id.adsoyadsorgu)).setText(name);
-        TestHost.click(mai.findViewById(com.lannetec.app.R.id.sultarihsec));
-        DialogFragment picker = (DialogFragment) mai.getSupportFragmentManager().findFragmentByTag("Date Picker");
-        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
-        dialog.updateDate(2026, Calendar.JANUARY, 10);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        TestHost.click(mai.findViewById(com.lannetec.app.R.id.buttonuret));
-        return mai;
+        return TestHost.fillServiceForm(Robolectric.buildActivity(Mai.class).setup().get(), name);
     }
 
     @Test

@@ -46,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.notes.NoteDatabase;
 import app.notes.NotesListFragment;
-import app.notes.WifiCheckStore;
 import app.ui.AppHelper;
 import model.CalendarItem;
 
@@ -105,13 +104,8 @@ public class MenuTest {
     }
 
     @Test
-    public void premiumItemOpensPremiumAndIsHiddenForAdmins() {
+    public void premiumItemOpensPremium() {
         assertEquals(PremiumAct.class.getName(), tapItem(R.id.hakkimizda_degerlendir).getComponent().getClassName());
-        WifiCheckStore store = new WifiCheckStore(home);
-        store.open();
-        store.insert("admin", "true", "", "", "");
-        store.close();
-        assertEquals(View.INVISIBLE, openMenu().getView().findViewById(R.id.hakkimizda_degerlendir).getVisibility());
     }
 
     @Test

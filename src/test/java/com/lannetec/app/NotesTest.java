@@ -150,6 +150,21 @@ public class NotesTest {
     }
 
     @Test
+    public void firstRowOfCardsShowsItsTextBelowTheSearchBar() {
+        openNotes();
+        addNote("Nöbet listesi");
+        RecyclerView grid = grid();
+        grid.requestLayout();
+        ShadowLooper.idleMainLooper();
+        int[] bar = new int[2];
+        int[] title = new int[2];
+        View searchBar = shown().getView().findViewById(R.id.searchBar);
+        searchBar.getLocationOnScreen(bar);
+        grid.getChildAt(0).findViewById(R.id.note_title).getLocationOnScreen(title);
+        assertTrue(title[1] >= bar[1] + searchBar.getHeight());
+    }
+
+    @Test
     public void searchFiltersOnTheNoteText() {
         openNotes();
         addNote("Nöbet listesi");

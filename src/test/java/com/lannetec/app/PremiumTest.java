@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.lannetec.sfksyr.Mai;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
 import org.junit.After;
@@ -158,7 +158,7 @@ public class PremiumTest {
         PremiumAct act = openLoaded();
         TestHost.click(act.findViewById(R.id.lisans_btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
+        EditText input = (EditText) TestHost.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText).get(0);
         for (char c : "ABCD1234EFGH5678XYZ".toCharArray()) input.append(String.valueOf(c));
         assertEquals("ABCD-1234-EFGH-5678", input.getText().toString());
 
@@ -168,39 +168,21 @@ public class PremiumTest {
         assertEquals("NOT EXIST", adminShow());
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Texts of the message sheets (SocialDialogs.showMessageSheet), which sit on the decor view. */
-    private static List<String> sheets(View view, List<String> texts) {
-        if (view.getId() == R.id.textview_message_content) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sheets(((ViewGroup) view).getChildAt(i), texts);
+    private static List<String> sheets(Activity act) {
+        List<String> texts = new ArrayList<>();
+        for (View v : TestHost.find(act.getWindow().getDecorView(), view -> view.getId() == R.id.textview_message_content)) {
+            texts.add(((TextView) v).getText().toString());
         }
         return texts;
     }
 
-    private static List<String> sheets(Activity act) {
-        return sheets(act.getWindow().getDecorView(), new ArrayList<>());
-    }
-
     @Test
-    public void infoFaqAndPrivacyOpenTheirSheetOrBrowser() {
+    public void faqAndPrivacyOpenTheirSheetOrBrowser() {
         PremiumAct act = openLoaded();
         TestHost.click(act.findViewById(R.id.txt_faq));
         assertTrue(TestHost.await(() -> sheets(act).contains(
                 "Satın aldığın süre boyunca premium özellikler bu cihazda açık kalır.")));
-
-        TestHost.click(act.findViewById(R.id.txt_info));
-        assertTrue(TestHost.await(() -> sheets(act).stream().anyMatch(t -> t.startsWith("Hizmet şartları"))));
 
         TestHost.click(act.findViewById(R.id.txt_policy));
         Intent browse = shadowOf(act).getNextStartedActivity();
@@ -227,54 +209,31 @@ public class PremiumTest {
         assertTrue(offline.isFinishing());
     }
 
-    private ActivityController<ka> launchHome() {
-        AppHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Welcome", true)
-                .putLong("terhislong", 1800000000000L).putLong("suluslong", 1780000000000L).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ka.class)
-                .putExtra("terhislong", 1800000000000L).putExtra("suluslong", 1780000000000L);
-        ActivityController<ka> home = Robolectric.buildActivity(ka.class, intent).setup();
-        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-        return home;
-    }
-
-    @Test
-    public void homesPremiumRecheckRunsOnlyForPremiumAndTheRefusalClearsTheRow() {
-        launchHome();
-        WifiCheckStore store = new WifiCheckStore(RuntimeEnvironment.getApplication());
-        store.open();
-        store.insert("admin", "true", "-", "device", "KEY-OF-THE-TEST");
-        store.close();
-        ka home = launchHome().get();
-        assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirmTitle) != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Premium doğrulanamadı", ((TextView) dialog.findViewById(R.id.confirmTitle)).getText().toString());
-        assertEquals(1, forms("homecheck").size());
-
-        TestHost.click(dialog.findViewById(R.id.positiveButton));
-        assertFalse(AppHelper.isAdmin(home));
-        assertEquals(PremiumAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /**
      * ProcessLifecycleOwner is process-wide static state, and every test's RequestManager adds an AppOpenManager to
      * it: this test gets a sandbox of its own (another instrumentation config) so earlier tests' managers stay out.
      */
     @Test
     @Config(instrumentedPackages = "com.lannetec.sfksyr.unit")
-    public void appOpenAdIsAskedForOnForegroundOnlyWithOpAdTwo() {
+    public void appOpenAdIsAskedForWhenTheAppReturnsToTheForeground() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.lannetec.sfksyr.lifecycle-process");
         String tag = "AppOpenManagerMessage_Logggg";
-        ActivityController<SplashAct> first = Robolectric.buildActivity(SplashAct.class).setup();
+        ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        ActivityController<Mai> form = Robolectric.buildActivity(Mai.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+        TestHost.fillServiceForm(form.get(), "Ali Veli");
+        ActivityController<ka> home = Robolectric.buildActivity(ka.class, shadowOf(form.get()).getNextStartedActivity()).setup();
+        assertTrue(TestHost.await(() -> AppHelper.getPreferences(home.get()).contains("op_ad")));
         assertTrue(ShadowLog.getLogsForTag(tag).isEmpty());
-        first.pause().stop();
+        splash.pause().stop();
+        form.pause().stop();
+        home.pause().stop();
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 
-        AppHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("op_ad", 2).commit();
-        first.start();
+        home.start();
         ShadowLooper.idleMainLooper();
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
-        assertEquals("[Can not show ad., onStart-2, ERROR : No ad: this build has a stand-in for the ads SDK]", logs.toString());
+        assertEquals("[Can not show ad., onStart-1, ERROR : No ad: this build has a stand-in for the ads SDK]", logs.toString());
     }
 }

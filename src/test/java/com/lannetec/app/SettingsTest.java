@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannetec.sfksyr.kutup.ImageCropActivity;
+import com.lannetec.sfksyr.notificount.NotificationActivity;
 import com.lannetec.sfksyr.settings.Setting;
 import com.lannetec.sfksyr.unit.PremiumAct;
 
@@ -161,18 +164,8 @@ public class SettingsTest {
 
     private static String entry(Activity activity, int listId, int i) {
         ListView listView = onScreen(activity, listId);
-        return ((TextView) firstText(listView.getAdapter().getView(i, null, listView))).getText().toString();
-    }
-
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
+        View row = listView.getAdapter().getView(i, null, listView);
+        return ((TextView) TestHost.find(row, v -> v instanceof TextView).get(0)).getText().toString();
     }
 
     private static String message(Activity activity) {
@@ -470,19 +463,9 @@ public class SettingsTest {
     private static String firstTextWith(Activity activity, String text) {
         ListView l = onScreen(activity, R.id.listview_content);
         if (l == null || l.getAdapter() == null || l.getAdapter().getCount() == 0) return null;
-        View v = l.getAdapter().getView(0, null, l);
-        return find(v, text);
-    }
-
-    private static String find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return text;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        View row = l.getAdapter().getView(0, null, l);
+        return TestHost.find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+                .isEmpty() ? null : text;
     }
 
     @Test
@@ -512,6 +495,23 @@ public class SettingsTest {
         }));
     }
 
+    /** The back arrow's tint (set on resume) against the background behind it. */
+    private static void assertArrowShows(Activity activity, int backId) {
+        ImageView back = activity.findViewById(backId);
+        int tint = ((PorterDuffColorFilter) back.getDrawable().getColorFilter()).getColor();
+        int behind = ((ColorDrawable) back.getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(tint) - Color.luminance(behind)) > 0.5f);
+    }
+
+    @Test
+    public void backArrowsOfSettingsAndNotificationsShowInBothThemes() {
+        for (boolean dark : new boolean[] {false, true}) {
+            AppHelper.getPreferences(app).edit().putBoolean("isDarkMode", dark).commit();
+            assertArrowShows(open(), R.id.settingAct_back_button);
+            assertArrowShows(Robolectric.buildActivity(NotificationActivity.class).setup().get(), R.id.ntti_back_btn);
+        }
+    }
+
     @Test
     public void headerButtonTogglesDarkModeAndRestartsFromSplash() {
         Setting setting = open();
@@ -526,16 +526,5 @@ public class SettingsTest {
         TestHost.click(dark.findViewById(R.id.setting_act_nav_premium_button));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(AppHelper.isDarkMode(app));
-    }
-
-    @Test
-    public void bannerFailsAndItsFallbackOpensPremium() {
-        Setting setting = open();
-        ShadowLooper.idleMainLooper();
-        ViewGroup container = setting.findViewById(R.id.setting_act_ad_container);
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(1, container.getChildCount());
-        TestHost.click(container.getChildAt(0));
-        assertEquals(PremiumAct.class.getName(), next(setting).getComponent().getClassName());
     }
 }

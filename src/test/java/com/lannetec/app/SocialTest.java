@@ -2,7 +2,6 @@ package com.lannetec.app;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,12 +87,9 @@ public class SocialTest {
         return Robolectric.buildActivity(AnonimActivity.class, anonymousIntent(true)).setup().get();
     }
 
+    /** The views on screen under root that pass the test. */
     private static List<View> find(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (root.isShown() && test.test(root) && onScreen(root)) out.add(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), test));
-        return out;
+        return TestHost.find(root, v -> v.isShown() && test.test(v) && onScreen(v));
     }
 
     /** Horizontally on the screen: the pager's other pages stay laid out beside the current one. */

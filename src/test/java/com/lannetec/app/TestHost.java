@@ -1,8 +1,15 @@
 package com.lannetec.app;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.lannetec.sfksyr.Mai;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -10,8 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -56,5 +67,28 @@ public final class TestHost {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Fills the service form as a user does (name, sülus date 10 January 2026) and taps calculate. */
+    public static Mai fillServiceForm(Mai mai, String name) {
+        ((EditText) mai.findViewById(R.id.adsoyadsorgu)).setText(name);
+        click(mai.findViewById(R.id.sultarihsec));
+        DialogFragment picker = (DialogFragment) mai.getSupportFragmentManager().findFragmentByTag("Date Picker");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(2026, Calendar.JANUARY, 10);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(mai.findViewById(R.id.buttonuret));
+        return mai;
+    }
+
+    /** The views under root, root included, that pass the test, in layout order. */
+    public static List<View> find(View root, Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        if (test.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), test));
+        }
+        return found;
     }
 }

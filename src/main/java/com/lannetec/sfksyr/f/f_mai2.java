@@ -381,7 +381,7 @@ public class f_mai2 extends androidx.appcompat.app.AppCompatActivity {
 		});
 		startView.setOnClickListener(new DebouncedClickListener() {
 			@Override public void onDebouncedClick(View v) {
-				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.military_location_selection),
+				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.start_date),
 						darkTheme ? R.color.colorAccent : R.color.colorPrimary, null,
 						TextArrays.getTopicNames(context), 0, startValue, value -> {
 							startValue = value;
@@ -391,7 +391,7 @@ public class f_mai2 extends androidx.appcompat.app.AppCompatActivity {
 		});
 		endView.setOnClickListener(new DebouncedClickListener() {
 			@Override public void onDebouncedClick(View v) {
-				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.hometown_selection),
+				SocialDialogs.showOptionSheet(context, getResources().getString(R.string.end_date),
 						darkTheme ? R.color.colorAccent : R.color.colorPrimary, null,
 						TextArrays.getTopicShortNames(context), 0, endValue, value -> {
 							endValue = value;

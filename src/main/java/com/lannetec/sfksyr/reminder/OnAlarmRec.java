@@ -24,8 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Receives both the boot broadcast and the reminder alarms. A boot intent that also carries extras
- * runs the boot block and then the reminder block.
+ * Receives both the boot broadcast and the reminder alarms. A boot intent runs only the boot block.
  */
 public class OnAlarmRec extends BroadcastReceiver
 {
@@ -76,8 +75,7 @@ public class OnAlarmRec extends BroadcastReceiver
 					AppLog.logDebugWithTag("kaaaaaaaaaaaa", e.getMessage());
 				}
 			}
-		}
-		if (intent.getExtras() != null) {
+		} else if (intent.getExtras() != null) {
 			try {
 				// getLong returns 0 when "row_id" is absent.
 				Long row_id = Long.valueOf(intent.getExtras().getLong("row_id"));

@@ -27,7 +27,8 @@ public class CustPreference extends Preference {
     }
 
     /**
-     * All three values are stored before the single notifyChanged() call. An iconRes of 0 means no icon.
+     * All three values are stored before the single notifyChanged() call. An iconRes of 0 means no
+     * icon.
      */
     public void setContent(String title, String summary, @DrawableRes int iconRes){
         this.title=title;

@@ -23,8 +23,8 @@ public class CustPreferenceCategory extends PreferenceCategory {
     }
 
     /**
-     * This only stores the title and makes no notifyChanged() call, so the new text appears only when onBindViewHolder() next
-     * runs for this row.
+     * This only stores the title and makes no notifyChanged() call, so the new text appears only
+     * when onBindViewHolder() next runs for this row.
      */
     public void setCategoryTitle(String title){
         this.title=title;

@@ -82,8 +82,8 @@ public class CustSwitchPreference extends SwitchPreference {
     }
 
     /**
-     * Any exception from notifyChanged() is printed and swallowed, so the caller carries on with checked
-     * already stored.
+     * Any exception from notifyChanged() is printed and swallowed, so the caller carries on with
+     * checked already stored.
      */
     public void setCheckedState(boolean checked){
         this.checked=checked;
@@ -99,7 +99,8 @@ public class CustSwitchPreference extends SwitchPreference {
     }
 
     /**
-     * Title, summary and checked are stored together so that a single notifyChanged() call sees all three.
+     * Title, summary and checked are stored together so that a single notifyChanged() call sees all
+     * three.
      */
     public void setData(String title, String summary, boolean checked){
         this.title=title;

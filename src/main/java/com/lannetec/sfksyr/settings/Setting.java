@@ -67,7 +67,8 @@ public class Setting extends AppCompatActivity {
 
     /**
      * The container gets a child only from the ad listener: the fallback view on onAdClosed() or
-     * onAdFailedToLoad(), the banner on onAdLoaded(). If setup throws, the exception is printed and the container stays empty.
+     * onAdFailedToLoad(), the banner on onAdLoaded(). If setup throws, the exception is printed and
+     * the container stays empty.
      */
     private void loadAd(Context context) {
 

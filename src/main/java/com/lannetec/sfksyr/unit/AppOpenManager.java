@@ -104,8 +104,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            // Set here and cleared in onAdDismissedFullScreenContent(), so showAdIfAvailable() will not start a
-                            // second show in between.
+                            // Set here and cleared in onAdDismissedFullScreenContent(), so
+                            // showAdIfAvailable() will not start a second show in between.
                             AppOpenManager.isShowingAd = true;
                             UiHelper.muteAudio(currentActivity);
                         }
