@@ -2,7 +2,6 @@ package com.lannetec.app;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.lannetec.sfksyr.Mai;
 

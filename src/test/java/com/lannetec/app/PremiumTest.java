@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.notes.WifiCheckStore;
 import app.ui.AppHelper;
 import stubserver.StubServer;
 
@@ -93,14 +91,6 @@ public class PremiumTest {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    private static String adminShow() {
-        WifiCheckStore store = new WifiCheckStore(RuntimeEnvironment.getApplication());
-        store.open();
-        String show = store.getShow("admin");
-        store.close();
-        return show;
-    }
-
     @Test
     public void showsTheServersPlansAndServicesWithPlanTwoSelected() {
         PremiumAct act = openLoaded();
@@ -126,7 +116,6 @@ public class PremiumTest {
         String unpaid = act.getString(R.string.id_error_harici);
         assertTrue(TestHost.await(() -> unpaid.equals(banner(act))));
         assertNull(sent("prem_add"));
-        assertEquals("NOT EXIST", adminShow());
         assertFalse(AppHelper.isAdmin(act));
     }
 
@@ -144,7 +133,7 @@ public class PremiumTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Sipariş GPA.1234 doğrulanamadı. Sipariş numaranla destek ekibine yaz.",
                 ((TextView) dialog.findViewById(R.id.confirmMessage)).getText().toString());
-        assertEquals("NOT EXIST", adminShow());
+        assertFalse(AppHelper.isAdmin(act));
 
         TestHost.click(dialog.findViewById(R.id.positiveButton));
         Intent chooser = shadowOf(act).getNextStartedActivity();
@@ -165,7 +154,7 @@ public class PremiumTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestHost.await(() -> "Lisans anahtarı geçersiz: ABCD-1234-EFGH-5678".equals(banner(act))));
         assertEquals("ABCD-1234-EFGH-5678", sent("lisanscheck").get("lisanskey"));
-        assertEquals("NOT EXIST", adminShow());
+        assertFalse(AppHelper.isAdmin(act));
     }
 
     /** Texts of the message sheets (SocialDialogs.showMessageSheet), which sit on the decor view. */

@@ -507,8 +507,13 @@ public class SettingsTest {
     public void backArrowsOfSettingsAndNotificationsShowInBothThemes() {
         for (boolean dark : new boolean[] {false, true}) {
             AppHelper.getPreferences(app).edit().putBoolean("isDarkMode", dark).commit();
-            assertArrowShows(open(), R.id.settingAct_back_button);
-            assertArrowShows(Robolectric.buildActivity(NotificationActivity.class).setup().get(), R.id.ntti_back_btn);
+            ka home = openHome();
+            TestHost.click(home.findViewById(R.id.imageNotification));
+            assertArrowShows(Robolectric.buildActivity(NotificationActivity.class, next(home)).setup().get(), R.id.ntti_back_btn);
+            TestHost.click(home.findViewById(R.id.selectionsBtton));
+            DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("n");
+            TestHost.click(menu.getDialog().findViewById(R.id.main_settings));
+            assertArrowShows(Robolectric.buildActivity(Setting.class, next(home)).setup().get(), R.id.settingAct_back_button);
         }
     }
 
