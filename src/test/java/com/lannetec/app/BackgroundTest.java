@@ -303,7 +303,9 @@ public class BackgroundTest {
 
         AppHelper.getPreferences(app).edit().putBoolean("etiketbildirim", true).commit();
         push("title", "Etiket", "content", "Biri sizi etiketledi", "bolum", "etiket");
-        assertEquals(2, notifications().size());
+        // Each push takes a random id of 100, so it may replace the earlier one: look for it by title.
+        assertTrue(notifications().stream().anyMatch(
+                n -> "Etiket".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())));
     }
 
     @Test
