@@ -192,15 +192,20 @@ public class FriendsTest {
         assertTrue(TestHost.await(() -> names(list).equals(Arrays.asList("Ali Demir", "Zeynep Ak"))));
     }
 
+    /** Taps the one friend of the list and opens the detail it starts. */
+    private f_an openOnlyFriend(f_ac list) {
+        assertTrue(TestHost.await(() -> names(list).size() == 1));
+        TestHost.click(grid(list).getChildAt(0).findViewById(R.id.clickable));
+        return Robolectric.buildActivity(f_an.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void tappedFriendShowsDetailsAndEditsThem() {
         long now = System.currentTimeMillis();
         String id = store("Ayşe Kaya", now - 100 * DAY, now + 50 * DAY);
         ActivityController<f_ac> controller = openList();
         f_ac list = controller.get();
-        assertTrue(TestHost.await(() -> names(list).size() == 1));
-        TestHost.click(grid(list).getChildAt(0).findViewById(R.id.clickable));
-        f_an detail = Robolectric.buildActivity(f_an.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        f_an detail = openOnlyFriend(list);
         assertEquals("Ayşe Kaya", text(detail, R.id.friend_name));
         assertTrue(text(detail, R.id.friend_place).contains("Ankara"));
         assertTrue(text(detail, R.id.friend_hometown).contains("İzmir"));
@@ -235,9 +240,7 @@ public class FriendsTest {
         String id = store("Ayşe Kaya", now - 100 * DAY, now + 50 * DAY);
         ActivityController<f_ac> controller = openList();
         f_ac list = controller.get();
-        assertTrue(TestHost.await(() -> names(list).size() == 1));
-        TestHost.click(grid(list).getChildAt(0).findViewById(R.id.clickable));
-        f_an detail = Robolectric.buildActivity(f_an.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        f_an detail = openOnlyFriend(list);
 
         TestHost.click(detail.findViewById(R.id.photo_button));
         ShadowActivity.IntentForResult cropStart = shadowOf(detail).getNextStartedActivityForResult();
