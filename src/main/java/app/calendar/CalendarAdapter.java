@@ -160,6 +160,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             // Any other date only sets alpha: 0.5 if later than today, otherwise 1.0.
             highlight: {
             int color;
+            holder.dayText.setAlpha(1.0F);
             if (date.equals(this.minDate)) {
                color = this.darkMode ? this.context.getResources().getColor(2131100163) : this.context.getResources().getColor(2131100164);
                if (!this.selectedDates.contains(item.getDate())) {
