@@ -274,20 +274,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // A missing database file yields false and the generic failure message, rather
                     // than an empty backup.
                     if (file.exists()) {
-                        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-                        FileInputStream fileInputStream = new FileInputStream(file);
-                        byte[] bArr = new byte[1024];
-                        while (true) {
-                            int read = fileInputStream.read(bArr);
-                            // read returns -1 at end of stream. With a non-empty buffer it doesn't
-                            // return 0, so the loop ends only at the end of the stream.
-                            if (read <= 0) {
-                                break;
+                        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+                             FileInputStream fileInputStream = new FileInputStream(file)) {
+                            byte[] bArr = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(bArr);
+                                // read returns -1 at end of stream. With a non-empty buffer it
+                                // doesn't return 0, so the loop ends only at the end of the stream.
+                                if (read <= 0) {
+                                    break;
+                                }
+                                outputStream.write(bArr, 0, read);
                             }
-                            outputStream.write(bArr, 0, read);
                         }
-                        outputStream.close();
-                        fileInputStream.close();
                         AppLog.logDebugWithTag("Setting", "Current DB ok");
                         return true;
                     }
@@ -349,6 +348,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         } catch (Exception e2) {
             AppLog.logDebugWithTag("Setting File", e2.getMessage());
             e2.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -375,20 +375,26 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             } else {
                 outputStream = new BufferedOutputStream(new FileOutputStream(file));
             }
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read <= 0) {
-                    break;
+            try {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read <= 0) {
+                        break;
+                    }
+                    outputStream.write(bArr, 0, read);
                 }
-                outputStream.write(bArr, 0, read);
+                // Flushed so the buffered stream on older API levels writes out its last partial
+                // block.
+                outputStream.flush();
+            } finally {
+                outputStream.close();
             }
-            // Flushed so the buffered stream on older API levels writes out its last partial
-            // block.
-            outputStream.flush();
         } catch (Exception e2) {
             AppLog.logDebugWithTag("Setting File2", e2.getMessage());
             e2.printStackTrace();
+            // A partial copy is removed so it can't be restored.
+            file.delete();
         }
     }
 
@@ -430,8 +436,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            // null means the name check in copyUriToFile rejected the file. The generic failure
-            // message is shown.
+            // null means the name check in copyUriToFile rejected the file or opening the source
+            // failed. The generic failure message is shown.
             if (file != null) {
                 onFileCopied(file);
             } else {
@@ -442,12 +448,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private static String queryDisplayName(Context context, Uri uri) {
         Cursor cursorQuery = context.getContentResolver().query(uri, null, null, null, null);
-        // Reads the _display_name column from the first row the provider returns.
-        int columnIndex = cursorQuery.getColumnIndex("_display_name");
-        cursorQuery.moveToFirst();
-        String string = cursorQuery.getString(columnIndex);
-        cursorQuery.close();
-        return string;
+        if (cursorQuery == null) {
+            return null;
+        }
+        try {
+            // Reads the _display_name column from the first row the provider returns.
+            int columnIndex = cursorQuery.getColumnIndex("_display_name");
+            cursorQuery.moveToFirst();
+            return cursorQuery.getString(columnIndex);
+        } finally {
+            cursorQuery.close();
+        }
     }
 
     private void restoreDatabase(final File file) {
@@ -472,15 +483,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         // This checks the imported copy, not the database. FileOutputStream
                         // creates or truncates the database file before the transfer.
                         if (file.exists()) {
-                            FileInputStream fileInputStream = new FileInputStream(file);
-                            FileChannel channel = fileInputStream.getChannel();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                            FileChannel channel2 = fileOutputStream.getChannel();
-                            // Copies channel.size() bytes into the truncated database file,
-                            // starting at position 0.
-                            channel2.transferFrom(channel, 0L, channel.size());
-                            channel.close();
-                            channel2.close();
+                            try (FileInputStream fileInputStream = new FileInputStream(file);
+                                 FileChannel channel = fileInputStream.getChannel();
+                                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                                 FileChannel channel2 = fileOutputStream.getChannel()) {
+                                // Copies channel.size() bytes into the truncated database file,
+                                // starting at position 0.
+                                channel2.transferFrom(channel, 0L, channel.size());
+                            }
                             AppLog.logDebugWithTag("Setting", "Current DB ok");
                             return true;
                         }
