@@ -907,6 +907,7 @@ public abstract class CardFactory {
         dateFmt.setTimeZone(tz);
 
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         NoteDatabase db = new NoteDatabase(context);
         List<String> loggedDates = db.getCalendarDates();
 
