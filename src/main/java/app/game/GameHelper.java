@@ -431,7 +431,7 @@ public abstract class GameHelper {
         return  gamePrefs.getUserImg();
     }
     public static boolean isValidEmail(String email) {
-        final String emailEx = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        final String emailEx = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         String cleanEmail = email;
         if (cleanEmail.contains(" ")) {
             cleanEmail = cleanEmail.replace(" ", "");
