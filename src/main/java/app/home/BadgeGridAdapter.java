@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.Html;
@@ -50,9 +51,13 @@ public class BadgeGridAdapter extends RecyclerView.Adapter<BadgeGridAdapter.Badg
         holder.textView.setText(item.getTitle() != null ? Html.fromHtml(item.getTitle()) : "");
         if (item.getBackgroundColor() != null && !item.getBackgroundColor().isEmpty()) {
             holder.itemView.getBackground().mutate().setColorFilter(Color.parseColor(item.getBackgroundColor()), PorterDuff.Mode.SRC_ATOP);
+        } else {
+            holder.itemView.getBackground().mutate().clearColorFilter();
         }
         if (item.getTextColor() != null && !item.getTextColor().isEmpty()) {
             holder.textView.setTextColor(Color.parseColor(item.getTextColor()));
+        } else {
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
         if (item.getIconRes() != 0) {
             holder.iconView.setVisibility(View.VISIBLE);
@@ -70,10 +75,12 @@ public class BadgeGridAdapter extends RecyclerView.Adapter<BadgeGridAdapter.Badg
     class BadgeViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         ImageView iconView;
+        ColorStateList defaultTextColors;
 
         BadgeViewHolder(View view) {
             super(view);
             textView = view.findViewById(R.id.badge_text);
+            defaultTextColors = textView.getTextColors();
             iconView = view.findViewById(R.id.badge_icon);
             view.setOnClickListener(v -> {
                 int position = getAdapterPosition();
