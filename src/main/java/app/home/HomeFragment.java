@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment {
     TextView emptyText;
     boolean hasMoreItems;
     /**
-     * Makes the first feed load run once per fragment instance; later passes through onResume
-     * only restart the slideshow.
+     * Makes the first feed load run once per view, after a request was actually sent; later
+     * passes through onResume only restart the slideshow.
      */
     boolean isInitialized = false;
     boolean isRtl;
@@ -73,6 +73,7 @@ public class HomeFragment extends Fragment {
     PostAdapter feedAdapter;
     VerticalViewPager bannerPager;
     BannerAdapter bannerAdapter;
+    BannerPageListener bannerPageListener;
     TabLayout tabLayout;
     int statusBarHeight;
     int postCount = 0;
@@ -247,7 +248,12 @@ public class HomeFragment extends Fragment {
         // The null entry stands for the adapter's loading row, and onLoadMoreResult removes it.
         this.items.add(null);
         feedAdapter.notifyItemInserted(this.items.size() - 1);
-        PostApi.requestPosts(context, type, postCount, 0L, "null", lastId, this::onLoadMoreResult);
+        PostApi.requestPosts(context, type, postCount, 0L, "null", lastId,
+                (posts, u1, banners, u2, u3, code, msg, hasMore, status) -> {
+                    if (items == this.items) {
+                        onLoadMoreResult(posts, u1, banners, u2, u3, code, msg, hasMore, status);
+                    }
+                });
     }
 
     /**
@@ -279,6 +285,7 @@ public class HomeFragment extends Fragment {
                     context, items, recyclerView,
                     type.equals("load") ? "home" : "follow",
                     new FeedActionListener(this));
+            isLoadingMore = false;
             feedAdapter.setLoadMoreListener(() -> loadMore(type));
             recyclerView.setAdapter(feedAdapter);
             if (items.isEmpty()) {
@@ -302,7 +309,11 @@ public class HomeFragment extends Fragment {
                 loadBannerImage(banners, 0);
                 bannerPager.setAdapter(bannerAdapter);
                 bannerPager.setCurrentItem(0);
-                bannerPager.addOnPageChangeListener(new BannerPageListener(this, banners));
+                if (bannerPageListener != null) {
+                    bannerPager.removeOnPageChangeListener(bannerPageListener);
+                }
+                bannerPageListener = new BannerPageListener(this, banners);
+                bannerPager.addOnPageChangeListener(bannerPageListener);
                 // Swap the pager's private scroller for a slower one.
                 try {
                     // Any failure here is only printed, and the pager keeps its own scroller.
@@ -388,6 +399,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
         View view = inflater.inflate(R.layout.discovery_fragment, parent, false);
         context = getActivity();
+        isInitialized = false;
         statusBarHeight = UiHelper.statusBarHeight(context);
         // Falls back to tab 0 when nothing has been saved.
         int currentTab = AppHelper.getPreferences(context).getInt("home_tab_position", 0);
@@ -483,7 +495,6 @@ public class HomeFragment extends Fragment {
         super.onResume();
         if (!isInitialized) {
             loadInitialFeed(context);
-            isInitialized = true;
         } else {
             AppLog.logDebug(String.valueOf(isInitialized));
         }
@@ -512,6 +523,7 @@ public class HomeFragment extends Fragment {
             shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             loadFeed(feedType);
+            isInitialized = true;
         }
     }
 }
