@@ -375,6 +375,7 @@ public class ProfileFragment extends Fragment {
      */
     private void onFirstPageLoaded(String type, List newItems, List gridItems, List badgeItems, List extraItems, Bundle extras, int pageSize, String message, boolean hasMoreData, int postCount) {
         hasMore = hasMoreData;
+        isLoadingMore = false;
         itemCount = 0;
         items   = new ArrayList<>();
 
@@ -517,8 +518,12 @@ public class ProfileFragment extends Fragment {
             adapter.notifyItemInserted(items.size() - 1);
 
             long safeId = userId == 0 ? 0 : userId;
+            // A page that arrives after the list was replaced by a first-page load is dropped.
+            final List requestItems = items;
             PostApi.requestPosts(context, type, itemCount, safeId,
-                    contentType, lastId, (newItems, gridItems, badgeItems, extraItems, extras, pageSize, message, hasMoreData, postCount) -> onMorePageLoaded(newItems, gridItems, badgeItems, extraItems, extras, pageSize, message, hasMoreData, postCount));
+                    contentType, lastId, (newItems, gridItems, badgeItems, extraItems, extras, pageSize, message, hasMoreData, postCount) -> {
+                        if (requestItems == items) onMorePageLoaded(newItems, gridItems, badgeItems, extraItems, extras, pageSize, message, hasMoreData, postCount);
+                    });
         }
     }
 
