@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.question.QuestionFragment;
@@ -13,14 +14,15 @@ public class TabPagerAdapter extends FragmentStateAdapter {
 
 
     /**
-     * Keeps every fragment created so far, by position. containsItem relies on it, so a page
-     * counts as present only after createFragment built it.
+     * Keeps every fragment created so far, by position. getFragmentAt reads from it.
      */
     SparseArray<Fragment> fragments = new SparseArray<>();
+    final FragmentManager fragmentManager;
 
 
     public TabPagerAdapter(FragmentActivity fa) {
         super(fa);
+        fragmentManager = fa.getSupportFragmentManager();
     }
 
     @Override
@@ -55,11 +57,14 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     }
 
     public Fragment getFragmentAt(int position) {
-        return fragments.get(position);
+        // Pages restored after a recreate are not built by createFragment; ViewPager2 tags each
+        // "f" + id.
+        Fragment f = fragments.get(position);
+        return f != null ? f : fragmentManager.findFragmentByTag("f" + position);
     }
 
     @Override
     public boolean containsItem(long itemId) {
-        return (fragments.get((int) itemId) != null);
+        return (itemId >= 0 && itemId < getItemCount());
     }
 }
