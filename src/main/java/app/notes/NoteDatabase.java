@@ -203,7 +203,7 @@ public class NoteDatabase {
         cv.put("hakkinda", hakkinda);
 
         if (database.update("tablefriends", cv, "objectid=?", new
-                String[]{objectId}) != -1) {
+                String[]{objectId}) > 0) {
             if (statusListener != null) {
                 statusListener.onResult("true");
             }
@@ -228,7 +228,7 @@ public class NoteDatabase {
         openDatabase();
         ContentValues cv = new ContentValues();
         cv.put("photo_base64", photo);
-        boolean success = database.update("tablefriends", cv, "objectid=?", new String[]{objid}) != -1;
+        boolean success = database.update("tablefriends", cv, "objectid=?", new String[]{objid}) > 0;
         // The callback runs while the database is still open.
         if (callback != null) {
             callback.onComplete(success);
@@ -253,7 +253,7 @@ public class NoteDatabase {
     }
 
     public void deleteFriend(String objectid, StatusListener statusListener) {
-        if (database.delete("tablefriends", "objectid=?", new String[]{objectid}) != -1) {
+        if (database.delete("tablefriends", "objectid=?", new String[]{objectid}) > 0) {
             if (statusListener != null) {
                 statusListener.onResult("true");
             }
@@ -286,6 +286,7 @@ public class NoteDatabase {
                     calendarDates.add(calendarDate);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,6 +314,7 @@ public class NoteDatabase {
                     schedulesList.add(f);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +359,7 @@ public class NoteDatabase {
                 notesList.add(f);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return notesList;
     }
@@ -381,6 +384,7 @@ public class NoteDatabase {
                     notesList.add(note);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -415,6 +419,7 @@ public class NoteDatabase {
         friend.setErkenterhis(cursor.getString(cursor.getColumnIndex("erkenterhis")));
         friend.setToplamizin(cursor.getString(cursor.getColumnIndex("toplamizin")));
         friend.setPhotoBase64(cursor.getString(cursor.getColumnIndex("photo_base64")));
+        cursor.close();
         return friend;
     }
 
