@@ -71,6 +71,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN updated TEXT");
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN safak TEXT");
                 db.execSQL("ALTER TABLE tablefriends ADD COLUMN photo_base64 TEXT");
+                db.execSQL("ALTER TABLE tablefriends ADD COLUMN memleket TEXT");
                 db.execSQL(createCalendarSql);
                 db.setTransactionSuccessful();
             } finally {
@@ -87,6 +88,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN updated TEXT");
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN safak TEXT");
                 db.execSQL("ALTER TABLE tablefriends ADD COLUMN photo_base64 TEXT");
+                db.execSQL("ALTER TABLE tablefriends ADD COLUMN memleket TEXT");
                 db.execSQL(createCalendarSql);
                 db.setTransactionSuccessful();
             } finally {
@@ -103,6 +105,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN updated TEXT");
                 db.execSQL("ALTER TABLE tablenotes ADD COLUMN safak TEXT");
                 db.execSQL("ALTER TABLE tablefriends ADD COLUMN photo_base64 TEXT");
+                db.execSQL("ALTER TABLE tablefriends ADD COLUMN memleket TEXT");
                 db.execSQL(createCalendarSql);
                 db.setTransactionSuccessful();
             } finally {
