@@ -104,7 +104,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
             itemholder.avatarText.setBackgroundDrawable(circle);
             if (name != null && !name.isEmpty()) { itemholder.nameText.setText(Html.fromHtml(name)); } else { itemholder.nameText.setText(""); }
             if (avatarText != null && !avatarText.isEmpty()) { itemholder.avatarText.setText(Html.fromHtml(avatarText)); }
-            else { String initial = (name.substring(0, 1)).toUpperCase(); itemholder.avatarText.setText(Html.fromHtml(initial)); }
+            else if (name != null && !name.isEmpty()) { String initial = (name.substring(0, 1)).toUpperCase(); itemholder.avatarText.setText(Html.fromHtml(initial)); }
+            else { itemholder.avatarText.setText(""); }
             if (subtitle != null && !subtitle.isEmpty()) { itemholder.subtitleText.setText(Html.fromHtml(subtitle)); } else { itemholder.subtitleText.setText(""); }
             // Both the variables here and the view holder fields are crossed. footerText holds
             // view R.id.detailText, so detail still ends up in the detailText view.
