@@ -177,17 +177,27 @@ public class QuestionDetailFragment extends Fragment {
             // A null entry stands for the loading row at the end of the list
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);
-            // When ensureNetwork fails, the placeholder row and the loadingMore flag stay as set
-            // above.
+            // When ensureNetwork fails, the placeholder row and the loadingMore flag are taken
+            // back at once.
             if (AppHelper.ensureNetwork(getActivity())) {
                 QuestionDetailFragment fragment = this;
+                List requestItems = items;
                 PostApi.requestSozDetail(
                         context,
                         "onequestion",
                         loadedCount,
                         questionId,
-                        (loadedItems, bundle, status, message, more, total) ->
-                                fragment.onMoreAnswersLoaded(loadedItems, bundle, status, message, more, total));
+                        (loadedItems, bundle, status, message, more, total) -> {
+                            // A page for a list that a full load has since replaced is dropped.
+                            if (requestItems == fragment.items) {
+                                fragment.onMoreAnswersLoaded(loadedItems, bundle, status, message, more, total);
+                            }
+                        });
+            } else {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                loadingMore = false;
+                adapter.resetLoading();
             }
         }
     }
@@ -200,6 +210,7 @@ public class QuestionDetailFragment extends Fragment {
     private void onDetailLoaded(BooleanCallback callback, List loadedItems, Bundle bundle, int status, String message, boolean more, int total) {
         hasMore = more;
         loadedCount = 0;
+        loadingMore = false;
         items = new ArrayList();
         // Header fields are set only from non-empty values. A missing field leaves the text the
         // view already shows.
@@ -492,6 +503,13 @@ public class QuestionDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ViewCompat.setOnApplyWindowInsetsListener(
+                ((AppCompatActivity) context).getWindow().getDecorView().getRootView(), null);
+        super.onDestroyView();
     }
 
     @Override
