@@ -133,7 +133,7 @@ public class QuestionFragment extends Fragment {
             EditText editText = (EditText) field.get(searchView);
             editText.setTextColor(ContextCompat.getColor(context, textColor));
             editText.setTypeface(ResourcesCompat.getFont(context, R.font.my_font_e));
-            editText.setBackgroundColor(android.R.color.transparent);
+            editText.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             int hintColor = isDarkTheme
                     ? R.color.search_hint_color_dark
                     : 2131099828;
@@ -275,10 +275,13 @@ public class QuestionFragment extends Fragment {
                     // the offset: with 20 questions loaded, the request asks for offset 20.
                     questions.add(null);
                     questionAdapter.notifyItemInserted(questions.size() - 1);
+                    final List pageList = questions;
                     PostApi.requestSearch(context, "arrayquestions",
                             questions.size() - 1, searchQuery,
-                            (items, code, html, hasMore, errorMessage) ->
-                                    onSuggestionsPage(items, code, html, hasMore, errorMessage));
+                            (items, code, html, hasMore, errorMessage) -> {
+                                if (pageList == questions)
+                                    onSuggestionsPage(items, code, html, hasMore, errorMessage);
+                            });
                 }
             }
         }
@@ -289,6 +292,7 @@ public class QuestionFragment extends Fragment {
      */
     private void onQuestionsLoaded(BooleanCallback callback, List items, int code, String html, boolean hasMore, int errorMessage) {
         hasMoreQuestions = hasMore;
+        loadingMore = false;
         // Code 0 builds an adapter with no click listener and no load-more hook, and its items are
         // not added. Any other code shows the items with paging enabled.
         if (code != 0) {
@@ -731,6 +735,7 @@ public class QuestionFragment extends Fragment {
                     searchView.setQuery("", false);
                     searchView.clearFocus();
                     searchQuery = "";
+                    loadQuestions(context, null);
                 }
             });
 
