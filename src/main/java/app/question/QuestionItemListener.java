@@ -179,8 +179,9 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("islem", "questdelete");
                 map.put("id", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
+                final Object item = fragment.questions.get(position);
                 PostApi.submitAction(fragment.context, map, (result, postId, statusCode, errorMessage) ->
-                        onDeleteResult(position, result, postId, statusCode, errorMessage));
+                        onDeleteResult(fragment.questions.indexOf(item), result, postId, statusCode, errorMessage));
             }
         }
     }
@@ -223,7 +224,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
      * Applies the deletion outcome
      */
     private void onDeleteResult(int position, boolean success, int postId, int result, String error) {
-        if (success) {
+        if (success && position >= 0) {
             // The position is applied when the server answers, so it indexes the fragment's list
             // as it is at that moment.
             fragment.questions.remove(position);
