@@ -1,6 +1,7 @@
 package app.rewards;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -63,6 +64,7 @@ public class GameItemAdapter extends RecyclerView.Adapter<GameItemAdapter.Reward
         try {
             holder.cardView.setCardBackgroundColor(Color.parseColor(item.getAttachment()));
         } catch (Exception e) {
+            holder.cardView.setCardBackgroundColor(holder.defaultCardColor);
             e.printStackTrace();
         }
         AppHelper.loadImage(item.getReminder(), holder.imageView);
@@ -78,12 +80,14 @@ public class GameItemAdapter extends RecyclerView.Adapter<GameItemAdapter.Reward
 
     class RewardViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
+        ColorStateList defaultCardColor;
         ImageView imageView;
         TextView titleView, descView, jetonView, statusView;
 
         RewardViewHolder(View view) {
             super(view);
             cardView = view.findViewById(R.id.reward_card);
+            defaultCardColor = cardView.getCardBackgroundColor();
             imageView = view.findViewById(R.id.reward_image);
             titleView = view.findViewById(R.id.reward_title);
             descView = view.findViewById(R.id.reward_desc);
