@@ -35,7 +35,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
 
     /**
      * Static, so shared by every sheet and passed to onDismissed. It is set to false after an
-     * action or Builder.dismiss, and never set back to true in this class.
+     * action or Builder.dismiss, and set back to true once onDestroyView has reported it.
      */
     @Setter(AccessLevel.PACKAGE)
     private static boolean dismissResult = true;
@@ -72,7 +72,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(android.R.color.transparent);
+        layout.setBackgroundColor(Color.TRANSPARENT);
 
         if (contentView != null) {
 
@@ -231,6 +231,7 @@ public class ActionSheetFragment extends Fragment implements View.OnClickListene
         if (listener != null) {
             listener.onDismissed(dismissResult);
         }
+        dismissResult = true;
 
         super.onDestroyView();
     }
