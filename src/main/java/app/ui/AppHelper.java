@@ -551,13 +551,13 @@ public abstract class AppHelper {
         }
         try {
             URLConnection yc = url.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"))) {
 
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                sb.append(inputLine);
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    sb.append(inputLine);
+                }
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
