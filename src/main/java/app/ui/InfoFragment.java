@@ -12,6 +12,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -44,6 +45,8 @@ public class InfoFragment extends Fragment {
     Context context;
     boolean isDarkMode;
     int maxScroll;
+
+    private final ViewTreeObserver.OnScrollChangedListener stickyScrollListener = this::updateStickyImage;
 
     /**
      * True when any part of the view lies inside the scroll view's visible rectangle.
@@ -177,7 +180,17 @@ public class InfoFragment extends Fragment {
             }
         });
 
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(this::updateStickyImage);
+        scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(stickyScrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(stickyScrollListener);
+            }
+        });
 
         return layout;
     }
