@@ -124,7 +124,7 @@ public class MainMenuFragment extends DialogFragment {
             protected void onPostExecute(Boolean aBoolean) {
                 if (noteDatabase != null) noteDatabase.closeDatabase();
                 if (progressDialog != null) progressDialog.dismiss();
-                if (booleanCallback != null) booleanCallback.onResult(true);
+                if (booleanCallback != null) booleanCallback.onResult(aBoolean);
             }
         }
 
