@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lannetec.app.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,11 +54,13 @@ public class PhotoViewFragment extends Fragment {
 
     // Downloads the bitmap from the url and hands it to the main thread.
     private void downloadImage(String url) {
+        HttpURLConnection connection = null;
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+            connection = (HttpURLConnection) imageUrl.openConnection();
             connection.connect();
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;                     //Disable Dithering mode
             options.inPurgeable = true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
@@ -71,6 +74,16 @@ public class PhotoViewFragment extends Fragment {
         } catch (Exception e) {
             System.out.println("getImage failure:" + e);
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -125,19 +138,13 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         // If a bitmap is shown, its pixels are released and the view is cleared, so the recycled
-        // bitmap is never drawn again. If nothing was shown, it goes back instead.
+        // bitmap is never drawn again. If nothing was shown, nothing is released.
         super.onDestroy();
         try {
             photoView = (PhotoView) rootView.findViewById(R.id.imageView);
             BitmapDrawable drawable = (BitmapDrawable) photoView.getDrawable();
 
-            if (drawable == null) {
-                try {
-                    ((AppCompatActivity) activityContext).onBackPressed();
-                } catch (IllegalStateException ex) {
-                    ex.printStackTrace();
-                }
-            } else {
+            if (drawable != null) {
                 Bitmap bitmap = drawable.getBitmap();
                 bitmap.recycle();
                 photoView.setImageBitmap(null);
