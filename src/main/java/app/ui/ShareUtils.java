@@ -195,8 +195,10 @@ public abstract class ShareUtils {
                             fOut.flush();
                             fOut.close();
                         } catch (Exception e) {
-                            // Write errors are only logged, and the File is still returned.
+                            // Write errors are logged and return null, which leads to the failure
+                            // message.
                             AppLog.logDebugWithTag("Exception", "File write failed: " + e.getMessage());
+                            return null;
                         }
                     }
                 } catch (Exception e) {
