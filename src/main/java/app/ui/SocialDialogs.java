@@ -72,15 +72,16 @@ public abstract class SocialDialogs {
     static ItemAdapter adapter;
 
     /**
-     * Runs when the server answers a block removal. The row is removed by index, so position must
-     * still point at the entry that was tapped. Nothing here re-checks the id. On failure the list
+     * Runs when the server answers a block removal. position is the tapped entry's index at that
+     * moment, or -1 if it has left the list, in which case nothing changes. On failure the list
      * and the view stay as they were.
      */
     private static void onBlockRemoved(final List<AnswerItem> list, final int position, final TextView emptyText, boolean success, int statusCode, int errorCode, String message) {
-        if (!success)
+        if (!success || position < 0)
             return;
         list.remove(position);
-        adapter.setItems(list);
+        if (adapter != null)
+            adapter.setItems(list);
         emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -96,8 +97,9 @@ public abstract class SocialDialogs {
         Map<String, String> params = new HashMap<>();
         params.put("islem", "delete_block");
         // The id sent is read from the row at the moment of confirmation.
-        params.put("id", String.valueOf(list.get(position).getId()));
-        PostApi.submitAction(context, params, (s, code, errorCode, errorMsg) -> onBlockRemoved(list, position, emptyText, s, code, errorCode, errorMsg));
+        final AnswerItem item = list.get(position);
+        params.put("id", String.valueOf(item.getId()));
+        PostApi.submitAction(context, params, (s, code, errorCode, errorMsg) -> onBlockRemoved(list, list.indexOf(item), emptyText, s, code, errorCode, errorMsg));
     }
 
     /**
@@ -107,7 +109,8 @@ public abstract class SocialDialogs {
         if (!success)
             return;
         list.remove(position);
-        adapter.setItems(list);
+        if (adapter != null)
+            adapter.setItems(list);
         emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -612,7 +615,8 @@ public abstract class SocialDialogs {
      * is shown only by handleFirstProfilesResponse, after the data arrives.
      */
     public static void showGameProfiles(Context context, final String value, StringCallback profileItemCallback) {
-        // This blocking progress dialog stays up until handleFirstProfilesResponse dismisses it.
+        // This blocking progress dialog stays up until handleFirstProfilesResponse dismisses it,
+        // or is closed at once when there is no network.
         Dialog dialogGetir = DialogHelper.showProgressDialog(context, context.getResources().getString(R.string.requesting), false);
         dialogGetir.show();
         ActionSheetFragment.Builder actionsheet = new ActionSheetFragment().newBuilder(context, ((AppCompatActivity) context).getSupportFragmentManager());
@@ -639,6 +643,10 @@ public abstract class SocialDialogs {
             Map<String, String> params = new HashMap<>();
             params.put("islem", "game_first_profiles");
             GameHelper.sendRequest(context, ServerUrls.getGameControlUrl(), "profile_tag_req", params, response -> handleFirstProfilesResponse(list, context, actionsheet, profileItemCallback, mRecyclerView, view, dialogGetir, response));
+        } else {
+            dialogGetir.dismiss();
+            if (profileItemCallback != null)
+                profileItemCallback.accept(null);
         }
 
         // Actions
