@@ -37,13 +37,10 @@ public abstract class TimeFormatter {
         String.valueOf(cal.get(Calendar.MINUTE)).length();
         String.valueOf(cal.get(Calendar.HOUR_OF_DAY)).length();
 
-        // Formatting and re-parsing the current time drops its milliseconds.
-        String inputString2 = simpleDateFormat2.format(curDate);
-
         String justNow = context.getResources().getString(R.string.time_just_now);
 
-        final long diff = simpleDateFormat2.parse(inputString2).getTime() - input;
-        if (input > simpleDateFormat2.parse(inputString2).getTime() || input <= 0) {
+        final long diff = curDate.getTime() - input;
+        if (input > curDate.getTime() || input <= 0) {
             return "-";
         } else if (diff < MINUTE_MILLIS) {
             return justNow;
