@@ -58,6 +58,8 @@ public abstract class UiHelper {
                 public void run() {
                     if (isConfettiSoundEnabled) {
                         // MediaPlayer.create returns null when the player cannot be prepared.
+                        if (mediaPlayer != null)
+                            mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(context, R.raw.tada);
                         if (mediaPlayer != null)
                             mediaPlayer.start();
