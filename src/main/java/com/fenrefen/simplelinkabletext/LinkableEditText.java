@@ -31,7 +31,22 @@ public class LinkableEditText extends EditText implements TextWatcher {
 
     private void b() {
 
-        this.addTextChangedListener(this);
+        this.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                LinkableEditText.this.beforeTextChanged(s, start, count, after);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // TextView's own onTextChanged hook already forwards this change.
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                LinkableEditText.this.afterTextChanged(s);
+            }
+        });
 
         this.setMovementMethod(LinkMovementMethod.getInstance());
         this.o = new c_2(c_2.a.EDIT_TEXT);
