@@ -57,9 +57,9 @@ public class RequestManager extends Application {
             serviceChannel.enableLights(true);
             serviceChannel.setLightColor(getResources().getColor(R.color.notification_light));
             serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            serviceChannel.canBypassDnd();
+            serviceChannel.setBypassDnd(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                serviceChannel.canBubble();
+                serviceChannel.setAllowBubbles(true);
             }
 
             NotificationManager manager = getSystemService(NotificationManager.class);
