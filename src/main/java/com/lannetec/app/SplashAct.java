@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,6 +33,7 @@ public class SplashAct extends AppCompatActivity {
     boolean welcomeShown;
     SharedPreferences prefs;
     boolean darkMode;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * The "Welcome" flag is set by ka, so only runs before ka has ever opened go to Mai. Unset
@@ -91,7 +93,13 @@ public class SplashAct extends AppCompatActivity {
         }
 
         // Ekran geçişini Handler ile gecikmeli yapıyoruz (örneğin 1 saniye)
-        new Handler().postDelayed(this::openNextScreen, 1000);
+        handler.postDelayed(this::openNextScreen, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
