@@ -100,6 +100,14 @@ public class CountdownWidget extends AppWidgetProvider {
     }
 
     @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        manager.cancel(buildButtonIntent(context, buttonAction));
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
         // super handles the standard widget broadcasts. Only buttonAction is handled here, and it
         // redraws every instance of this widget.
@@ -133,7 +141,7 @@ public class CountdownWidget extends AppWidgetProvider {
             // Whole days, truncated toward zero.
             daysLeft = (int) (restDays / (1000 * 60 * 60 * 24));
 
-            if (daysLeft >= 0) {
+            if (restDays >= 0) {
                 // Day, hour and minute fields, each zero-padded to two digits. Hours and minutes
                 // are remainders after whole days and hours, so 90,000,000 ms gives 01, 01, 00.
                 views.setTextViewText(R.id.wt, Html.fromHtml(String.format("%02d", TimeUnit.MILLISECONDS.toDays(restDays)) + "<font color='#C61631'> G\u00fcn </font>" +
