@@ -182,22 +182,17 @@ public class KAct extends AppCompatActivity {
 
         protected List loadColors(Void... voids) {
 
-            // storedColors must be loaded before the builds, since colorForIndex reads it. If
-            // anything throws, the remaining fields keep their earlier values and the grids are
-            // built from those.
+            // Only the read happens here; the lists are built on the UI thread in onPostExecute.
+            // If anything throws, null is returned and the fields keep their earlier values.
             try {
-                storedColors = database.getSchedules();
-
-                buildColorsK();
-                buildColorsL();
-                buildColorsM();
+                return database.getSchedules();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null; // Adaptörler onPostExecute içinde kurulur
         }
 
-        // Arka planda hazırlanan listeleri UI'de uygular
+        // onPostExecute içinde kurulan listeleri UI'de uygular
         protected void applyAdapters(List result){
 
             try {
@@ -224,6 +219,17 @@ public class KAct extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(List result) {
+            // storedColors must be set before the builds, since colorForIndex reads it.
+            if (result != null) {
+                try {
+                    storedColors = result;
+                    buildColorsK();
+                    buildColorsL();
+                    buildColorsM();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             applyAdapters(result);
         }
 
