@@ -543,7 +543,7 @@ public class HashtagAct extends AppCompatActivity {
 
 				// position refers to the list as it was when the vote was sent; a null entry is
 				// the load-more placeholder and is left alone.
-				Comment comment = comments.get(position);
+				Comment comment = position < comments.size() ? comments.get(position) : null;
 				if (comment!=null){
 					comment.setUid(uid);
 					comment.setUserId(userId);
