@@ -165,11 +165,19 @@ public class FriendsAdapter extends RecyclerView.Adapter {
         // A stored base64 photo comes first. Next is a file named by the object id, and last is
         // the placeholder.
         if (base64 != null && !base64.isEmpty()) {
+            Picasso.get().cancelRequest(holder.avatar);
             Bitmap decodedByte = ImageCropActivity.decodeBase64Bitmap(base64);
             if (decodedByte!= null){
                 // Photos get a seventh of the margin as padding. 21 px gives 3.
                 holder.avatar.setPadding(margin/7,margin/7,margin/7,margin/7);
                 holder.avatar.setImageBitmap(decodedByte);
+            } else {
+                holder.avatar.setPadding(margin,margin,margin,margin);
+                Picasso.get().load(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
+                        .transform(new RoundedCornerTransform(imageSize, 0))
+                        .error(darkTheme ? R.drawable.emptyprofiledark : R.drawable.emptyprofile)
+                        .resize(100, 100)
+                        .into(holder.avatar);
             }
 
         }
