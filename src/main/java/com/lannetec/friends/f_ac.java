@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Lifecycle;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -404,6 +405,8 @@ public class f_ac extends AppCompatActivity {
             if (values == null || values.isEmpty()) {
                 if (values == null)
                     emptyText.setText("Verileri almada hata oluştu.");
+                else
+                    emptyText.setText(getResources().getString(R.string.boskayit));
                 emptyText.setVisibility(View.VISIBLE);
                 countDownFooterText.setVisibility(View.GONE);
                 circularProgressBarFooter.setVisibility(View.GONE);
@@ -421,7 +424,7 @@ public class f_ac extends AppCompatActivity {
                 refreshHandler.removeCallbacksAndMessages(null);
                 refreshHandler = null;
             }
-            if (hasData) {
+            if (hasData && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 // Uses the main looper because the runnable writes to views.
                 refreshHandler = new Handler(Looper.getMainLooper());
                 // ticks every second; reloads the list when a new minute starts
