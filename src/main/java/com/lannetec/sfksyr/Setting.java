@@ -235,12 +235,15 @@ public class Setting extends PreferenceActivity {
                                 // FileOutputStream truncates the database on open. A missing
                                 // backup file throws here and leaves the database untouched.
                                 FileChannel src = new FileInputStream(backupDB).getChannel();
-                                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                                // Overwrites the database file from position 0 with src.size()
-                                // bytes of the backup.
-                                dst.transferFrom(src, 0, src.size());
-                                src.close();
-                                dst.close();
+                                FileChannel dst = null;
+                                try {
+                                    dst = new FileOutputStream(currentDB).getChannel();
+                                    // Overwrites the database file from position 0 with src.size()
+                                    // bytes of the backup.
+                                    dst.transferFrom(src, 0, src.size());
+                                } finally {
+                                    try { src.close(); } finally { if (dst != null) dst.close(); }
+                                }
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.yuklemebasari), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
 
@@ -422,10 +425,13 @@ public class Setting extends PreferenceActivity {
                             // Opened before the destination so a failing read leaves the database
                             // untruncated.
                             FileChannel src = new FileInputStream(currentDB).getChannel();
-                            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                            dst.transferFrom(src, 0, src.size());
-                            src.close();
-                            dst.close();
+                            FileChannel dst = null;
+                            try {
+                                dst = new FileOutputStream(backupDB).getChannel();
+                                dst.transferFrom(src, 0, src.size());
+                            } finally {
+                                try { src.close(); } finally { if (dst != null) dst.close(); }
+                            }
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.yuklemebasari), Toast.LENGTH_LONG).show();
 
 
@@ -442,8 +448,9 @@ public class Setting extends PreferenceActivity {
     }
     /**
      * Copies the database into the Yedek folder as MyNotes(<date-time text>), using the default
-     * locale's date-time format. Two exports whose timestamps format to the same text write to one
-     * file, the later replacing the earlier. Unwritable storage skips the copy with no message.
+     * locale's date-time format with any '/' turned into '-'. Two exports whose timestamps format
+     * to the same text write to one file, the later replacing the earlier. Unwritable storage
+     * skips the copy with no message.
      */
     private void exportDB() {
         File sd1 = Environment.getExternalStorageDirectory();
@@ -455,13 +462,16 @@ public class Setting extends PreferenceActivity {
                     File dir = new File(sd1.getAbsolutePath() + getResources().getString(R.string.safaksayarswmn) + "//Yedek/");
                     dir.mkdirs();
                     String currentDBPath = "MyNotes";
-                    currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
+                    currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
                     File backupDB = new File(dir, currentDBPath + "("+currentDateTimeString+")");
                     FileChannel src = new FileInputStream(currentBackUp).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        try { src.close(); } finally { if (dst != null) dst.close(); }
+                    }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.yedekbasari), Toast.LENGTH_LONG).show();
 
                 }
