@@ -612,6 +612,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
                     adContainer.removeAllViews();
                     adContainer.addView(backupView);
                     // With banner null, the next onResume starts a fresh load.
+                    if (banner != null) banner.destroy();
                     banner = null;
                 }
 
@@ -620,6 +621,7 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
                     super.onAdClosed();
                     adContainer.removeAllViews();
                     adContainer.addView(backupView);
+                    if (banner != null) banner.destroy();
                     banner = null;
                 }
             });
@@ -647,6 +649,9 @@ public class AnonimActivity extends AppCompatActivity implements QuestionFragmen
     public void onDestroy() {
         if (this.banner != null) {
             this.banner.destroy();
+        }
+        if (adContainer == findViewById(R.id.ad_container)) {
+            adContainer = null;
         }
         super.onDestroy();
     }
