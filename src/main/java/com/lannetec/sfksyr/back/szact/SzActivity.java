@@ -177,15 +177,15 @@ public class SzActivity extends c_2 {
         URLConnection urlConnection;
         try {
             urlConnection = url.openConnection();
-            // readLine drops line breaks, so the lines are joined with nothing between them.
-            // Html.fromHtml renders the markup without relying on newlines.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "windows-1254"));
+            // readLine drops line breaks, so a newline is added after each line.
+            // Html.fromHtml treats it as a space between words.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "windows-1254"))) {
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line).append('\n');
+                }
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
