@@ -87,6 +87,7 @@ public class RecActivity extends AppCompatActivity {
     private void removeBlock(int position, boolean deleted) {
         if (deleted) {
             blocks.remove(position);
+            blockCount--;
             adapter.setItems(blocks);
             textView1.setVisibility(blocks.size() == 0 ? View.VISIBLE : View.GONE);
         }
@@ -123,15 +124,15 @@ public class RecActivity extends AppCompatActivity {
         Logger.log("devtag", "Load More");
         // isLoading and hasMore keep a second page request from starting while one is pending or
         // after the server reports no more rows.
-        if (this.hasMore && !this.isLoading && this.layoutManager.a2() != this.adapter.d() - 1) {
+        if (this.hasMore && !this.isLoading && this.layoutManager.a2() != this.adapter.d() - 1 && ToastUtils.isNetworkAvailable(this)) {
             this.isLoading = true;
             // A null entry stands for the loading row; parseMoreBlocks removes it with
             // remove(null) before appending the new page.
             this.blocks.add(null);
             this.adapter.setItems(this.blocks);
             if (ToastUtils.isNetworkAvailable(this)) {
-                // blockCount is the number of rows received so far and is sent as the offset, e.g.
-                // after 20 rows the request carries next=20.
+                // blockCount is the number of rows received so far, less confirmed deletes, and is
+                // sent as the offset, e.g. after 20 rows the request carries next=20.
                 loadMoreBlocks(userid, this.blockCount);
             }
         }
@@ -164,8 +165,8 @@ public class RecActivity extends AppCompatActivity {
                     block.setStatus(stern);
                     block.setCreatedAt(date);
                     this.blocks.add(block);
-                    // blockCount grows only with rows from the server; removeBlock does not lower
-                    // it.
+                    // blockCount grows only with rows from the server; removeBlock lowers it after
+                    // a confirmed delete.
                     this.blockCount++;
                 }
                 BlockAdapter blockAdapter2 = new BlockAdapter(this.context, this.blocks, this.recyclerView, userid);
@@ -205,6 +206,10 @@ public class RecActivity extends AppCompatActivity {
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
+            if (this.adapter != null) {
+                this.adapter.setItems(this.blocks);
+            }
+            ToastUtils.showError(this.context, getResources().getString(R.string.hataolustu) + e2.getMessage());
         }
     }
 
@@ -225,6 +230,7 @@ public class RecActivity extends AppCompatActivity {
         this.swipeRefreshLayout.setRefreshing(true);
         this.blocks = new ArrayList<>();
         this.blockCount = 0;
+        this.isLoading = false;
         BlockListRequest stringRequest = new BlockListRequest(this, 1, this.url, (m.b_2<String>) response -> RecActivity.this.parseBlockList(userid, response),
                 error -> RecActivity.this.onBlockListError(error),
                 userid);
@@ -429,10 +435,11 @@ public class RecActivity extends AppCompatActivity {
             }
             RecActivity.this.swipeRefreshLayout.setRefreshing(false);
         });
-        // userid is assigned only when a connection exists and extras were passed; the refresh
-        // listener reads this field later.
+        // userid is assigned whenever extras were passed; the first load needs a connection, and
+        // the refresh listener reads this field later.
+        this.userid = data != null ? data.getString("userid") : null;
         if (ToastUtils.isNetworkAvailable(this) && data != null) {
-            loadBlocks(this.userid = data.getString("userid"));
+            loadBlocks(this.userid);
         }
         AdView adView = (AdView) findViewById(R.id.adView);
         this.madView = adView;
