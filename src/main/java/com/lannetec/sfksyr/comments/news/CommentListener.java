@@ -1,6 +1,5 @@
 package com.lannetec.sfksyr.comments.news;
 
-import android.os.Handler;
 import android.view.View;
 
 import com.lannetec.sfksyr.R;
@@ -29,11 +28,11 @@ class CommentListener implements CommentAdapter.CommentAdapterListener {
     private void onCommentMenuAction(String tag, int position, int adapterSize) {
 
         if (tag.equals("delete")) {
-            // Removes the comment locally and lowers the paging offset. The adapter refresh is
-            // delayed 500 ms, but the empty text reflects the new size at once.
+            // Removes the comment locally and lowers the paging offset. The adapter is refreshed
+            // at once, and the empty text reflects the new size.
             newsAct.comments.remove(position);
             newsAct.commentCount--;
-            new Handler().postDelayed(this::refreshAdapter, 500);
+            refreshAdapter();
             if (newsAct.comments.size() == 0) {
                 newsAct.emptyText.setVisibility(View.VISIBLE);
                 newsAct.emptyText.setText(newsAct.getResources().getString(R.string.hicyorumyok));
