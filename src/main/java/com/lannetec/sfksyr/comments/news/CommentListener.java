@@ -86,13 +86,13 @@ class CommentListener implements CommentAdapter.CommentAdapterListener {
 
     @Override
     public void onMentionClick(View view, int position) {
-        if (News_Act.commentInput != null) {
+        if (newsAct.commentInput != null) {
             // Replaces the input with "@username " and puts the cursor after the trailing space.
             String userName = "@" + newsAct.comments.get(position).getUserName() + " ";
-            News_Act.commentInput.setText("");
-            News_Act.commentInput.append(userName);
-            KeyboardUtil.showKeyboard(newsAct, News_Act.commentInput);
-            News_Act.commentInput.setSelection(userName.length());
+            newsAct.commentInput.setText("");
+            newsAct.commentInput.append(userName);
+            KeyboardUtil.showKeyboard(newsAct, newsAct.commentInput);
+            newsAct.commentInput.setSelection(userName.length());
         }
     }
 

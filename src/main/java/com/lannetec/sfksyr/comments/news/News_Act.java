@@ -78,10 +78,9 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
     CircleIndicator indicator;
 
     /**
-     * Static so CommentListener can reach it as News_Act.commentInput. Every onCreate reassigns
-     * it.
+     * CommentListener reaches it through its activity. Every onCreate assigns it.
      */
-    public static LinkableEditText commentInput;
+    public LinkableEditText commentInput;
     ImageView sendButton;
     TextView charCount;
     String userId;
@@ -619,6 +618,7 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
         // The list and count are reset before the request, so the offset for paging restarts at 0.
         comments = new ArrayList<>();
         commentCount = 0;
+        loadingMore = false;
 
         NewsLoadRequest chatReq = new NewsLoadRequest(this, 1, requestUrl, response -> {
 
@@ -744,11 +744,11 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
                                     tabRecycler.getLayoutManager().x1(position);
                                 }
 
-                                TabItem item = tabs.get(position);
+                                TabItem item = position != -1 ? tabs.get(position) : null;
 
                                 // A tab flagged iscomment=false locks posting: input disabled,
                                 // send hidden, and the input filled with the bugunicin text.
-                                if (item.isCommentable()) {
+                                if (item == null || item.isCommentable()) {
                                     commentInput.setEnabled(true);
                                     sendButton.setVisibility(View.VISIBLE);
                                     charCount.setVisibility(View.VISIBLE);
@@ -805,8 +805,8 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
 
         Logger.log("haint", "Load More");
         // Paging needs all three: at least 10 comments already loaded, the server's last "next"
-        // flag true, and no page in flight. loadingMore is set here and cleared only when the
-        // response removes the null placeholder.
+        // flag true, and no page in flight. loadingMore is set here and cleared when the
+        // response removes the null placeholder or a fresh load starts.
         if (commentCount >= 10 && hasNextPage && !loadingMore) {
 
             if (commentLayoutManager.a2() != commentAdapter.d() - 1) {
@@ -825,7 +825,9 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
 
     public void loadMoreComments(final String userId, final String selectedObjectId, final int next) {
 
+        final List<Comment> requestList = comments;
         i_2 chatReq = new i_2(1, requestUrl, response -> {
+            if (requestList != comments) return;
             try {
 
                 JSONObject jsonObject = new JSONObject(response);
@@ -891,6 +893,7 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
 
         }, error -> {
 
+            if (requestList != comments) return;
             commentAdapter.showLoadError();
 
             commentAdapter.setOnRetryListener(new CommentAdapter.OnRetryListener() {
