@@ -272,6 +272,7 @@ public class f_mai2 extends androidx.appcompat.app.AppCompatActivity {
 			NoteDatabase dataBase = new NoteDatabase(this);
 			dataBase.openDatabase();
 			friend = dataBase.getFriend(extras.getString("objectid"));
+			dataBase.closeDatabase();
 			String name = friend.getName();
 			String startDate = (friend.getPlaceName() != null) ? friend.getPlaceName() : getResources().getString(R.string.no_data_selected);
 			String endDate = (friend.getHometown() != null) ? friend.getHometown() : getResources().getString(R.string.no_data_selected);
@@ -513,6 +514,8 @@ public class f_mai2 extends androidx.appcompat.app.AppCompatActivity {
 								new Handler().postDelayed(f_mai2.this::onBackPressed, 1000);
 							}
 							@Override public void onFailure(String error) {
+								AppHelper.showAlertMessage(f_mai2.this, getResources().getString(R.string.alert_data_not_updated));
+								dataBase.closeDatabase();
 							}
 						});
 					} else {
