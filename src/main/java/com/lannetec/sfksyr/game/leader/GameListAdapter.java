@@ -54,6 +54,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
     public void bindItem(GameViewHolder holder, int position) {
         GameItem item = (GameItem) items.get(position);
         if (item != null) {
+            if (holder.itemView.getLayoutParams() != holder.defaultParams) holder.itemView.setLayoutParams(holder.defaultParams);
             // Empty or null text fields show "-" instead of a blank view.
             if (item.getName() != null && !item.getName().isEmpty()) {
                 holder.nameText.setText(Html.fromHtml(item.getName()));
@@ -151,6 +152,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
         public ImageView iconImage;
         public LinearLayout rowLayout;
         public View divider;
+        final ViewGroup.LayoutParams defaultParams;
 
         public GameViewHolder(View itemView) {
             super(itemView);
@@ -160,6 +162,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
             pointText = itemView.findViewById(R.id.pointText);
             iconImage = itemView.findViewById(R.id.iconImage);
             divider = itemView.findViewById(R.id.divider);
+            defaultParams = itemView.getLayoutParams();
         }
     }
 }
