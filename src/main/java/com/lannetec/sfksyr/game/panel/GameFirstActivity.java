@@ -212,7 +212,7 @@ public class GameFirstActivity extends AppCompatActivity {
             pointTv.setText(GameHelper.formatNumber(userPoint));
         }
 
-        starTv.setText(String.valueOf(gamePrefs.getUserStar()));
+        starTv.setText(GameHelper.formatNumber(gamePrefs.getUserStar()));
 
         if (!gamePrefs.isLoggedIn()) {
             if (AppHelper.ensureNetwork(context)) {
