@@ -45,6 +45,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         TextView titleView, subtitleView, descView;
         ImageView imageView;
         TextView badgeView;
+        final ViewGroup.MarginLayoutParams baseParams;
+        final int baseBottomMargin;
 
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -56,6 +58,9 @@ public class ItemListAdapter extends RecyclerView.Adapter {
             descView = itemView.findViewById(R.id.desc);
             imageView = itemView.findViewById(R.id.img);
             badgeView = itemView.findViewById(R.id.badge);
+
+            baseParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            baseBottomMargin = baseParams.bottomMargin;
         }
 
     }
@@ -162,7 +167,11 @@ public class ItemListAdapter extends RecyclerView.Adapter {
             Drawable d2 = context.getResources().getDrawable(R.drawable.badge);
             int color;
             if(badge!=null && !badge.isEmpty())
-                color = Color.parseColor(badge);
+                try{
+                    color = Color.parseColor(badge);
+                }catch(IllegalArgumentException e){
+                    color = Color.parseColor("#EBE7EF");
+                }
             else
                 color = Color.parseColor("#EBE7EF");
 
@@ -171,6 +180,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
             // check if last item..
             // then addd bottom margin..
+            if (holder.itemView.getLayoutParams() != holder.baseParams) holder.itemView.setLayoutParams(holder.baseParams);
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // The last row gets a bottom margin of 15 × itemSpacing (150dp) so it can scroll clear
             // of whatever overlaps the list's bottom edge.
@@ -178,7 +188,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
             // last child
                 params.setMargins(params.getMarginStart(), params.topMargin, params.getMarginEnd(), itemSpacing*15);
             else
-                params.setMargins(params.getMarginStart(), params.topMargin, params.getMarginEnd(), params.bottomMargin);
+                params.setMargins(params.getMarginStart(), params.topMargin, params.getMarginEnd(), holder.baseBottomMargin);
 
         }else
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
