@@ -32,6 +32,7 @@ public class CusEdTextDsm extends EditText {
         // color. A missing color gives 0, which is fully transparent.
         strokeWidth = styledAttributes.getDimension(1, 0);
         strokeColor = styledAttributes.getColor(0, 0);
+        styledAttributes.recycle();
 
         Typeface ty = ResourcesCompat.getFont(context,2131296257);
         this.setTypeface(ty);
