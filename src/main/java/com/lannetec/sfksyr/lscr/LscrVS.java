@@ -194,6 +194,7 @@ public class LscrVS extends Service
     public int onStartCommand(final Intent intent, final int flags, final int startID)
     {
         uiHandler = new LockHandler();
+        startId = startID;
         if (isLocked())
         {
             // A view left over from an earlier start is removed and the fields cleared so that
@@ -201,7 +202,7 @@ public class LscrVS extends Service
             // is already attached to the WindowManager throws.
             if (windowManager != null)
             {
-                if (rootView != null)
+                if (rootView != null && rootView.getParent() != null)
                 {
                     windowManager.removeView(rootView);
                 }
@@ -707,6 +708,15 @@ public class LscrVS extends Service
                                 } else {
                                     waveView.setBottomTitle(getResources().getString(R.string.memleket));
                                 }
+                            } else if (remainingDays == 81) {
+                                String cityName = CityList.get(context)[remainingDays];
+                                if (!cityName.equals(hometown)) {
+                                    waveView.setBottomTitle(getResources().getString(R.string.atarsa) + " " + cityName);
+                                } else {
+                                    waveView.setBottomTitle(getResources().getString(R.string.atarsa) + " " + getResources().getString(R.string.memleket));
+                                }
+                            } else {
+                                waveView.setBottomTitle(getResources().getString(R.string.atarsa) + " " + remainingDays);
                             }
                             waveView.setCenterTitle(String.valueOf(remainingDays + 1));
                             int progress1 = (remainingDays + 1) * 100;
