@@ -208,12 +208,20 @@ public class AddEditNotes extends Fragment {
 				// mkdirs does nothing when the folder already exists.
 				dir.mkdirs();
 				File backupDB = new File(dir, "SistemBackup");
-				FileChannel src = new FileInputStream(currentDB).getChannel();
-				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				// Copies the whole file starting at position 0.
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				FileChannel src = null;
+				FileChannel dst = null;
+				try {
+					src = new FileInputStream(currentDB).getChannel();
+					dst = new FileOutputStream(backupDB).getChannel();
+					// Copies the whole file starting at position 0.
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					try {
+						if (src != null) src.close();
+					} finally {
+						if (dst != null) dst.close();
+					}
+				}
 			}
 		} catch (Exception e) {
 		}
