@@ -219,12 +219,18 @@ public class ViewNote extends Fragment {
                 dir.mkdirs();
                 File backupDB = new File(dir, "SistemBackup");
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // Copies the whole file from position 0. FileOutputStream truncates first, so each
-                // run replaces the earlier backup.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        // Copies the whole file from position 0. FileOutputStream truncates first,
+                        // so each run replaces the earlier backup.
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
             }
         } catch (Exception e) {
         }
