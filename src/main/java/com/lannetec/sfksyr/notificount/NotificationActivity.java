@@ -72,15 +72,17 @@ public class NotificationActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     List<NotificationItem> items;
     boolean isDarkTheme;
+    private final Handler rateHandler = new Handler();
+    private final Runnable rateRunnable = this::showRateDialog;
 
     /**
      * Loads the notification list and rebuilds the adapter from scratch on every call.
      */
     private void getResultDataN(final Context context) {
 
-        // items is replaced before the request goes out. On success the new adapter gets this same
-        // list, and openItem indexes it by position.
-        items = new ArrayList<>();
+        // The new list is filled aside and replaces items when the response is applied. The new
+        // adapter gets this same list, and openItem indexes it by position.
+        final List<NotificationItem> loaded = new ArrayList<>();
 
         Request<String> request = new StringRequest(1,
                 ServerUrls.getControlUrl(),
@@ -130,9 +132,10 @@ public class NotificationActivity extends AppCompatActivity {
                                 item.setColor(color);
                                 item.setLetter(letter);
 
-                                items.add(item);
+                                loaded.add(item);
                             }
 
+                            items = loaded;
                             adapter = new NotificationAdapter(context, items);
                             adapter.setOnItemClickListener((view, position) -> openItem(context, view, position));
                             recyclerView.setAdapter(adapter);
@@ -156,6 +159,7 @@ public class NotificationActivity extends AppCompatActivity {
                             prefs.edit().putBoolean("isNotifiActive", false).apply();
 
                         } else {
+                            items = loaded;
                             adapter = new NotificationAdapter(context, items);
                             recyclerView.setAdapter(adapter);
 
@@ -418,6 +422,7 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        rateHandler.removeCallbacks(rateRunnable);
     }
 
     @Override
@@ -435,7 +440,7 @@ public class NotificationActivity extends AppCompatActivity {
             // While notification permission is missing, the prompt is posted 300 ms after every
             // resume.
             if (UiHelper.isNotificationPermissionMissing(context)) {
-                new Handler().postDelayed(this::showRateDialog, 300);
+                rateHandler.postDelayed(rateRunnable, 300);
             }
         } catch (Exception e) {
             e.printStackTrace();
