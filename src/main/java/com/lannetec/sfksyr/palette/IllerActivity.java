@@ -68,6 +68,7 @@ public class IllerActivity extends AppCompatActivity {
     CityAdapter colorAdapter;
     List colorList;
     List cities = null;
+    LoadCitiesTask loadCitiesTask;
 
     @Override
     public void onBackPressed() {
@@ -151,7 +152,8 @@ public class IllerActivity extends AppCompatActivity {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // Loading runs in the background. cityListAdapter is only created in onPostExecute, which
         // also creates the click listener that leads to applyColor.
-        new LoadCitiesTask().execute(new Void[0]);
+        loadCitiesTask = new LoadCitiesTask();
+        loadCitiesTask.execute(new Void[0]);
         colorRecyclerView = (RecyclerView) findViewById(R.id.layoutColorSlider);
         colorRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false));
         colorRecyclerView.setHasFixedSize(true);
@@ -209,6 +211,10 @@ public class IllerActivity extends AppCompatActivity {
         }
         if (adView != null) {
             adView.destroy();
+        }
+        if (loadCitiesTask != null && loadCitiesTask.loadingDialog != null
+                && loadCitiesTask.loadingDialog.isShowing()) {
+            loadCitiesTask.loadingDialog.dismiss();
         }
     }
 
@@ -307,6 +313,7 @@ public class IllerActivity extends AppCompatActivity {
      */
     private class LoadCitiesTask extends AsyncTask {
         Dialog loadingDialog;
+        boolean loadFailed;
 
         private LoadCitiesTask() {
             loadingDialog = DialogHelper.createLoadingDialog(
@@ -341,6 +348,7 @@ public class IllerActivity extends AppCompatActivity {
                 cities = database.getSchedules();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                loadFailed = true;
             }
             return null;
         }
@@ -360,15 +368,19 @@ public class IllerActivity extends AppCompatActivity {
 
         protected void onCitiesLoaded(List result) {
             try {
-                // The adapter is set and the loading dialog dismissed only when at least one item
-                // was loaded.
+                // The loading dialog is always dismissed; the adapter is set only when at least
+                // one item was loaded.
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (loadFailed) {
+                    AppHelper.showHtmlMessage(IllerActivity.this, "hata");
+                    return;
+                }
                 if (!cities.isEmpty()) {
                     cityListAdapter = new ColorGridAdapter(IllerActivity.this, cities,
                             (view, position) -> onCityClick(view, position));
                     recyclerView.setAdapter(cityListAdapter);
-                    if (loadingDialog != null) {
-                        loadingDialog.dismiss();
-                    }
                 }
             } catch (IllegalStateException e) {
                 AppHelper.showHtmlMessage(IllerActivity.this, "hata");
