@@ -134,7 +134,8 @@ public class TrMpActivity extends AppCompatActivity {
             public <T> void onSvgElementDrawn(String name, T item, Canvas canvas, Paint paint) {
                 // lastBounds holds the bounds from the most recent onSvgElement call, which are
                 // used to place the label.
-                if (name != null && paint != null && paint.getStyle() == Paint.Style.FILL) {
+                if (name != null && paint != null && paint.getStyle() == Paint.Style.FILL
+                        && findRegionByName(getStringByName(name)) != null) {
                     drawLabel(
                             lastBounds,
                             canvas,
@@ -240,6 +241,7 @@ public class TrMpActivity extends AppCompatActivity {
                 regions = database.getSchedules();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                regions = new ArrayList();
             }
             return null;
         }
