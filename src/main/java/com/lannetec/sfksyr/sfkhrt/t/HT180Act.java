@@ -227,11 +227,9 @@ public class HT180Act extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected List doInBackground(Void... Void) {
             try {
-                savedColors = database.getSchedules();
-                buildCells();
+                return database.getSchedules();
             } catch (Exception e) {
-                // Failures are only printed. cells then keeps its previous list, and onPostExecute
-                // still builds the adapter from it.
+                // Failures are printed and yield null; onPostExecute then reports the error.
                 e.printStackTrace();
             }
             return null;
@@ -240,6 +238,8 @@ public class HT180Act extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected void onPostExecute(List result) {
             try {
+                savedColors = result;
+                buildCells();
                 gridAdapter = new ColorAdapter(context, cells, UiHelper.dpToPx(HT180Act.this, 6), "h", (view, position) -> applyColor(position, view));
                 gridView.setAdapter(gridAdapter);
             } catch (Exception e) {
