@@ -151,7 +151,7 @@ public class HTAct extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void buildCells() {
-        cells = new ArrayList();
+        List built = new ArrayList();
         // Maps grid positions to cell ids; positions outside these ranges stay empty
         for (int i = 0; i < 539; i++) {
             ColorCell cell = new ColorCell();
@@ -211,13 +211,14 @@ public class HTAct extends androidx.appcompat.app.AppCompatActivity {
             } else if (i >= 536 && i <= 538) {
                 id = i - 173;
             } else {
-                cells.add(null);
+                built.add(null);
                 continue;
             }
             cell.setId(String.valueOf(id));
             cell.setColor(findSavedColor(id));
-            cells.add(cell);
+            built.add(cell);
         }
+        cells = built;
     }
 
     /**
