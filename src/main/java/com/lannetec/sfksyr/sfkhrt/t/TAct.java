@@ -55,7 +55,7 @@ public class TAct extends AppCompatActivity {
         activity.toggleColor(index);
     }
 
-    public List colors = null;
+    public volatile List colors = null;
     ColorGridAdapter adapter;
     String selectedColor;
     Context context;
@@ -239,9 +239,9 @@ public class TAct extends AppCompatActivity {
 
     // Grid positions map to item ids range by range; positions outside every range stay empty cells.
     private void buildColorList() {
-        // This new list replaces the old one. An adapter from an earlier load keeps its old list
-        // until applyPalette swaps adapters.
-        colors = new ArrayList<ColorCell>();
+        // This new list replaces the old one once every cell is built. An adapter from an earlier
+        // load keeps its old list until applyPalette swaps adapters.
+        List<ColorCell> built = new ArrayList<ColorCell>();
         // 527 positions = 31 columns × 17 rows. Each block of positions maps to a run of
         // consecutive ids. For example, positions 10..19 become ids 107..116 (i + 97), and 32..39
         // become 9..16 (i − 23). The id labels the cell and selects palette entry id − 1.
@@ -478,23 +478,24 @@ public class TAct extends AppCompatActivity {
                 cell.setColor(foundPalette);
             } else {
                 // Null entries render as invisible cells and are skipped by toggleColor.
-                colors.add(null);
+                built.add(null);
                 continue;
             }
-            colors.add(cell);
+            built.add(cell);
         }
+        colors = built;
     }
 
     /**
      * Returns the colour of palette entry i − 1; for example, id 107 reads palette.get(106). An id
-     * past the end of palette yields "#00000000". A null colour in the matched entry throws, which
-     * ends the whole load in doInBackground's catch.
+     * past the end of palette yields "#00000000". A null colour in the matched entry is returned
+     * as null, which the grid shows as an uncoloured cell.
      */
     private String findPaletteColor(int i) {
         String foundColor = "#00000000";
         for (int j = 0; j < palette.size(); j++) {
             if (i - 1 == j) {
-                if (!((CalendarItem) palette.get(j)).getColor().equals(foundColor)) {
+                if (!foundColor.equals(((CalendarItem) palette.get(j)).getColor())) {
                     foundColor = ((CalendarItem) palette.get(j)).getColor();
                 }
             }
