@@ -96,6 +96,8 @@ public class CalenderActivity extends AppCompatActivity {
      * Slides the hint 70 px either way over 800 ms, bouncing back and forth until cancelled.
      */
     private void startHintAnimation() {
+        if (hintAnimator != null)
+            hintAnimator.cancel();
         hintAnimator = ObjectAnimator.ofFloat(hintView, "translationX", -70f, 70f);
         hintAnimator.setDuration(800);
         hintAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -193,6 +195,7 @@ public class CalenderActivity extends AppCompatActivity {
                     indicator.setBackground(getResources().getDrawable(R.drawable.indicator));
                     indicator.getBackground().setColorFilter(ContextCompat.getColor(activityContext,isDarkTheme ?R.color.lego4 : R.color.purple_500), PorterDuff.Mode.SRC_ATOP);
                     indicator.setLayoutParams(lp);
+                    indicator.setAlpha(i == currentMonthIndex ? 1f : 0.3f);
                     indicatorLayout.addView(indicator);
                 }
 
