@@ -42,6 +42,7 @@ public class VerticalViewPager extends ViewPager {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 lastTouchY = event.getY();
+                swap(event);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -57,7 +58,8 @@ public class VerticalViewPager extends ViewPager {
     }
 
     private boolean swap(MotionEvent event) {
-        final boolean intercepted = super.onInterceptTouchEvent(event);
+        final boolean intercepted = super.onInterceptTouchEvent(swapAxes(event));
+        swapAxes(event); // restore original coordinates for child dispatch
         return intercepted;
     }
 
