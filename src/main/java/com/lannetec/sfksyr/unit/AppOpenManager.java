@@ -99,7 +99,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            AppOpenManager.this.appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override
@@ -180,8 +181,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared whichever activity is destroyed; it is set again on the next start or resume.
-        currentActivity = null;
+        // Cleared only when the tracked activity is destroyed; it is set again on the next start
+        // or resume.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
     
 }
