@@ -63,9 +63,10 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         Object o = items.get(position);
         if(o != null) {
             GameEntry entry = (GameEntry) o;
+            if(holder.itemView.getLayoutParams()!=holder.rowParams) holder.itemView.setLayoutParams(holder.rowParams);
             holder.answerText.setText(Html.fromHtml(entry.getTitle()));
 
-            // Default colors are applied only while nothing is chosen; the locked states keep
+            // Default colors are applied here only while nothing is chosen; the -2/-2 lock keeps
             // whatever colors the holder already has.
             if(selectionStart==-1 && selectionEnd==-1) {
                 holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
@@ -81,19 +82,21 @@ public class AnswerAdapter extends RecyclerView.Adapter {
             else{
                 holder.cardView.setEnabled(false);
                 // One chosen card: it gets the end background and white text, and every other card
-                // keeps the normal text color.
+                // gets the normal background and text color.
                 if(selectionStart == selectionEnd) {
                     if(position==selectionEnd) {
                         holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,2131100170));
                         holder.answerText.setTextColor(Color.WHITE);
                     }
                     else{
+                        holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
                         holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,2131100165):ContextCompat.getColor(context,2131100171));
                     }
                 }
                 else{
-                    // The normal text color is set first so that only the end and start cards end
-                    // up white.
+                    // The normal colors are set first so that only the end and start cards end
+                    // up highlighted.
+                    holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
                     holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,2131100165):ContextCompat.getColor(context,2131100171));
                     if(position==selectionEnd){
                         holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,2131100170));
@@ -169,9 +172,11 @@ public class AnswerAdapter extends RecyclerView.Adapter {
     public class AnswerViewHolder extends RecyclerView.ViewHolder {
         public TextView answerText;
         private final CardView cardView;
+        private final ViewGroup.LayoutParams rowParams;
 
         public AnswerViewHolder(View itemView) {
             super(itemView);
+            rowParams = itemView.getLayoutParams();
             cardView = itemView.findViewById(R.id.cardViewAnswer);
             answerText = itemView.findViewById(R.id.answerText);
             // Clicks are debounced, and cards disabled in bindItem do not deliver them.
