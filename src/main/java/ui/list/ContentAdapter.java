@@ -82,11 +82,11 @@ public class ContentAdapter extends RecyclerView.Adapter {
                     color = item.getColor();
             double progress = item.getProgress();
 
-            // An unparsable colour string only prints a stack trace, and no background is set for
-            // that bind.
+            // An unparsable colour string prints a stack trace and falls back to a transparent
+            // background for that bind.
             if(color != null && !color.isEmpty()) {
                 try { holder.secondaryCardView.setCardBackgroundColor(Color.parseColor(color)); }
-                catch (IllegalArgumentException e) { e.printStackTrace(); }
+                catch (IllegalArgumentException e) { e.printStackTrace(); holder.secondaryCardView.setCardBackgroundColor(Color.TRANSPARENT); }
             }
             else holder.secondaryCardView.setCardBackgroundColor(Color.TRANSPARENT);
 
