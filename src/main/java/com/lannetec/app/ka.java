@@ -174,6 +174,7 @@ public class ka extends AppCompatActivity {
                     super.onAdClosed();
                     // Clearing adView lets onResume load a fresh banner. Until then the fallback
                     // view offers PremiumAct instead.
+                    if (adView != null) adView.destroy();
                     adView = null;
                     adContainer.removeAllViews();
                     adContainer.addView(fallbackView);
@@ -182,6 +183,7 @@ public class ka extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
+                    if (adView != null) adView.destroy();
                     adView = null;
                     adContainer.removeAllViews();
                     adContainer.addView(fallbackView);
