@@ -123,6 +123,7 @@ public class ka extends AppCompatActivity {
 
     public static String androidId;
     int savedCount;
+    private final Handler promptHandler = new Handler();
 
     /**
      * This is the callback of the confirm dialog; only a confirmed answer opens PremiumAct.
@@ -662,7 +663,7 @@ public class ka extends AppCompatActivity {
             editor.apply();
             new Handler().postDelayed(() -> showFeedbackDialog(), 1500);
         } else if (!firstLaunch && openCount < 5 && UiHelper.isNotificationPermissionMissing(this)) {
-            new Handler().postDelayed(() -> showRateDialog(), 500);
+            promptHandler.postDelayed(() -> showRateDialog(), 500);
         } else if (!firstLaunch && !premium && (openCount % 10) == 0) {
             try {
                 new Handler().postDelayed(() -> showRatingDialog(), 5000);
@@ -685,6 +686,7 @@ public class ka extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        promptHandler.removeCallbacksAndMessages(null);
         if (nativeAd != null) nativeAd.release();
         if (resumed != null) resumed = null;
         if (adView != null) adView.destroy();
