@@ -50,6 +50,7 @@ public class TrMpActivity extends AppCompatActivity {
     boolean darkTheme;
     public List regions = null;
     Sharp svgDocument;
+    LoadMapDataTask loadMapDataTask;
 
     /**
      * Draws the element's localised name at the centre of its bounds. "antalya" is right-aligned,
@@ -210,7 +211,8 @@ public class TrMpActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.btnback);
         // The task is started before svgDocument is assigned. This is fine because setupSvg only
         // runs from onPostExecute, which cannot run until onCreate has returned.
-        new LoadMapDataTask().execute(new Void[0]);
+        loadMapDataTask = new LoadMapDataTask();
+        loadMapDataTask.execute(new Void[0]);
         Sharp.setLogLevel(3);
         svgDocument = Sharp.loadAsset(getAssets(), "tr.svg");
         StatusBarHelper.setStatusBarColor(
@@ -226,6 +228,15 @@ public class TrMpActivity extends AppCompatActivity {
                 TrMpActivity.this.onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadMapDataTask != null && loadMapDataTask.loadingDialog != null
+                && loadMapDataTask.loadingDialog.isShowing()) {
+            loadMapDataTask.loadingDialog.dismiss();
+        }
     }
 
     private class LoadMapDataTask extends AsyncTask {
