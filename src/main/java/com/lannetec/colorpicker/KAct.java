@@ -479,7 +479,7 @@ public class KAct extends AppCompatActivity {
         for (int j = 0; j < storedColors.size(); j++) {
 
             if (ak_kodi == j) {
-                if (!((CalendarItem) storedColors.get(j)).getColor().equals("#00000000")) {
+                if (!"#00000000".equals(((CalendarItem) storedColors.get(j)).getColor())) {
                     color = ((CalendarItem) storedColors.get(j)).getColor();
                 }
 

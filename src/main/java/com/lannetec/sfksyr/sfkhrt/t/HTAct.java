@@ -229,7 +229,7 @@ public class HTAct extends androidx.appcompat.app.AppCompatActivity {
         String color = "#00000000";
         id = id - 1;
         for (int i = 0; i < savedColors.size(); i++) {
-            if (id == i && !((CalendarItem) savedColors.get(i)).getColor().equals("#00000000"))
+            if (id == i && !"#00000000".equals(((CalendarItem) savedColors.get(i)).getColor()))
                 color = ((CalendarItem) savedColors.get(i)).getColor();
         }
         return color;
