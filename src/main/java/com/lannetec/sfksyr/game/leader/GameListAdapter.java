@@ -84,10 +84,14 @@ public class GameListAdapter extends RecyclerView.Adapter {
             }
 
             Drawable res_icon = context.getResources().getDrawable(R.drawable.game_info_icon_bg);
-            // The icon background uses the server color when given, and it must be parseable by
+            // The icon background uses the server color when given and parseable by
             // Color.parseColor. Otherwise it uses the theme's icon color.
             if (item.getColor() != null && !item.getColor().isEmpty()) {
-                res_icon.setColorFilter(Color.parseColor(item.getColor()), PorterDuff.Mode.SRC_ATOP);
+                try {
+                    res_icon.setColorFilter(Color.parseColor(item.getColor()), PorterDuff.Mode.SRC_ATOP);
+                } catch (IllegalArgumentException e) {
+                    res_icon.setColorFilter(ContextCompat.getColor(context, darkMode ? R.color.icon_hex_dark : R.color.icon_hex_light), PorterDuff.Mode.SRC_ATOP);
+                }
             } else {
                 res_icon.setColorFilter(ContextCompat.getColor(context, darkMode ? R.color.icon_hex_dark : R.color.icon_hex_light), PorterDuff.Mode.SRC_ATOP);
             }
@@ -98,7 +102,11 @@ public class GameListAdapter extends RecyclerView.Adapter {
             // The point badge uses color_up when given, otherwise the theme color opposite to the
             // icon fallback.
             if (item.getColorUp() != null && !item.getColorUp().isEmpty()) {
-                res_point.setColorFilter(Color.parseColor(item.getColorUp()), PorterDuff.Mode.SRC_ATOP);
+                try {
+                    res_point.setColorFilter(Color.parseColor(item.getColorUp()), PorterDuff.Mode.SRC_ATOP);
+                } catch (IllegalArgumentException e) {
+                    res_point.setColorFilter(ContextCompat.getColor(context, darkMode ? R.color.icon_hex_light : R.color.icon_hex_dark), PorterDuff.Mode.SRC_ATOP);
+                }
             } else {
                 res_point.setColorFilter(ContextCompat.getColor(context, darkMode ? R.color.icon_hex_light : R.color.icon_hex_dark), PorterDuff.Mode.SRC_ATOP);
             }
