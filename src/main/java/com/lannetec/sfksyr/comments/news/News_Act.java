@@ -809,7 +809,7 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
         // response removes the null placeholder or a fresh load starts.
         if (commentCount >= 10 && hasNextPage && !loadingMore) {
 
-            if (commentLayoutManager.a2() != commentAdapter.d() - 1) {
+            if (commentLayoutManager.a2() != commentAdapter.d() - 1 && ToastUtils.isOnline(News_Act.this)) {
 
                 loadingMore = true;
                 // A null entry marks the pending row at the end of the list. loadMoreComments
@@ -817,8 +817,7 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
                 comments.add(null);
                 commentAdapter.setItems(comments);
 
-                if (ToastUtils.isOnline(News_Act.this))
-                    loadMoreComments(userId, selectedObjectId, commentCount);
+                loadMoreComments(userId, selectedObjectId, commentCount);
             }
         }
     }
@@ -835,7 +834,8 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
 
                 // remove(null) drops the first null and returns false if there is none.
                 // loadingMore is reset only when a placeholder was actually removed. On a network
-                // error neither happens, so the placeholder and flag stay until a retry succeeds.
+                // error neither happens, so the placeholder and flag stay until a retry succeeds or
+                // a fresh load starts.
                 boolean e = comments.remove(null); // Will return false if not present
                 if (e) {
                     commentAdapter.setItems(comments);
@@ -962,7 +962,7 @@ public class News_Act extends AppCompatActivity implements CommentDismissListene
                     boolean choiceno = data2.getBoolean("choice_no");
                     int yes = data2.getInt("comyes");
                     int no = data2.getInt("comno");
-                    Comment item = comments.get(thisitem);
+                    Comment item = thisitem < comments.size() ? comments.get(thisitem) : null;
                     if (item != null) {
                         item.setId(commid);
                         item.setUserId(userid);
