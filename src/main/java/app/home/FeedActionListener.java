@@ -166,12 +166,12 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
     }
 
     /**
-     * The row is removed at once, and the adapter receives the list 500 ms later.
+     * The row is removed and the adapter receives the list at once.
      */
     private void removeAfterDelete(boolean confirmed, int position, int code, String msg) {
         if (confirmed) {
             homeFragment.items.remove(position);
-            new Handler().postDelayed(this::refreshItems, 500);
+            refreshItems();
         }
     }
 
@@ -206,7 +206,8 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
     }
 
     /**
-     * Blocks the post's author. On success the row is dropped, just as after a delete.
+     * Blocks the post's author. On success the row is dropped at once, as after a delete, but the
+     * adapter receives the list 500 ms later.
      */
     private void confirmBlock(int position, boolean confirmed) {
         if (confirmed) {

@@ -250,9 +250,9 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
     private void removeItemAfterDelete(boolean deleted, int position, int likeCount, String status) {
         if (!deleted) return;
         // The row is removed locally only after the server confirms. The adapter refresh and
-        // empty-state check run 500 ms later on the current thread's looper.
+        // empty-state check follow at once.
         outer.items.remove(position);
-        new Handler().postDelayed(() -> refreshItems(), 500);
+        refreshItems();
     }
 
     private void refreshItems() {

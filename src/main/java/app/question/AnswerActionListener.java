@@ -211,7 +211,7 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
   private void onDeleteResult(boolean success, int position, int questionId, String itemId) {
     if (success) {
       fragment.items.remove(position);
-      new Handler().postDelayed(() -> refreshAfterDelete(), 300);
+      refreshAfterDelete();
     }
   }
 
