@@ -44,8 +44,8 @@ import java.util.Objects;
 /**
  * Profile screen for either the signed-in user or another user. For the signed-in user ("myuser")
  * it shows tabs listing their own posts, liked posts and an optional third feed. For another user
- * it shows a follow button and no tabs. Data loads once on the first resume. Later loads come from
- * tab changes, swipe refresh and the adapter's load-more callback.
+ * it shows a follow button and no tabs. Data loads once, on the first resume that is online.
+ * Later loads come from tab changes, swipe refresh and the adapter's load-more callback.
  */
 public class ProfileFragment extends Fragment {
     Context context;
@@ -328,11 +328,10 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // isLoaded limits the first-page load to the first resume; returning to this fragment does
-        // not reload.
+        // isLoaded limits the first-page load to the first resume that could send it; returning to
+        // this fragment does not reload.
         if (!isLoaded) {
             loadProfile(context);
-            isLoaded = true;
         }
         if (backButton != null && backButton.getDrawable() != null) {
             // The back icon is tinted white on every resume.
@@ -354,6 +353,7 @@ public class ProfileFragment extends Fragment {
             // it again.
             headerLayout.setVisibility(View.GONE);
             loadFirstPage(loadType);
+            isLoaded = true;
         }
     }
 

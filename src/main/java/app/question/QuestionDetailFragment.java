@@ -515,11 +515,10 @@ public class QuestionDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The loaded flag makes the first load run once per instance, even when this method runs
-        // again.
+        // The loaded flag makes the first load run once per instance, once a request was sent,
+        // even when this method runs again.
         if (!loaded) {
             showLoadingAndLoad(context);
-            loaded = true;
         }
         if (backButton != null && backButton.getDrawable() != null) {
             backButton.getDrawable()
@@ -554,6 +553,7 @@ public class QuestionDetailFragment extends Fragment {
             shimmerLayout.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.GONE);
             loadDetail(null);
+            loaded = true;
         }
     }
 }
