@@ -61,8 +61,8 @@ public class HashtagAct extends AppCompatActivity {
      */
     boolean hasNext;
     /**
-     * True while the null placeholder sits at the end of the list; cleared only when a page
-     * response removes it.
+     * True while the null placeholder sits at the end of the list; cleared when a page response
+     * removes it or a full reload starts.
      */
     boolean loadingMore;
     /**
@@ -172,7 +172,7 @@ public class HashtagAct extends AppCompatActivity {
         }
 
         // Offline, no request is made; the placeholder and loadingMore stay set until a later
-        // response clears them.
+        // response or a full reload clears them.
         if (ToastUtils.isOnline(this)) {
             fetchPage(userId, loadedCount, hashtag);
         }
@@ -312,8 +312,10 @@ public class HashtagAct extends AppCompatActivity {
      * offset plus the shared common parameters.
      */
     public void fetchPage(String userid, int current, String hashtag) {
+            // A page for a list that a full reload has since replaced is dropped.
+            final List<Comment> pageList = comments;
             k<String> loadstringreq = new i_2(1,
-                    serverUrl, this::onMoreCommentsLoaded, error -> handleLoadMoreError(userid, current, hashtag, error)) {
+                    serverUrl, response -> { if (pageList == comments) onMoreCommentsLoaded(response); }, error -> handleLoadMoreError(userid, current, hashtag, error)) {
 				@Override
 				protected Map<String, String> q() {
 					Map<String, String> params = new HashMap<>();
@@ -345,6 +347,7 @@ public class HashtagAct extends AppCompatActivity {
 		swipeRefresh.setRefreshing(true);
 		comments = new ArrayList<>();
 		loadedCount = 0;
+		loadingMore = false;
 		k<String> loadstringreq = new HashtagRequest(this, 1,
 				serverUrl, response -> {
             onFirstPageLoaded(hashtag, userid, sessionKey, islem, response);

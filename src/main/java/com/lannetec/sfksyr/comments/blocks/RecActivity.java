@@ -311,7 +311,9 @@ public class RecActivity extends AppCompatActivity {
      * offset.
      */
     public void loadMoreBlocks(String userid, int deincode) {
-        k<String> stringRequest = new i_2(1, this.url, response -> RecActivity.this.parseMoreBlocks(response),
+        // A page for a list that a full reload has since replaced is dropped.
+        final List<SozItem> pageList = this.blocks;
+        k<String> stringRequest = new i_2(1, this.url, response -> { if (pageList == RecActivity.this.blocks) RecActivity.this.parseMoreBlocks(response); },
                 error -> RecActivity.this.onLoadMoreError(userid, deincode, error)) {
             @Override
             protected Map<String, String> q() {
