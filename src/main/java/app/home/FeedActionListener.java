@@ -33,18 +33,18 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
     }
 
     /**
-     * The local following state changes only after the server confirms. The position is read when
-     * the callback runs, so a list change in between points to another row.
+     * The local following state changes only after the server confirms. The author is read when
+     * the request is sent, so a list change in between does not matter.
      */
-    private void onUnfollowConfirmed(int position, boolean confirmed, int code, int total, String msg) {
+    private void onUnfollowConfirmed(String userId, boolean confirmed, int code, int total, String msg) {
         if (confirmed) {
-            PostApi.removeFollowing(homeFragment.context, ((AnswerItem) homeFragment.items.get(position)).getUserId());
+            PostApi.removeFollowing(homeFragment.context, userId);
         }
     }
 
-    private void onFollowConfirmed(int position, boolean confirmed, int code, int total, String msg) {
+    private void onFollowConfirmed(String userId, boolean confirmed, int code, int total, String msg) {
         if (confirmed) {
-            PostApi.addFollowing(homeFragment.context, ((AnswerItem) homeFragment.items.get(position)).getUserId());
+            PostApi.addFollowing(homeFragment.context, userId);
         }
     }
 
@@ -88,15 +88,17 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
             fields.put("islem", "unfollow");
             fields.put("id", String.valueOf(((AnswerItem) homeFragment.items.get(position)).getId()));
             fields.put("questionid", "-");
+            final String userId = ((AnswerItem) homeFragment.items.get(position)).getUserId();
             PostApi.submitAction(homeFragment.context, fields,
-                    (success, code, total, body) -> onUnfollowConfirmed(position, success, code, total, body));
+                    (success, code, total, body) -> onUnfollowConfirmed(userId, success, code, total, body));
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.palgtkpla))) {
             Map<String, String> fields = new HashMap<>();
             fields.put("islem", "follow");
             fields.put("id", String.valueOf(((AnswerItem) homeFragment.items.get(position)).getId()));
             fields.put("questionid", "-");
+            final String userId = ((AnswerItem) homeFragment.items.get(position)).getUserId();
             PostApi.submitAction(homeFragment.context, fields,
-                    (success, code, total, body) -> onFollowConfirmed(position, success, code, total, body));
+                    (success, code, total, body) -> onFollowConfirmed(userId, success, code, total, body));
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.paltyrops))) {
             String content = ((AnswerItem) homeFragment.items.get(position)).getContent();
             AppHelper.copyToClipboard(homeFragment.context, Html.fromHtml(content).toString());
@@ -215,8 +217,9 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
             fields.put("islem", "block_user");
             fields.put("id", String.valueOf(((AnswerItem) homeFragment.items.get(position)).getId()));
             fields.put("questionid", "-");
+            final Object item = homeFragment.items.get(position);
             PostApi.submitAction(homeFragment.context, fields,
-                    (success, code, total, body) -> removeAfterBlock(position, success, code, total, body));
+                    (success, code, total, body) -> removeAfterBlock(homeFragment.items.indexOf(item), success, code, total, body));
         }
     }
 

@@ -267,7 +267,8 @@ class ProfileItemListener implements PostAdapter.ItemClickListener {
         // The block request carries the row's item id, with questionid "-".
         params.put("id", String.valueOf(((AnswerItem) outer.items.get(position)).getId()));
         params.put("questionid", "-");
-        PostApi.submitAction(outer.context, params, (blocked, p, l, s) -> removeAfterBlock(position, blocked, p, l, s));
+        final Object item = outer.items.get(position);
+        PostApi.submitAction(outer.context, params, (blocked, p, l, s) -> removeAfterBlock(outer.items.indexOf(item), blocked, p, l, s));
     }
 
     private void removeAfterBlock(int position, boolean blocked, int p2, int l2, String s2) {

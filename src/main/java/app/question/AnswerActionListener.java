@@ -60,20 +60,21 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       params.put("islem", "block_user");
       params.put("id", String.valueOf(((AnswerItem) fragment.items.get(position)).getId()));
       params.put("questionid", "-");
+      final Object item = fragment.items.get(position);
       PostApi.submitAction(
           fragment.context,
           params,
           (success, itemid, questionid, islem) ->
-              removeBlockedItem(position, success, itemid, questionid, islem));
+              removeBlockedItem(fragment.items.indexOf(item), success, itemid, questionid, islem));
     }
   }
 
-  private void unfollowUser(int position, boolean success, int itemid, int questionid, String islem) {
-    if (success) PostApi.removeFollowing(fragment.context, ((AnswerItem) fragment.items.get(position)).getUserId());
+  private void unfollowUser(String userId, boolean success, int itemid, int questionid, String islem) {
+    if (success) PostApi.removeFollowing(fragment.context, userId);
   }
 
-  private void followUser(int position, boolean success, int itemid, int questionid, String islem) {
-    if (success) PostApi.addFollowing(fragment.context, ((AnswerItem) fragment.items.get(position)).getUserId());
+  private void followUser(String userId, boolean success, int itemid, int questionid, String islem) {
+    if (success) PostApi.addFollowing(fragment.context, userId);
   }
 
   /**
@@ -113,19 +114,21 @@ class AnswerActionListener implements PostAdapter.ItemClickListener {
       params.put("questionid", "-");
       // The follow state is stored locally only after the server reports success. That state
       // decides which label onMoreClick offers next time.
+      final String userId = ((AnswerItem) fragment.items.get(position)).getUserId();
       PostApi.submitAction(
           fragment.context,
           params,
-          (success, itemid, questionid, islem) -> unfollowUser(position, success, itemid, questionid, islem));
+          (success, itemid, questionid, islem) -> unfollowUser(userId, success, itemid, questionid, islem));
     } else if (selection.equals(fragment.context.getResources().getString(R.string.TAKIBE_AL))) {
       Map params = new HashMap();
       params.put("islem", "follow");
       params.put("id", String.valueOf(((AnswerItem) fragment.items.get(position)).getId()));
       params.put("questionid", "-");
+      final String userId = ((AnswerItem) fragment.items.get(position)).getUserId();
       PostApi.submitAction(
           fragment.context,
           params,
-          (success, itemid, questionid, islem) -> followUser(position, success, itemid, questionid, islem));
+          (success, itemid, questionid, islem) -> followUser(userId, success, itemid, questionid, islem));
     } else if (selection.equals(fragment.context.getResources().getString(R.string.kopyala))) {
       String text = ((AnswerItem) fragment.items.get(position)).getContent();
       AppHelper.copyToClipboard(fragment.context, Html.fromHtml(text).toString());

@@ -154,15 +154,17 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
             map.put("islem", "unfollow");
             map.put("id", "-");
             map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
+            final String link = ((FeedItem) fragment.questions.get(position)).getLink();
             PostApi.submitAction(fragment.context, map, (hasData, statusCode, errorMessage, html) ->
-                    onUnfollowResult(position, hasData, statusCode, errorMessage, html));
+                    onUnfollowResult(link, hasData, statusCode, errorMessage, html));
         } else if (action.equals(fragment.context.getResources().getString(R.string.language_word_limits))) {
             HashMap<String, String> map = new HashMap<>();
             map.put("islem", "follow");
             map.put("id", "-");
             map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
+            final String link = ((FeedItem) fragment.questions.get(position)).getLink();
             PostApi.submitAction(fragment.context, map, (hasData, statusCode, errorMessage, html) ->
-                    onFollowResult(position, hasData, statusCode, errorMessage, html));
+                    onFollowResult(link, hasData, statusCode, errorMessage, html));
         } else if (action.equals(fragment.context.getResources().getString(R.string.username_char_limits))) {
             String copyComment = ((FeedItem) fragment.questions.get(position)).getSubtitle();
             AppHelper.copyToClipboard(fragment.context, Html.fromHtml(copyComment).toString());
@@ -195,28 +197,29 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
             map.put("islem", "block_user");
             map.put("id", "-");
             map.put("questionid", String.valueOf(((FeedItem) fragment.questions.get(position)).getOrder()));
+            final Object item = fragment.questions.get(position);
             PostApi.submitAction(fragment.context, map, (result, postId, statusCode, errorMessage) ->
-                    onBlockResult(position, result, postId, statusCode, errorMessage));
+                    onBlockResult(fragment.questions.indexOf(item), result, postId, statusCode, errorMessage));
         }
     }
 
     /**
      * Removes the author from the followed list
      */
-    private void onUnfollowResult(int position, boolean refreshTable, int commentCount, int result, String error) {
+    private void onUnfollowResult(String link, boolean refreshTable, int commentCount, int result, String error) {
         if (refreshTable) {
             // The local following set changes only when the server reports success. isFollowing
             // reads that set to choose between follow and unfollow the next time the menu opens.
-            PostApi.removeFollowing(fragment.context, ((FeedItem) fragment.questions.get(position)).getLink());
+            PostApi.removeFollowing(fragment.context, link);
         }
     }
 
     /**
      * Adds the author to the followed list
      */
-    private void onFollowResult(int position, boolean refreshTable, int commentCount, int result, String error) {
+    private void onFollowResult(String link, boolean refreshTable, int commentCount, int result, String error) {
         if (refreshTable) {
-            PostApi.addFollowing(fragment.context, ((FeedItem) fragment.questions.get(position)).getLink());
+            PostApi.addFollowing(fragment.context, link);
         }
     }
 

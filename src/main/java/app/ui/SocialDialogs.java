@@ -106,7 +106,7 @@ public abstract class SocialDialogs {
      * Same as onBlockRemoved for the follow list. The follow endpoint reports only a boolean.
      */
     private static void onFollowRemoved(final List<AnswerItem> list, final int position, final TextView emptyText, boolean success) {
-        if (!success)
+        if (!success || position < 0)
             return;
         list.remove(position);
         if (adapter != null)
@@ -124,8 +124,9 @@ public abstract class SocialDialogs {
             return;
         Map<String, String> params = new HashMap<>();
         params.put("islem", "delete_follow");
-        params.put("id", String.valueOf(list.get(position).getId()));
-        PostApi.requestUnfollow(context, params, success1 -> onFollowRemoved(list, position, emptyText, success1));
+        final AnswerItem item = list.get(position);
+        params.put("id", String.valueOf(item.getId()));
+        PostApi.requestUnfollow(context, params, success1 -> onFollowRemoved(list, list.indexOf(item), emptyText, success1));
     }
 
     /**
