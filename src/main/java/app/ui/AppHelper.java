@@ -536,9 +536,9 @@ public abstract class AppHelper {
     }
 
     /**
-     * Blocking network read, so it must run off the main thread. Lines are joined with no
-     * separator, so line breaks are lost. On an IOException it returns whatever was read so far,
-     * which may be empty.
+     * Blocking network read, so it must run off the main thread. Each line is followed by a
+     * newline, which Html.fromHtml reads as a space. On an IOException it returns whatever was read
+     * so far, which may be empty.
      */
     public static String downloadText() {
         StringBuilder sb = new StringBuilder();
@@ -555,7 +555,7 @@ public abstract class AppHelper {
 
                 String inputLine;
                 while ((inputLine = in.readLine()) != null) {
-                    sb.append(inputLine);
+                    sb.append(inputLine).append('\n');
                 }
             }
         } catch (IOException e) {
