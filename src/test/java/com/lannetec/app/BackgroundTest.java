@@ -266,6 +266,14 @@ public class BackgroundTest {
         assertEquals(SplashAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void widgetShowsTheEndMessageHoursAfterDischarge() {
+        storeProfile(-TimeUnit.HOURS.toMillis(3)).edit().putString("kapakresmi", "3").commit();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View view = widgets.getViewFor(widgets.createWidget(CountdownWidget.class, R.layout.widget));
+        assertEquals(app.getString(R.string.exam_has_started), ((TextView) view.findViewById(R.id.wt)).getText().toString());
+    }
+
     private void push(String... keyValues) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < keyValues.length; i += 2) message.putExtra(keyValues[i], keyValues[i + 1]);

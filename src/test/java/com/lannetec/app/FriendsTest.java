@@ -268,4 +268,23 @@ public class FriendsTest {
             return avatar.getDrawable() instanceof BitmapDrawable && avatar.getPaddingTop() < 10;
         }));
     }
+
+    @Test
+    public void friendsSavedBeforeTheDatabaseUpgradeStillListBesideNewOnes() {
+        // An install whose friends table is still at database version 4, before the columns version 5 added.
+        android.database.sqlite.SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("MyNotes", 0, null);
+        old.execSQL("CREATE TABLE tablenotes (_id integer primary key autoincrement,title, note);");
+        old.execSQL("CREATE TABLE tablefriends (_id integer primary key autoincrement,objectid, name, sure, izin, yolizni, ceza, yer, photo, hakkinda, sulus, suluslong, terhislong);");
+        old.execSQL("CREATE TABLE tablecizelge (_id integer primary key autoincrement,cizelge_pos, cizelge_name, cizelge_color);");
+        old.execSQL("CREATE TABLE tableuser (_id integer primary key autoincrement,user_id, user_name, user_loc, user_credit);");
+        old.execSQL("CREATE TABLE blockuser (_id integer primary key autoincrement,user_id, user_name);");
+        long now = System.currentTimeMillis();
+        old.execSQL("INSERT INTO tablefriends (objectid, name, sure, suluslong, terhislong) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"k4friend01", "Mehmet Yılmaz", "6", now - 40 * DAY, now + 100 * DAY});
+        old.setVersion(4);
+        old.close();
+        store("Zeynep Ak", now - 10 * DAY, now + 150 * DAY);
+        f_ac list = openList().get();
+        assertTrue(TestHost.await(() -> names(list).equals(Arrays.asList("Zeynep Ak", "Mehmet Yılmaz"))));
+    }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lannetec.sfksyr.game.leader.GameListActivity;
 import com.lannetec.sfksyr.game.panel.GameFirstActivity;
+import com.lannetec.sfksyr.game.panel.ItemListAdapter;
 import com.lannetec.trivia.game.play.GameQuestionActivity;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AppHelper;
+import model.ListItem;
 import stubserver.GameActions;
 import stubserver.StubServer;
 
@@ -320,5 +322,28 @@ public class GameTest {
         assertEquals("3", lastSent("game_user_jeton_update").get("star"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(app.getString(R.string.reward_collected), ((TextView) list.getChildAt(0).findViewById(R.id.reward_status)).getText().toString());
+    }
+
+    @Test
+    public void aGameWithAShortHexBadgeColourStillShowsInTheLobbyList() throws IOException {
+        GameFirstActivity lobby = lobbyOfPlayer(2);
+        ListItem game = new ListItem();
+        game.setTitle("Kelime Oyunu");
+        game.setCardColor("#FFF");
+        RecyclerView games = lobby.findViewById(R.id.recyclerGameList);
+        games.setAdapter(new ItemListAdapter(lobby, java.util.Collections.singletonList(game), false, null));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Kelime Oyunu", ((TextView) games.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anEmailWithALongTopLevelDomainIsStored() throws IOException {
+        GameFirstActivity lobby = lobbyOfPlayer(2);
+        TestHost.click(lobby.findViewById(R.id.feedbackbtn));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((TextView) lobby.findViewById(R.id.edittext_input)).setText("ali.veli@kisla.online");
+        TestHost.click(lobby.findViewById(R.id.button_success));
+        assertTrue(TestHost.await(() -> lastSent("game_email_upload") != null));
+        assertEquals("ali.veli@kisla.online", game().getString("user_email", null));
     }
 }

@@ -327,6 +327,26 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingThePhotoViewBeforeItsImageArrivesGoesBackOnce() {
+        long now = System.currentTimeMillis();
+        ka home = openHome(now - 150 * DAY, now + 30 * DAY + HALF_DAY);
+        ImageView cover = home.findViewById(R.id.headerImage);
+        assertTrue(TestHost.await(cover::hasOnClickListeners));
+        home.onBackPressed(); // closes the sheet the home screen opens with
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        server.stop(); // the full-size image does not arrive
+        TestHost.click(cover);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("Photoview") instanceof PhotoViewFragment);
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Photoview"));
+        // The first back on the home screen only warns; it does not close the app.
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void failedBannerShowsTheFallbackThatOpensPremium() {
         ka home = openDefaultHome();
         ViewGroup ads = home.findViewById(R.id.adContainer);

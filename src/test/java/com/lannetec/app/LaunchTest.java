@@ -54,6 +54,16 @@ public class LaunchTest {
         Robolectric.buildActivity(ka.class, next).setup();
     }
 
+    @Test
+    public void rotatingTheSplashOpensTheNextScreenOnce() {
+        org.robolectric.android.controller.ActivityController<SplashAct> splash =
+                Robolectric.buildActivity(SplashAct.class).setup();
+        splash.recreate();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(Mai.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     private Mai fillForm(String name) {
         return TestHost.fillServiceForm(Robolectric.buildActivity(Mai.class).setup().get(), name);
     }

@@ -460,6 +460,26 @@ public class SettingsTest {
         assertTrue(send("islem", "blocklist", "deviceid", me).contains("\"data\":[]"));
     }
 
+    @Test
+    public void closingTheBlockSheetBeforeTheServerAnswersKeepsTheScreen() throws Exception {
+        String me = AppHelper.getAndroidId(app);
+        send("islem", "add", "deviceid", "other-1", "name", "Mehmet", "content", "Merhaba");
+        send("islem", "add", "deviceid", "other-2", "name", "Ayşe", "content", "Selam");
+        send("islem", "block_user", "deviceid", me, "id", "2");
+        Setting setting = open();
+        TestHost.click(row(setting, "anonimblock"));
+        assertTrue(TestHost.await(() -> "Ayşe".equals(firstTextWith(setting, "Ayşe"))));
+        pick(setting, R.id.listview_content, 0);
+        View close = onScreen(setting, R.id.button_close);
+        // Confirmed and closed at once, before the server's answer arrives.
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        close.performClick();
+        assertTrue(TestHost.await(() -> serverGot("delete_block")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(setting.isFinishing());
+        assertTrue(send("islem", "blocklist", "deviceid", me).contains("\"data\":[]"));
+    }
+
     private static String firstTextWith(Activity activity, String text) {
         ListView l = onScreen(activity, R.id.listview_content);
         if (l == null || l.getAdapter() == null || l.getAdapter().getCount() == 0) return null;

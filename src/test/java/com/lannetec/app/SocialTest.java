@@ -418,4 +418,20 @@ public class SocialTest {
         while (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) v = (View) v.getParent();
         return v;
     }
+
+    @Test
+    public void aQuestionRowWithoutNameOrInitialIsDrawnWithoutThem() {
+        AnonimActivity activity = openAnonymous();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        app.question.FeedItem question = new app.question.FeedItem();
+        question.setName("");
+        question.setAvatarText("");
+        question.setSubtitle("Nöbet kaçta başlıyor?");
+        app.question.FeedAdapter adapter = new app.question.FeedAdapter(activity, new java.util.ArrayList<>(List.of(question)), list, null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Nöbet kaçta başlıyor?", ((TextView) row.itemView.findViewById(R.id.subtitleText)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.avatarText)).getText().toString());
+    }
 }
