@@ -20,6 +20,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import com.lannetec.sfksyr.R;
+
 public class CalendarAdapter extends RecyclerView.Adapter {
    Context context;
    boolean darkMode;
@@ -82,7 +84,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
       if (success) {
          ((CalendarItem)this.items.get(position)).setChecked(true);
       } else {
-         app.ui.AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(2131820934));
+         app.ui.AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(R.string.error_occurred));
       }
    }
 
@@ -105,7 +107,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
          });
          } else {
-            AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(2131820712));
+            AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(R.string.calendar_future_date));
          }
 
          // Reloads selectedDates from NoteDatabase and rebinds every row. This runs as soon as the
@@ -113,7 +115,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
          this.updateItems(this.items);
       } catch (Exception e) {
          e.printStackTrace();
-         AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(2131820934));
+         AppHelper.showHtmlMessage(this.context, this.context.getResources().getString(R.string.error_occurred));
       }
 
    }
@@ -133,20 +135,20 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             // A lone selected date passes isFirstSelected and takes the start background.
             if (this.selectedDates.contains(item.getDate())) {
                if (this.isFirstSelected(item)) {
-                  holder.dayText.setBackgroundResource(2131230894);
+                  holder.dayText.setBackgroundResource(R.drawable.range_start_background);
                } else if (this.isLastSelected(item)) {
-                  holder.dayText.setBackgroundResource(2131230892);
+                  holder.dayText.setBackgroundResource(R.drawable.range_end_background);
                } else {
-                  holder.dayText.setBackgroundResource(2131230893);
+                  holder.dayText.setBackgroundResource(R.drawable.range_middle_background);
                }
 
                holder.dayText.setTextColor(0);
                holder.statusIcon.setVisibility(View.VISIBLE);
                holder.statusIcon.setBackgroundResource(0);
             } else {
-               holder.dayText.setBackgroundResource(2131230904);
+               holder.dayText.setBackgroundResource(R.drawable.day_background);
                holder.statusIcon.setVisibility(View.GONE);
-               holder.dayText.setTextColor(this.darkMode ? this.context.getResources().getColor(2131100165) : this.context.getResources().getColor(2131100171));
+               holder.dayText.setTextColor(this.darkMode ? this.context.getResources().getColor(R.color.text_color_dark) : this.context.getResources().getColor(R.color.text_color_light));
             }
 
             if (title != null && !title.isEmpty()) {
@@ -162,19 +164,19 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             int color;
             holder.dayText.setAlpha(1.0F);
             if (date.equals(this.minDate)) {
-               color = this.darkMode ? this.context.getResources().getColor(2131100163) : this.context.getResources().getColor(2131100164);
+               color = this.darkMode ? this.context.getResources().getColor(R.color.accent_dark) : this.context.getResources().getColor(R.color.accent_light);
                if (!this.selectedDates.contains(item.getDate())) {
                   holder.dayText.setTextColor(color);
                   break highlight;
                }
             } else if (date.equals(this.maxDate)) {
-               color = this.darkMode ? this.context.getResources().getColor(2131100172) : this.context.getResources().getColor(2131100174);
+               color = this.darkMode ? this.context.getResources().getColor(R.color.warning_dark) : this.context.getResources().getColor(R.color.warning_light);
                if (!this.selectedDates.contains(item.getDate())) {
                   holder.dayText.setTextColor(color);
                   break highlight;
                }
             } else if (date.equals(this.today)) {
-               color = this.darkMode ? this.context.getResources().getColor(2131100177) : this.context.getResources().getColor(2131100180);
+               color = this.darkMode ? this.context.getResources().getColor(R.color.today_dark) : this.context.getResources().getColor(R.color.today_light);
                if (!this.selectedDates.contains(item.getDate())) {
                   holder.dayText.setTextColor(color);
                   break highlight;
@@ -217,7 +219,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558449, parent, false));
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.calendar_day_item, parent, false));
     }
 
     @Override
@@ -236,8 +238,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.dayText = (TextView)view.findViewById(2131362460);
-            this.statusIcon = (ImageView)view.findViewById(2131362104);
+            this.dayText = (TextView)view.findViewById(R.id.calendar_day_text);
+            this.statusIcon = (ImageView)view.findViewById(R.id.calendar_day_status);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.lannetec.sfksyr.R;
 import com.lannetec.sfksyr.kutup.CalendarRecyclerView;
 import com.lannetec.sfksyr.twq.calenderitem.CustGridLayoutManager;
 
@@ -51,12 +52,12 @@ public class CalendarPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(this.context).inflate(2131558507, container, false);
-        CardView card = (CardView)view.findViewById(2131361939);
-        TextView startText = (TextView)view.findViewById(2131362478);
-        TextView endText = (TextView)view.findViewById(2131362481);
-        TextView titleText = (TextView)view.findViewById(2131362483);
-        RecyclerView calendarView = (CalendarRecyclerView)view.findViewById(2131362314);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.calendar_month_page, container, false);
+        CardView card = (CardView)view.findViewById(R.id.calendar_month_card);
+        TextView startText = (TextView)view.findViewById(R.id.calendar_month_start);
+        TextView endText = (TextView)view.findViewById(R.id.calendar_month_end);
+        TextView titleText = (TextView)view.findViewById(R.id.calendar_month_title);
+        RecyclerView calendarView = (CalendarRecyclerView)view.findViewById(R.id.calendar_month_days);
         DayGroup group = (DayGroup)this.items.get(position);
         if (group != null) {
             String title = group.getDate();
@@ -71,9 +72,9 @@ public class CalendarPagerAdapter extends PagerAdapter {
             }
 
             if (this.darkMode) {
-                card.setCardBackgroundColor(ContextCompat.getColor(this.context, 2131099824));
+                card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_background_dark));
             } else {
-                card.setCardBackgroundColor(ContextCompat.getColor(this.context, 2131099829));
+                card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_background_light));
             }
 
             CalendarAdapter adapter = new CalendarAdapter(this.context, days);

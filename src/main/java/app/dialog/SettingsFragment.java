@@ -29,6 +29,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.lannetec.app.RequestManager;
+import com.lannetec.sfksyr.R;
 import com.lannetec.sfksyr.kutup.ImageCropActivity;
 import com.lannetec.sfksyr.notificount.SafNotifiService;
 import com.lannetec.sfksyr.settings.CustPreference;
@@ -153,7 +154,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final Dialog dialog = new Dialog(context);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         dialog.requestWindowFeature(1);
-        dialog.setContentView(2131558465);
+        dialog.setContentView(R.layout.dialog_settings_confirm);
         // The dialog is not cancelable, so it closes only through its buttons, and the callback is
         // reached only through them.
         dialog.setCancelable(false);
@@ -165,12 +166,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             window.setGravity(17);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        CardView cardView = (CardView) dialog.findViewById(2131361975);
-        TextView messageText = (TextView) dialog.findViewById(2131362439);
-        ((TextView) dialog.findViewById(2131362433)).setText(title);
+        CardView cardView = (CardView) dialog.findViewById(R.id.confirm_card);
+        TextView messageText = (TextView) dialog.findViewById(R.id.confirm_message);
+        ((TextView) dialog.findViewById(R.id.confirm_title)).setText(title);
         messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
         messageText.setText(message);
-        Button confirmButton = (Button) dialog.findViewById(2131361935);
+        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_ok);
         confirmButton.setText(positiveText);
         confirmButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -182,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 dialog.dismiss();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(2131361795);
+        Button cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
         cancelButton.setText(negativeText);
         cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -194,7 +195,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
         boolean isDarkMode = AppHelper.isDarkMode(context);
-        cardView.setCardBackgroundColor(context.getResources().getColor(isDarkMode ? 2131099824 : 2131099829));
+        cardView.setCardBackgroundColor(context.getResources().getColor(isDarkMode ? R.color.card_background_dark : R.color.card_background_light));
         dialog.show();
     }
 
@@ -212,7 +213,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // When isPremium is set, the "premium" row shows a fixed title and the value from
         // getAdminValue. openPremium copies that value to the clipboard.
         if (isPremium && preferenceKey.equals("premium")) {
-            title = getResources().getString(2131821088);
+            title = getResources().getString(R.string.premium_licence_title);
             summary = AppHelper.getAdminValue(context);
         } else {
             title = (String) custPreference.getTitle();
@@ -248,14 +249,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             } else {
                 notificationSwitch.setCheckedState(false);
                 reminderSwitch.setCheckedState(false);
-                AppHelper.showHtmlMessage(context, getResources().getString(2131820674));
+                AppHelper.showHtmlMessage(context, getResources().getString(R.string.notification_permission_denied));
             }
         }
     }
 
     private void backupDatabase(final Uri uri) {
         Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
         new AsyncTask<String, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -304,12 +305,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     dialog.dismiss();
                 }
                 if (result) {
-                    AppHelper.showInfoMessage(context, getResources().getString(2131821507));
+                    AppHelper.showInfoMessage(context, getResources().getString(R.string.backup_saved));
                     AppHelper.setLastBackupTime(context, dateFormat.format(new Date()));
                     onBackupSaved();
                     return;
                 }
-                AppHelper.showInfoMessage(context, getResources().getString(2131820934));
+                AppHelper.showInfoMessage(context, getResources().getString(R.string.error_occurred));
             }
         }.execute(new String[0]);
     }
@@ -324,7 +325,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 long time = dateFormat.parse(lastBackupTime).getTime();
                 String formatTimeAgo = TimeFormatter.formatTimeAgo(time, context, lastBackupTime);
                 CustPreference custPreference = backupPref;
-                custPreference.setContent((String) custPreference.getTitle(), getResources().getString(2131821076) + " " + formatTimeAgo, 0);
+                custPreference.setContent((String) custPreference.getTitle(), getResources().getString(R.string.last_backup) + " " + formatTimeAgo, 0);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -409,7 +410,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Context context2 = context;
             // Created in the constructor, so the task must be built on the main thread. It is
             // shown in onPreExecute and dismissed in onPostExecute.
-            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
         }
 
         @Override
@@ -441,7 +442,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (file != null) {
                 onFileCopied(file);
             } else {
-                AppHelper.showHtmlMessage(context, getResources().getString(2131820934));
+                AppHelper.showHtmlMessage(context, getResources().getString(R.string.error_occurred));
             }
         }
     }
@@ -463,7 +464,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void restoreDatabase(final File file) {
         Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
         // Without storage permission nothing runs and no message is shown. The progress dialog is
         // created but never displayed.
         if (ShareUtils.hasStoragePermission(context)) {
@@ -508,9 +509,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         dialog.dismiss();
                     }
                     if (result) {
-                        AppHelper.showInfoMessage(context, getResources().getString(2131821530));
+                        AppHelper.showInfoMessage(context, getResources().getString(R.string.restore_done));
                     } else {
-                        AppHelper.showInfoMessage(context, getResources().getString(2131820934));
+                        AppHelper.showInfoMessage(context, getResources().getString(R.string.error_occurred));
                     }
                 }
             }.execute(new String[0]);
@@ -520,9 +521,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void openMarket(Preference preference) {
         try {
             // Tries the market scheme first and falls back to the web page when no app handles it.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getString(2131821249))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getString(R.string.app_package))));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getString(2131821249))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getString(R.string.app_package))));
         }
     }
 
@@ -540,10 +541,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showExportDialog(Preference preference) {
-        String[] strArr = {getResources().getString(2131821463)};
+        String[] strArr = {getResources().getString(R.string.export_txt)};
         Context context2 = context;
-        String string = getResources().getString(2131820845);
-        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String string = getResources().getString(R.string.export_notes_title);
+        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         int screenHeight = UiHelper.screenHeight(context);
         // A quarter of the screen height is passed, e.g. 2400 px gives 600. The chosen option text
         // goes to exportNotes, which doesn't use it.
@@ -554,13 +555,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Intent op = new Intent("android.intent.action.SEND");
         // The message/rfc822 type steers the chooser toward mail clients.
         op.setType("message/rfc822");
-        op.putExtra("android.intent.extra.EMAIL", new String[]{getResources().getString(2131820783)});
-        op.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131820623) + " " + prefs.getString("yil", "2025"));
+        op.putExtra("android.intent.extra.EMAIL", new String[]{getResources().getString(R.string.feedback_email)});
+        op.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.mail_subject) + " " + prefs.getString("yil", "2025"));
         op.putExtra("android.intent.extra.TEXT", "");
         try {
-            startActivity(Intent.createChooser(op, getResources().getString(2131821095)));
+            startActivity(Intent.createChooser(op, getResources().getString(R.string.send_mail)));
         } catch (ActivityNotFoundException unused) {
-            AppHelper.showHtmlMessage(context, getResources().getString(2131820952));
+            AppHelper.showHtmlMessage(context, getResources().getString(R.string.no_mail_app));
         }
     }
 
@@ -568,7 +569,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (ShareUtils.requestStoragePermission(context)) {
             // The fields run from year down to second, so exported names sort by time.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            ShareUtils.showExportDialog(context, "txt", getResources().getString(2131820608) + "_" + simpleDateFormat.format(new Date()));
+            ShareUtils.showExportDialog(context, "txt", getResources().getString(R.string.export_file_prefix) + "_" + simpleDateFormat.format(new Date()));
         }
     }
 
@@ -612,9 +613,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void shareApp(Preference preference) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131820623) + " " + prefs.getString("yil", "2025"));
-        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getResources().getString(2131821249));
-        context.startActivity(Intent.createChooser(intent, getResources().getString(2131821163)));
+        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.mail_subject) + " " + prefs.getString("yil", "2025"));
+        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getResources().getString(R.string.app_package));
+        context.startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app)));
     }
 
     private void showFollowLists(Preference preference) {
@@ -622,7 +623,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("islem", "follow_lists");
             Context context2 = context;
-            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(2131820865), isDarkTheme ? 2131100172 : 2131100174, "follow_lists", hashMap, null, null);
+            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(R.string.followed_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "follow_lists", hashMap, null, null);
         }
     }
 
@@ -631,7 +632,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("islem", "blocklist");
             Context context2 = context;
-            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(2131820825), isDarkTheme ? 2131100172 : 2131100174, "blocklist", hashMap, null, null);
+            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(R.string.blocked_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "blocklist", hashMap, null, null);
         }
     }
 
@@ -650,7 +651,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Dialog progressDialog;
         private FetchTextTask() {
             Context context2 = context;
-            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
         }
 
         @Override
@@ -674,22 +675,22 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
             // A null or empty download shows nothing. The progress dialog is still dismissed.
             if (!TextUtils.isEmpty(str)) {
-                SocialDialogs.showMessageSheet(context, getResources().getString(2131821250), isDarkTheme ? 2131100172 : 2131100174, str, "", 0, null);
+                SocialDialogs.showMessageSheet(context, getResources().getString(R.string.terms_title), isDarkTheme ? R.color.warning_dark : R.color.warning_light, str, "", 0, null);
             }
         }
     }
 
     private void showDeleteAllDialog(Preference preference) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, isDarkTheme ? 2131886326 : 2131886325);
-        builder.setTitle(getResources().getString(2131821360));
-        builder.setMessage(getResources().getString(2131821363));
-        builder.setPositiveButton(getResources().getString(2131820843), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, isDarkTheme ? R.style.AlertDialogDark : R.style.AlertDialogLight);
+        builder.setTitle(getResources().getString(R.string.delete_all_title));
+        builder.setMessage(getResources().getString(R.string.delete_all_message));
+        builder.setPositiveButton(getResources().getString(R.string.delete_button), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
                 onDeleteAllConfirmed(dialogInterface, i2);
             }
         });
-        builder.setNegativeButton(getResources().getString(2131820940), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.dismiss_button), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
                 onDialogCancel(dialogInterface, i2);
@@ -706,7 +707,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 sendDeleteRequest(1, -1, "alldelete", null);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                AppHelper.showHtmlMessage(context, getResources().getString(2131820934) + " : " + e2.getMessage());
+                AppHelper.showHtmlMessage(context, getResources().getString(R.string.error_occurred) + " : " + e2.getMessage());
             }
         }
     }
@@ -717,7 +718,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     public void sendDeleteRequest(final int childIndex, final int type, final String action, final ResultCallback callback) {
         Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(2131821532), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
         // The dialog is shown before the request is queued. Both the response and the error
         // handler dismiss it.
         progressDialog.show();
@@ -773,7 +774,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Dismisses the same progress dialog as the success path. The error's details are not shown.
      */
     private void onDeleteError(Dialog dialog, VolleyError volleyError) {
-        AppHelper.showHtmlMessage(context, getResources().getString(2131820834));
+        AppHelper.showHtmlMessage(context, getResources().getString(R.string.delete_failed));
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -829,7 +830,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void onNotificationChanged(SwitchCust switchCust, boolean z) {
         if (UiHelper.requestNotificationPermission(context)) {
             if (z) {
-                AppHelper.showInfoMessage(context, getResources().getString(2131820595));
+                AppHelper.showInfoMessage(context, getResources().getString(R.string.notification_enabled));
                 // From API 26 the service is started through ContextCompat.startForegroundService,
                 // while earlier versions call startService directly. Stopping always uses
                 // stopService.
@@ -848,7 +849,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showTableAllDeleteDialog(Preference preference) {
-        showConfirmDialog(context, getResources().getString(2131821360), getResources().getString(2131821363), getResources().getString(2131820843), getResources().getString(2131821494), new BooleanCallback() {
+        showConfirmDialog(context, getResources().getString(R.string.delete_all_title), getResources().getString(R.string.delete_all_message), getResources().getString(R.string.delete_button), getResources().getString(R.string.cancel_button), new BooleanCallback() {
             @Override
             public final void onResult(boolean z) {
                 onTableDeleteConfirmed(z);
@@ -867,11 +868,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showTableDeleteDialog(Preference preference) {
-        SocialDialogs.showMessageSheet(context, getResources().getString(2131821430), isDarkTheme ? 2131100172 : 2131100174, getResources().getString(2131821429), "", 0, null);
+        SocialDialogs.showMessageSheet(context, getResources().getString(R.string.table_delete_title), isDarkTheme ? R.color.warning_dark : R.color.warning_light, getResources().getString(R.string.table_delete_message), "", 0, null);
     }
 
     private void showRestoreDialog(Preference preference) {
-        showConfirmDialog(context, getResources().getString(2131821475), getResources().getString(2131821399), getResources().getString(2131820784), getResources().getString(2131821494), new BooleanCallback() {
+        showConfirmDialog(context, getResources().getString(R.string.info_title), getResources().getString(R.string.restore_message), getResources().getString(R.string.restore_button), getResources().getString(R.string.cancel_button), new BooleanCallback() {
             @Override
             public final void onResult(boolean z) {
                 onRestoreConfirmed(z);
@@ -886,14 +887,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showWidgetDialog(Preference preference) {
-        showCoverPicker(getResources().getString(2131821475), getResources().getString(2131821498), context);
+        showCoverPicker(getResources().getString(R.string.info_title), getResources().getString(R.string.cover_picker_message), context);
     }
 
     public void showCoverPicker(String str, String str2, final Context context) {
         final SharedPreferences.Editor editor = prefs.edit();
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(1);
-        dialog.setContentView(2131558465);
+        dialog.setContentView(R.layout.dialog_settings_confirm);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -901,18 +902,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             window.setGravity(17);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        CardView cardView = dialog.findViewById(2131361975);
-        TextView message = dialog.findViewById(2131362439);
-        RadioGroup radioGroup = dialog.findViewById(2131362309);
-        RadioButton radioB1 = radioGroup.findViewById(2131362306);
-        RadioButton radioB2 = radioGroup.findViewById(2131362307);
-        RadioButton radioB3 = radioGroup.findViewById(2131362308);
-        TextView title = dialog.findViewById(2131362433);
+        CardView cardView = dialog.findViewById(R.id.confirm_card);
+        TextView message = dialog.findViewById(R.id.confirm_message);
+        RadioGroup radioGroup = dialog.findViewById(R.id.cover_choices);
+        RadioButton radioB1 = radioGroup.findViewById(R.id.cover_choice_server);
+        RadioButton radioB2 = radioGroup.findViewById(R.id.cover_choice_own);
+        RadioButton radioB3 = radioGroup.findViewById(R.id.cover_choice_none);
+        TextView title = dialog.findViewById(R.id.confirm_title);
         radioGroup.setVisibility(View.VISIBLE);
         title.setText(str);
         message.setMovementMethod(ScrollingMovementMethod.getInstance());
         message.setText(str2);
-        Button button = dialog.findViewById(2131361935);
+        Button button = dialog.findViewById(R.id.confirm_ok);
         // The confirm button is hidden because picking a radio button is the confirmation.
         button.setVisibility(View.GONE);
         // A stored value from "1" to "3" selects the matching button, and an absent key counts as
@@ -967,9 +968,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
         // This button closes the dialog without changing the stored choice.
-        Button dialogButton = dialog.findViewById(2131361795);
-        dialogButton.setText(getResources().getString(2131821015));
-        dialogButton.setTextColor(isDarkTheme ? SettingsFragment.this.context.getResources().getColor(2131100172) : SettingsFragment.this.context.getResources().getColor(2131100174));
+        Button dialogButton = dialog.findViewById(R.id.confirm_cancel);
+        dialogButton.setText(getResources().getString(R.string.close_button));
+        dialogButton.setTextColor(isDarkTheme ? SettingsFragment.this.context.getResources().getColor(R.color.warning_dark) : SettingsFragment.this.context.getResources().getColor(R.color.warning_light));
         dialogButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
@@ -977,14 +978,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
         boolean isDarkMode = AppHelper.isDarkMode(context);
-        cardView.setCardBackgroundColor( isDarkMode ? context.getResources().getColor(2131099824) : context.getResources().getColor(2131099829));
+        cardView.setCardBackgroundColor( isDarkMode ? context.getResources().getColor(R.color.card_background_dark) : context.getResources().getColor(R.color.card_background_light));
         dialog.show();
     }
 
     private boolean showKuvvetPicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = getResources().getString(2131821075);
-        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String string = getResources().getString(R.string.force_title);
+        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = kuvvetOptions;
         String str = kuvvetKomutan;
         SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setKuvvetKomutan(summaryPreference, pref, str2));
@@ -1003,8 +1004,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private boolean showSinifPicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = getResources().getString(2131821365);
-        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String string = getResources().getString(R.string.class_title);
+        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = sinifOptions;
         String str = sinif;
         SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setSinif(summaryPreference, pref, str2));
@@ -1021,8 +1022,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private boolean showRutbePicker(final CustPreference summaryPreference, final Preference pref) {
         Context context2 = context;
-        String string = getResources().getString(2131821303);
-        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String string = getResources().getString(R.string.rank_title);
+        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = rutbeOptions;
         String str = rutbe;
         SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setRutbe(summaryPreference, pref, str2));
@@ -1056,8 +1057,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             arrayList.add(rutbe + " " + fullName);
         }
         Context context2 = context;
-        String string = getResources().getString(2131820992);
-        int i2 = isDarkTheme ? 2131100163 : 2131100164;
+        String string = getResources().getString(R.string.name_display_title);
+        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = (String[]) arrayList.toArray(new String[0]);
         String selectedName = prefs.getString("adsoyad2", "");
         // The saved choice under "adsoyad2" is preselected. It is stored apart from "adsoyad".
@@ -1081,7 +1082,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle bundle, String str) {
         // Order matters here. context, prefs and isPremium are set before any preference is bound,
         // because bindPreference and updateBackupSummary read them.
-        setPreferencesFromResource(2132017157, str);
+        setPreferencesFromResource(R.xml.preferences, str);
         context = getContext();
         isDarkTheme = AppHelper.isDarkMode(context);
         isPremium = AppHelper.isAdmin(context);
@@ -1092,56 +1093,56 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         notificationTime = prefs.getString("notification_time", "");
 
         kuvvetOptions = new String[]{
-                getResources().getString(2131821019),
-                getResources().getString(2131820937),
-                getResources().getString(2131820776),
-                getResources().getString(2131821008)
+                getResources().getString(R.string.force_land),
+                getResources().getString(R.string.force_navy),
+                getResources().getString(R.string.force_air),
+                getResources().getString(R.string.force_gendarmerie)
         };
 
         sinifOptions = new String[]{
-                getResources().getString(2131821245),
-                getResources().getString(2131821410),
-                getResources().getString(2131821417),
-                getResources().getString(2131821445),
-                getResources().getString(2131821000),
-                getResources().getString(2131821154),
-                getResources().getString(2131821055),
-                getResources().getString(2131820999),
-                getResources().getString(2131821007),
-                getResources().getString(2131821467),
-                getResources().getString(2131820648),
-                getResources().getString(2131820980),
-                getResources().getString(2131821018),
-                getResources().getString(2131821502),
-                getResources().getString(2131820651),
-                getResources().getString(2131821353),
-                getResources().getString(2131821155),
-                getResources().getString(2131820928),
-                getResources().getString(2131821156),
-                getResources().getString(2131821321),
-                getResources().getString(2131821203),
-                getResources().getString(2131820786),
-                getResources().getString(2131821378),
-                getResources().getString(2131821415),
-                getResources().getString(2131820923),
-                getResources().getString(2131821242),
-                getResources().getString(2131821116),
-                getResources().getString(2131820939),
-                getResources().getString(2131821157),
-                getResources().getString(2131821486),
-                getResources().getString(2131821496),
-                getResources().getString(2131821411)
+                getResources().getString(R.string.class_infantry),
+                getResources().getString(R.string.class_artillery),
+                getResources().getString(R.string.class_armor),
+                getResources().getString(R.string.class_signal),
+                getResources().getString(R.string.class_engineer),
+                getResources().getString(R.string.class_quartermaster),
+                getResources().getString(R.string.class_transport),
+                getResources().getString(R.string.class_medical),
+                getResources().getString(R.string.class_air_defense),
+                getResources().getString(R.string.class_military_police),
+                getResources().getString(R.string.class_band),
+                getResources().getString(R.string.class_commando),
+                getResources().getString(R.string.class_mapping),
+                getResources().getString(R.string.class_personnel),
+                getResources().getString(R.string.class_maintenance),
+                getResources().getString(R.string.class_supply),
+                getResources().getString(R.string.class_ordnance),
+                getResources().getString(R.string.class_gendarmerie),
+                getResources().getString(R.string.class_coast_guard),
+                getResources().getString(R.string.class_marine),
+                getResources().getString(R.string.class_air_private),
+                getResources().getString(R.string.class_deck),
+                getResources().getString(R.string.class_engine),
+                getResources().getString(R.string.class_electric),
+                getResources().getString(R.string.class_administration),
+                getResources().getString(R.string.class_cook),
+                getResources().getString(R.string.class_driver),
+                getResources().getString(R.string.class_veterinary),
+                getResources().getString(R.string.class_pharmacist),
+                getResources().getString(R.string.class_teacher),
+                getResources().getString(R.string.class_interpreter),
+                getResources().getString(R.string.class_other)
         };
 
         rutbeOptions = new String[]{
-                getResources().getString(2131821419),
-                getResources().getString(2131820642),
-                getResources().getString(2131821506),
-                getResources().getString(2131820643),
-                getResources().getString(2131821487),
-                getResources().getString(2131820721),
-                getResources().getString(2131821205),
-                getResources().getString(2131820828)
+                getResources().getString(R.string.rank_private),
+                getResources().getString(R.string.rank_corporal),
+                getResources().getString(R.string.rank_sergeant),
+                getResources().getString(R.string.rank_specialist_sergeant),
+                getResources().getString(R.string.rank_petty_officer),
+                getResources().getString(R.string.rank_cadet_officer),
+                getResources().getString(R.string.rank_lieutenant),
+                getResources().getString(R.string.rank_reserve_officer)
         };
 
         initCategory("catagory_tema");
@@ -1253,7 +1254,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         confettisPreference.setOnToggleListener((switchCust, z) -> onConfettisesChanged(confettisPreference, switchCust, z));
 
         CustPreference birthdayPreference = (CustPreference) findPreference("mesage");
-        birthdayPreference.setContent((String) birthdayPreference.getTitle(), (String) birthdayPreference.getSummary(), 2131231028);
+        birthdayPreference.setContent((String) birthdayPreference.getTitle(), (String) birthdayPreference.getSummary(), R.drawable.message_icon);
 
         bindPreference("uygulamapaylas", new PreferenceChosenListener() {
             @Override

@@ -64,7 +64,7 @@ class FeedActionListener implements PostAdapter.ItemClickListener {
         } else if (label.equals(homeFragment.context.getResources().getString(R.string.palagrbl))) {
             DialogHelper.showConfirmation(
                     homeFragment.context,
-                    homeFragment.context.getResources().getString(2131820822),
+                    homeFragment.context.getResources().getString(R.string.block_user_title),
                     homeFragment.context.getResources().getString(R.string.palsbugrbl),
                     "",
                     "",

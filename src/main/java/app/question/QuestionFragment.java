@@ -136,7 +136,7 @@ public class QuestionFragment extends Fragment {
             editText.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             int hintColor = isDarkTheme
                     ? R.color.search_hint_color_dark
-                    : 2131099828;
+                    : R.color.search_hint_color_light;
             editText.setHintTextColor(ContextCompat.getColor(context, hintColor));
             editText.setHint(getResources().getString(R.string.question_word_limits));
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -134,7 +134,7 @@ class QuestionItemListener implements FeedAdapter.ItemClickListener {
                     (confirmed) -> onDeleteConfirmed(position, confirmed));
         } else if (action.equals(fragment.context.getResources().getString(R.string.type_character_parameter_limits))) {
             DialogHelper.showConfirm(fragment.context,
-                    fragment.context.getResources().getString(2131820822),
+                    fragment.context.getResources().getString(R.string.block_user_title),
                     fragment.context.getResources().getString(R.string.emailonly_errors_limits), "", "",
                     (confirmed) -> onBlockConfirmed(position, confirmed));
         } else if (action.equals(fragment.context.getResources().getString(R.string.emailonly_char_limits))) {

@@ -451,7 +451,7 @@ public class ka extends AppCompatActivity {
         SocialDialogs.showMessageSheet(
                 appContext,
                 getResources().getString(R.string.rate_impress_txt),
-                2131100168,
+                R.color.rate_sheet_color,
                 getResources().getString(R.string.rate_me),
                 getResources().getString(R.string.no_thanks),
                 (int) (UiHelper.screenHeight(appContext) / 3.3f),

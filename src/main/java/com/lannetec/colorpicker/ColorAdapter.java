@@ -150,7 +150,7 @@ public class ColorAdapter extends BaseAdapter {
                                 .setOutsideTouchable(false)
                                 .setTextSize(10.0f)
                                 .setGravity(Gravity.BOTTOM)
-                                .setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256))
+                                .setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.bold))
                                 .setText(context.getResources().getString(R.string.currentColorDescription)+" : "+currentColorName)
                                 .build();
                     }

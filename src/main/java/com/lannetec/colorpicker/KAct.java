@@ -79,7 +79,7 @@ public class KAct extends AppCompatActivity {
         getWindow().setFlags(1024,1024);
         setContentView(R.layout.k_layout);
         context = KAct.this;
-        WindowInsetsHelper.applyHorizontalInsetPadding(this, 2131362160);
+        WindowInsetsHelper.applyHorizontalInsetPadding(this, R.id.k_layout_container);
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#0F000000"), !darkTheme);
         StatusBarHelper.setNavigationBarColor(this, darkTheme ? getResources().getColor(R.color.ngray) : getResources().getColor(R.color.light_gray), !darkTheme);
 

@@ -109,7 +109,7 @@ public class f_ac extends AppCompatActivity {
         String message = context.getResources().getString(R.string.arkadaslikminnet);
         String title = context.getResources().getString(R.string.arkadaslikhakkindabir);
         String button = "";
-        int colorId = darkTheme ? 2131100172 : 2131100174;
+        int colorId = darkTheme ? R.color.warning_dark : R.color.warning_light;
          SocialDialogs.showMessageSheet(this, title, colorId, message, button, 0, null);
     }
 
@@ -273,7 +273,7 @@ public class f_ac extends AppCompatActivity {
                 SocialDialogs.showOptionSheet(
                         context,
                         getResources().getString(R.string.sirala),
-                        2131100163,
+                        R.color.accent_dark,
                         null,
                         items,
                         0,

@@ -11,24 +11,26 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint({"AppCompatCustomView", "UseCompatLoadingForDrawables"})
 public class CusEdTextAp extends EditText {
     public CusEdTextAp(Context context, AttributeSet attrs) {
         super(context,attrs);
 
         // The light background is loaded by default, and the dark branch replaces it.
-        Drawable background = context.getResources().getDrawable(2131230966);
+        Drawable background = context.getResources().getDrawable(R.drawable.edit_text_background_light);
         if(AppHelper.isDarkMode(context)){
-            background = context.getResources().getDrawable(2131230968);
-            setTextColor(context.getResources().getColor(2131100165));
+            background = context.getResources().getDrawable(R.drawable.edit_text_background_dark);
+            setTextColor(context.getResources().getColor(R.color.text_color_dark));
         }
         else{
-            setTextColor(context.getResources().getColor(2131100171));
+            setTextColor(context.getResources().getColor(R.color.text_color_light));
         }
         setBackground(background);
         // This runs after the XML attributes are applied, so it overrides any typeface or
         // textColor set in the layout.
-        Typeface ty = ResourcesCompat.getFont(context, 2131296257);
+        Typeface ty = ResourcesCompat.getFont(context, R.font.ds_m);
         setTypeface(ty);
     }
 }

@@ -34,7 +34,7 @@ public class CusEdTextDsm extends EditText {
         strokeColor = styledAttributes.getColor(0, 0);
         styledAttributes.recycle();
 
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         this.setTypeface(ty);
     }
 

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CusImageBack extends ImageView {
 
@@ -21,16 +23,16 @@ public class CusImageBack extends ImageView {
         // getDrawable() is null when no src is set.
         try {
 
-            d = context.getResources().getDrawable(2131230817);
+            d = context.getResources().getDrawable(R.drawable.round_icon_background);
 
             if(AppHelper.isDarkMode(context)) {
                 // The src icon gets a theme color resource, while the background gets a fixed
                 // color per theme.
-                getDrawable().setColorFilter(context.getResources().getColor(2131100152), PorterDuff.Mode.SRC_ATOP);
+                getDrawable().setColorFilter(context.getResources().getColor(R.color.icon_tint_dark), PorterDuff.Mode.SRC_ATOP);
                 d.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
             }
             else{
-                getDrawable().setColorFilter(context.getResources().getColor(2131100153), PorterDuff.Mode.SRC_ATOP);
+                getDrawable().setColorFilter(context.getResources().getColor(R.color.icon_tint_light), PorterDuff.Mode.SRC_ATOP);
                 d.setColorFilter(Color.parseColor("#131720"),PorterDuff.Mode.SRC_ATOP);
             }
             setBackground(d);

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CusImageMenu extends ImageView {
 
@@ -18,9 +20,9 @@ public class CusImageMenu extends ImageView {
         // is only logged.
         try {
             if(AppHelper.isDarkMode(context))
-                getDrawable().setColorFilter(context.getResources().getColor(2131100152), PorterDuff.Mode.SRC_ATOP);
+                getDrawable().setColorFilter(context.getResources().getColor(R.color.icon_tint_dark), PorterDuff.Mode.SRC_ATOP);
             else
-                getDrawable().setColorFilter(context.getResources().getColor(2131100153), PorterDuff.Mode.SRC_ATOP);
+                getDrawable().setColorFilter(context.getResources().getColor(R.color.icon_tint_light), PorterDuff.Mode.SRC_ATOP);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,15 +8,17 @@ import android.widget.LinearLayout;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 public class CusLinearLayout extends LinearLayout {
     @SuppressLint("UseCompatLoadingForDrawables")
     public CusLinearLayout(Context context, AttributeSet attrs) {
         super(context,attrs);
 
         // Same background pair as CusEdTextAp: light is loaded first and replaced in dark mode.
-        Drawable background = context.getResources().getDrawable(2131230966);
+        Drawable background = context.getResources().getDrawable(R.drawable.edit_text_background_light);
         if(AppHelper.isDarkMode(context)){
-            background = context.getResources().getDrawable(2131230968);
+            background = context.getResources().getDrawable(R.drawable.edit_text_background_dark);
         }
 
         setBackground(background);

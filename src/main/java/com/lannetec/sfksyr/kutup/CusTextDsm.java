@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CusTextDsm extends TextView {
     public CusTextDsm(Context context, AttributeSet attrs) {
@@ -15,7 +17,7 @@ public class CusTextDsm extends TextView {
 
         // This runs after the XML attributes are applied, so it replaces any typeface set in the
         // layout.
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         setTypeface(ty);
     }
 }

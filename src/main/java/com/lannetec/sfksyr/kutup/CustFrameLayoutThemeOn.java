@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 public class CustFrameLayoutThemeOn extends FrameLayout {
 
     public CustFrameLayoutThemeOn(Context context, AttributeSet attrs) {
@@ -13,7 +15,7 @@ public class CustFrameLayoutThemeOn extends FrameLayout {
 
         boolean darkTheme = AppHelper.isDarkMode(context);
         // The same color choice as StrokeLinearLayoutThemeOn, and the reverse of CustView's tint.
-        setBackgroundColor(darkTheme ? context.getResources().getColor(2131100153):context.getResources().getColor(2131100152));
+        setBackgroundColor(darkTheme ? context.getResources().getColor(R.color.icon_tint_light):context.getResources().getColor(R.color.icon_tint_dark));
 
     }
 

@@ -10,6 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustRadioButton extends RadioButton {
 
@@ -19,11 +21,11 @@ public class CustRadioButton extends RadioButton {
         // Same theme text colors and font as CustomTextDosThemeOn. Both are fixed at construction
         // and not updated on a theme change.
         if(AppHelper.isDarkMode(context))
-            setTextColor(context.getResources().getColor(2131100165));
+            setTextColor(context.getResources().getColor(R.color.text_color_dark));
         else
-            setTextColor(context.getResources().getColor(2131100171));
+            setTextColor(context.getResources().getColor(R.color.text_color_light));
 
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         setTypeface(ty);
     }
 

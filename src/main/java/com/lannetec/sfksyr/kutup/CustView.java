@@ -7,6 +7,8 @@ import android.view.View;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 public class CustView extends View {
 
 
@@ -16,9 +18,9 @@ public class CustView extends View {
         // and no tint is applied.
         try {
             if(AppHelper.isDarkMode(context))
-                getBackground().setColorFilter(context.getResources().getColor(2131100152), PorterDuff.Mode.SRC_ATOP);
+                getBackground().setColorFilter(context.getResources().getColor(R.color.icon_tint_dark), PorterDuff.Mode.SRC_ATOP);
             else
-                getBackground().setColorFilter(context.getResources().getColor(2131100153), PorterDuff.Mode.SRC_ATOP);
+                getBackground().setColorFilter(context.getResources().getColor(R.color.icon_tint_light), PorterDuff.Mode.SRC_ATOP);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,8 @@ import android.widget.Button;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomButtonDos extends Button {
 
@@ -16,7 +18,7 @@ public class CustomButtonDos extends Button {
 
         // Uses a different font resource from the themed views and keeps the text color from the
         // layout.
-        Typeface ty = ResourcesCompat.getFont(context,2131296256);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.bold);
         setTypeface(ty);
     }
 

@@ -10,6 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomButtonDosThemeOn extends Button {
 
@@ -18,11 +20,11 @@ public class CustomButtonDosThemeOn extends Button {
         // The text color is set from the theme after super, so any textColor from the layout XML
         // is overridden.
         if(AppHelper.isDarkMode(context))
-            setTextColor(context.getResources().getColor(2131100165));
+            setTextColor(context.getResources().getColor(R.color.text_color_dark));
         else
-            setTextColor(context.getResources().getColor(2131100171));
+            setTextColor(context.getResources().getColor(R.color.text_color_light));
 
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         setTypeface(ty);
     }
 

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 public class CustomLinearLayoutThemeOn extends LinearLayout {
 
     public CustomLinearLayoutThemeOn(Context context, AttributeSet attrs) {
@@ -14,7 +16,7 @@ public class CustomLinearLayoutThemeOn extends LinearLayout {
         boolean darkTheme = AppHelper.isDarkMode(context);
         // Uses its own color pair. setBackgroundColor replaces any background drawable set in the
         // layout.
-        setBackgroundColor(darkTheme ? context.getResources().getColor(2131099824):context.getResources().getColor(2131099829));
+        setBackgroundColor(darkTheme ? context.getResources().getColor(R.color.card_background_dark):context.getResources().getColor(R.color.card_background_light));
 
     }
 

@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomTextDos extends TextView {
     public CustomTextDos(Context context, AttributeSet attrs) {
         super(context,attrs);
 
         // Only the font changes; the colors come from the layout or the default text appearance.
-        Typeface ty = ResourcesCompat.getFont(context,2131296256);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.bold);
         setTypeface(ty);
     }
 }

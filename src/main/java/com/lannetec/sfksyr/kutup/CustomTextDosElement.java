@@ -10,6 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomTextDosElement extends TextView {
     public CustomTextDosElement(Context context, AttributeSet attrs) {
@@ -17,13 +19,13 @@ public class CustomTextDosElement extends TextView {
         // Element text uses its own color pair, separate from the ThemeOn views, and it overrides
         // any textColor from XML.
         if(AppHelper.isDarkMode(context)){
-            setTextColor(context.getResources().getColor(2131100166));
+            setTextColor(context.getResources().getColor(R.color.element_text_dark));
         }
         else{
-            setTextColor(context.getResources().getColor(2131100167));
+            setTextColor(context.getResources().getColor(R.color.element_text_light));
         }
 
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         setTypeface(ty);
     }
 }

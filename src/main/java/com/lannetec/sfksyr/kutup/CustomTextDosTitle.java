@@ -10,6 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomTextDosTitle extends TextView {
 
@@ -20,11 +22,11 @@ public class CustomTextDosTitle extends TextView {
         // The title color pair is set after super so it overrides textColor from the layout; the
         // font matches the other themed text views.
         if(AppHelper.isDarkMode(context))
-            setTextColor(context.getResources().getColor(2131100175));
+            setTextColor(context.getResources().getColor(R.color.title_text_dark));
         else
-            setTextColor(context.getResources().getColor(2131100176));
+            setTextColor(context.getResources().getColor(R.color.title_text_light));
 
-        Typeface ty = ResourcesCompat.getFont(context,2131296257);
+        Typeface ty = ResourcesCompat.getFont(context,R.font.ds_m);
         setTypeface(ty);
 
     }

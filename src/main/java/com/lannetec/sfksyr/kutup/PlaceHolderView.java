@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("AppCompatCustomView")
 public class PlaceHolderView extends ImageView {
     /**
@@ -19,9 +21,9 @@ public class PlaceHolderView extends ImageView {
         super(context,attrs);
 
         Drawable background = this.getBackground();
-        if(background!=null) background.setColorFilter(ContextCompat.getColor(context,2131100166), PorterDuff.Mode.SRC_ATOP);
+        if(background!=null) background.setColorFilter(ContextCompat.getColor(context,R.color.element_text_dark), PorterDuff.Mode.SRC_ATOP);
         Drawable icon = this.getDrawable();
-        if(icon!=null) icon.setColorFilter(ContextCompat.getColor(context,2131100166), PorterDuff.Mode.SRC_ATOP);
+        if(icon!=null) icon.setColorFilter(ContextCompat.getColor(context,R.color.element_text_dark), PorterDuff.Mode.SRC_ATOP);
 
 
     }

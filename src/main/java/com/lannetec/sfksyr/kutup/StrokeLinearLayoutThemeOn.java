@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 public class StrokeLinearLayoutThemeOn extends LinearLayout {
 
     public StrokeLinearLayoutThemeOn(Context context, AttributeSet attrs) {
@@ -14,7 +16,7 @@ public class StrokeLinearLayoutThemeOn extends LinearLayout {
         boolean darkTheme = AppHelper.isDarkMode(context);
         // Same color choice as CustFrameLayoutThemeOn. setBackgroundColor replaces any background
         // drawable from the layout.
-        setBackgroundColor(darkTheme ? context.getResources().getColor(2131100153):context.getResources().getColor(2131100152));
+        setBackgroundColor(darkTheme ? context.getResources().getColor(R.color.icon_tint_light):context.getResources().getColor(R.color.icon_tint_dark));
 
     }
 

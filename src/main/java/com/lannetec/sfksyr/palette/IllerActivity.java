@@ -108,7 +108,7 @@ public class IllerActivity extends AppCompatActivity {
         titleText = (TextView) findViewById(R.id.txtTitle);
         backButton = (ImageView) findViewById(R.id.btnBack);
         recyclerView = (RecyclerView) findViewById(R.id.citylistrecyc);
-        mapButton = (TextView) findViewById(2131361930);
+        mapButton = (TextView) findViewById(R.id.iller_map_button);
         mapButton.setText(getResources().getString(R.string.iller_harita));
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
         StatusBarHelper.setStatusBarColor(

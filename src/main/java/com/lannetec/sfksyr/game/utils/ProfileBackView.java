@@ -8,6 +8,8 @@ import android.view.View;
 
 import app.ui.AppHelper;
 
+import com.lannetec.sfksyr.R;
+
 @SuppressLint("UseCompatLoadingForDrawables")
 public class ProfileBackView extends View {
     public ProfileBackView(Context context, AttributeSet attrs) {
@@ -16,10 +18,10 @@ public class ProfileBackView extends View {
         super(context, attrs);
         Drawable background = null;
         if(AppHelper.isDarkMode(context)){
-            background = context.getResources().getDrawable(2131230828);
+            background = context.getResources().getDrawable(R.drawable.profile_back_dark);
         }
         else{
-            background = context.getResources().getDrawable(2131230827);
+            background = context.getResources().getDrawable(R.drawable.profile_back_light);
         }
         this.setBackground(background);
     }

@@ -70,7 +70,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
             // whatever colors the holder already has.
             if(selectionStart==-1 && selectionEnd==-1) {
                 holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
-                holder.answerText.setTextColor(ContextCompat.getColor(context,darkTheme?2131100165:2131100171));
+                holder.answerText.setTextColor(ContextCompat.getColor(context,darkTheme?R.color.text_color_dark:R.color.text_color_light));
             }
 
             if(selectionStart==-1 && selectionEnd==-1){
@@ -85,25 +85,25 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                 // gets the normal background and text color.
                 if(selectionStart == selectionEnd) {
                     if(position==selectionEnd) {
-                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,2131100170));
+                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,R.color.answer_correct));
                         holder.answerText.setTextColor(Color.WHITE);
                     }
                     else{
                         holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
-                        holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,2131100165):ContextCompat.getColor(context,2131100171));
+                        holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,R.color.text_color_dark):ContextCompat.getColor(context,R.color.text_color_light));
                     }
                 }
                 else{
                     // The normal colors are set first so that only the end and start cards end
                     // up highlighted.
                     holder.cardView.setCardBackgroundColor(Color.parseColor(darkTheme?"#262E40":"#F5F3F7"));
-                    holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,2131100165):ContextCompat.getColor(context,2131100171));
+                    holder.answerText.setTextColor(darkTheme?ContextCompat.getColor(context,R.color.text_color_dark):ContextCompat.getColor(context,R.color.text_color_light));
                     if(position==selectionEnd){
-                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,2131100170));
+                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,R.color.answer_correct));
                         holder.answerText.setTextColor(Color.WHITE);
                     }
                     if(position==selectionStart){
-                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,2131100174));
+                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context,R.color.warning_light));
                         holder.answerText.setTextColor(Color.WHITE);
                     }
                 }
@@ -156,7 +156,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
     @Override
     public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558583, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.trivia_answer_item, parent, false);
         return new AnswerViewHolder(itemView);
     }
 
