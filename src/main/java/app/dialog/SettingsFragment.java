@@ -255,8 +255,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void backupDatabase(final Uri uri) {
-        Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context, context.getResources().getString(R.string.please_wait), false);
         new AsyncTask<String, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -324,15 +323,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // caught and the summary keeps whatever it showed before.
                 long time = dateFormat.parse(lastBackupTime).getTime();
                 String formatTimeAgo = TimeFormatter.formatTimeAgo(time, context, lastBackupTime);
-                CustPreference custPreference = backupPref;
-                custPreference.setContent((String) custPreference.getTitle(), getResources().getString(R.string.last_backup) + " " + formatTimeAgo, 0);
+                backupPref.setContent((String) backupPref.getTitle(), getResources().getString(R.string.last_backup) + " " + formatTimeAgo, 0);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         } else {
             // When no backup is recorded, the summary is cleared.
-            CustPreference custPreference2 = backupPref;
-            custPreference2.setContent((String) custPreference2.getTitle(), "", 0);
+            backupPref.setContent((String) backupPref.getTitle(), "", 0);
         }
     }
 
@@ -407,10 +404,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Dialog progressDialog;
 
         FileImportTask() {
-            Context context2 = context;
             // Created in the constructor, so the task must be built on the main thread. It is
             // shown in onPreExecute and dismissed in onPostExecute.
-            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
+            progressDialog = DialogHelper.createProgressDialog(context, context.getResources().getString(R.string.please_wait), false);
         }
 
         @Override
@@ -463,8 +459,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void restoreDatabase(final File file) {
-        Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context, context.getResources().getString(R.string.please_wait), false);
         // Without storage permission nothing runs and no message is shown. The progress dialog is
         // created but never displayed.
         if (ShareUtils.hasStoragePermission(context)) {
@@ -542,13 +537,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showExportDialog(Preference preference) {
         String[] strArr = {getResources().getString(R.string.export_txt)};
-        Context context2 = context;
         String string = getResources().getString(R.string.export_notes_title);
         int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         int screenHeight = UiHelper.screenHeight(context);
         // A quarter of the screen height is passed, e.g. 2400 px gives 600. The chosen option text
         // goes to exportNotes, which doesn't use it.
-        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, screenHeight / 4, "", str -> exportNotes(str));
+        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, screenHeight / 4, "", str -> exportNotes(str));
     }
 
     private void sendFeedbackMail(Preference preference) {
@@ -622,8 +616,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (AppHelper.ensureNetwork(context)) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("islem", "follow_lists");
-            Context context2 = context;
-            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(R.string.followed_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "follow_lists", hashMap, null, null);
+            SocialDialogs.showLikesSheet(context, context.getResources().getString(R.string.followed_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "follow_lists", hashMap, null, null);
         }
     }
 
@@ -631,8 +624,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (AppHelper.ensureNetwork(context)) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("islem", "blocklist");
-            Context context2 = context;
-            SocialDialogs.showLikesSheet(context2, context2.getResources().getString(R.string.blocked_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "blocklist", hashMap, null, null);
+            SocialDialogs.showLikesSheet(context, context.getResources().getString(R.string.blocked_users), isDarkTheme ? R.color.warning_dark : R.color.warning_light, "blocklist", hashMap, null, null);
         }
     }
 
@@ -650,8 +642,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private class FetchTextTask extends AsyncTask<URL, Void, String> {
         Dialog progressDialog;
         private FetchTextTask() {
-            Context context2 = context;
-            progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
+            progressDialog = DialogHelper.createProgressDialog(context, context.getResources().getString(R.string.please_wait), false);
         }
 
         @Override
@@ -717,8 +708,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public void sendDeleteRequest(final int childIndex, final int type, final String action, final ResultCallback callback) {
-        Context context2 = context;
-        final Dialog progressDialog = DialogHelper.createProgressDialog(context2, context2.getResources().getString(R.string.please_wait), false);
+        final Dialog progressDialog = DialogHelper.createProgressDialog(context, context.getResources().getString(R.string.please_wait), false);
         // The dialog is shown before the request is queued. Both the response and the error
         // handler dismiss it.
         progressDialog.show();
@@ -983,12 +973,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showKuvvetPicker(final CustPreference summaryPreference, final Preference pref) {
-        Context context2 = context;
         String string = getResources().getString(R.string.force_title);
         int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = kuvvetOptions;
         String str = kuvvetKomutan;
-        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setKuvvetKomutan(summaryPreference, pref, str2));
+        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setKuvvetKomutan(summaryPreference, pref, str2));
         return true;
     }
 
@@ -1003,12 +992,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showSinifPicker(final CustPreference summaryPreference, final Preference pref) {
-        Context context2 = context;
         String string = getResources().getString(R.string.class_title);
         int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = sinifOptions;
         String str = sinif;
-        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setSinif(summaryPreference, pref, str2));
+        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setSinif(summaryPreference, pref, str2));
         return true;
     }
 
@@ -1021,12 +1009,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showRutbePicker(final CustPreference summaryPreference, final Preference pref) {
-        Context context2 = context;
         String string = getResources().getString(R.string.rank_title);
         int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = rutbeOptions;
         String str = rutbe;
-        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, str, str2 -> setRutbe(summaryPreference, pref, str2));
+        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setRutbe(summaryPreference, pref, str2));
         return true;
     }
 
@@ -1056,13 +1043,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (rutbe != null && !rutbe.equals("-")) {
             arrayList.add(rutbe + " " + fullName);
         }
-        Context context2 = context;
         String string = getResources().getString(R.string.name_display_title);
         int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         String[] strArr = (String[]) arrayList.toArray(new String[0]);
         String selectedName = prefs.getString("adsoyad2", "");
         // The saved choice under "adsoyad2" is preselected. It is stored apart from "adsoyad".
-        SocialDialogs.showOptionSheet(context2, string, i2, null, strArr, 0, selectedName, str -> setAdSoyad(summaryPreference, pref, str));
+        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, selectedName, str -> setAdSoyad(summaryPreference, pref, str));
         return true;
     }
 
