@@ -238,8 +238,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.dayText = (TextView)view.findViewById(R.id.calendar_day_text);
-            this.statusIcon = (ImageView)view.findViewById(R.id.calendar_day_status);
+            this.dayText = view.findViewById(R.id.calendar_day_text);
+            this.statusIcon = view.findViewById(R.id.calendar_day_status);
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.lannetec.sfksyr.R;
-import com.lannetec.sfksyr.kutup.CalendarRecyclerView;
 import com.lannetec.sfksyr.twq.calenderitem.CustGridLayoutManager;
 
 import java.text.SimpleDateFormat;
@@ -53,11 +52,11 @@ public class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.calendar_month_page, container, false);
-        CardView card = (CardView)view.findViewById(R.id.calendar_month_card);
-        TextView startText = (TextView)view.findViewById(R.id.calendar_month_start);
-        TextView endText = (TextView)view.findViewById(R.id.calendar_month_end);
-        TextView titleText = (TextView)view.findViewById(R.id.calendar_month_title);
-        RecyclerView calendarView = (CalendarRecyclerView)view.findViewById(R.id.calendar_month_days);
+        CardView card = view.findViewById(R.id.calendar_month_card);
+        TextView startText = view.findViewById(R.id.calendar_month_start);
+        TextView endText = view.findViewById(R.id.calendar_month_end);
+        TextView titleText = view.findViewById(R.id.calendar_month_title);
+        RecyclerView calendarView = view.findViewById(R.id.calendar_month_days);
         DayGroup group = (DayGroup)this.items.get(position);
         if (group != null) {
             String title = group.getDate();

@@ -986,8 +986,8 @@ public class CountdownFragment extends Fragment {
         Drawable minutesBarDrawable = getResources().getDrawable(darkMode ? R.drawable.circular_progress_inner_white : R.drawable.circular_progress_inner_black);
         minutesBar.setProgressDrawable(minutesBarDrawable);
 
-        daysProgress = (ArcProgress) v.findViewById(R.id.progressDays);
-        elapsedProgress = (ArcProgress) v.findViewById(R.id.progressElapsed);
+        daysProgress = v.findViewById(R.id.progressDays);
+        elapsedProgress = v.findViewById(R.id.progressElapsed);
         itemsContainer = v.findViewById(R.id.cardContainer);
         statusText = v.findViewById(R.id.textStatus);
 

@@ -166,12 +166,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             window.setGravity(17);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        CardView cardView = (CardView) dialog.findViewById(R.id.confirm_card);
-        TextView messageText = (TextView) dialog.findViewById(R.id.confirm_message);
+        CardView cardView = dialog.findViewById(R.id.confirm_card);
+        TextView messageText = dialog.findViewById(R.id.confirm_message);
         ((TextView) dialog.findViewById(R.id.confirm_title)).setText(title);
         messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
         messageText.setText(message);
-        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_ok);
+        Button confirmButton = dialog.findViewById(R.id.confirm_ok);
         confirmButton.setText(positiveText);
         confirmButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 dialog.dismiss();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
+        Button cancelButton = dialog.findViewById(R.id.confirm_cancel);
         cancelButton.setText(negativeText);
         cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -55,9 +55,9 @@ public class AnswerAdapter extends RecyclerView.Adapter {
 
         private AnswerHolder(View v) {
             super(v);
-            percentText = (TextView) v.findViewById(R.id.likeCount);
-            progressBar = (CustomProgressBar) v.findViewById(R.id.pb_like);
-            answerText = (TextView) v.findViewById(R.id.likeStr);
+            percentText = v.findViewById(R.id.likeCount);
+            progressBar = v.findViewById(R.id.pb_like);
+            answerText = v.findViewById(R.id.likeStr);
             checkIcon = v.findViewById(R.id.check_icon);
 
         }

@@ -54,12 +54,12 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
         private BannerHolder(View v) {
             super(v);
-            container = (LinearLayout) v.findViewById(R.id.myContainer);
+            container = v.findViewById(R.id.myContainer);
 
 
 
-            titleView = (TextView) v.findViewById(R.id.titleTextView);
-            textView = (TextView) v.findViewById(R.id.explaineTextView);
+            titleView = v.findViewById(R.id.titleTextView);
+            textView = v.findViewById(R.id.explaineTextView);
             container.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {

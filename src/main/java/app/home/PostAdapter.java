@@ -344,18 +344,18 @@ public class PostAdapter extends RecyclerView.Adapter {
 
 		private PostViewHolder(final View view) {
 			super(view);
-			nameView = (TextView) view.findViewById(R.id.nameView);
-			avatarView = (ImageView) view.findViewById(R.id.image_avatar);
-			titleView = (TextView) view.findViewById(R.id.titleView);
-			dateView = (TextView) view.findViewById(R.id.dateView);
-			descriptionView = (TextView) view.findViewById(R.id.descriptionView);
-			summaryView = (TextView) view.findViewById(R.id.summaryView);
-			likeButton = (ImageView) view.findViewById(R.id.image_like);
-			shareButton = (ImageView) view.findViewById(R.id.image_share);
-			bookmarkButton = (ImageView) view.findViewById(R.id.image_bookmark);
-			replyCountView = (TextView) view.findViewById(R.id.replyCount);
-			followLabel = (TextView) view.findViewById(R.id.label_bookmark);
-			imageView = (ImageView) view.findViewById(R.id.bannerView);
+			nameView = view.findViewById(R.id.nameView);
+			avatarView = view.findViewById(R.id.image_avatar);
+			titleView = view.findViewById(R.id.titleView);
+			dateView = view.findViewById(R.id.dateView);
+			descriptionView = view.findViewById(R.id.descriptionView);
+			summaryView = view.findViewById(R.id.summaryView);
+			likeButton = view.findViewById(R.id.image_like);
+			shareButton = view.findViewById(R.id.image_share);
+			bookmarkButton = view.findViewById(R.id.image_bookmark);
+			replyCountView = view.findViewById(R.id.replyCount);
+			followLabel = view.findViewById(R.id.label_bookmark);
+			imageView = view.findViewById(R.id.bannerView);
 
 
 			// Button to callback mapping: like goes to onMoreClick, share to onLikeClick, and

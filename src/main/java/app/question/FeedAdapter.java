@@ -158,12 +158,12 @@ public class FeedAdapter extends RecyclerView.Adapter {
         View root; TextView nameText; TextView subtitleText; TextView footerText; TextView detailText; TextView avatarText; ImageView iconView; ImageView imageView; LinearLayout container;
         private ItemViewHolder(View v) {
             super(v);
-            root = v; nameText = (TextView) v.findViewById(R.id.nameText); subtitleText = (TextView) v.findViewById(R.id.subtitleText);
+            root = v; nameText = v.findViewById(R.id.nameText); subtitleText = v.findViewById(R.id.subtitleText);
             // Paired with the crossed assignments in onBindViewHolder; changing one side alone
             // swaps the two texts.
-            footerText = (TextView) v.findViewById(R.id.detailText); detailText = (TextView) v.findViewById(R.id.footerText);
-            avatarText = (TextView) v.findViewById(R.id.avatarText); iconView = (ImageView) v.findViewById(R.id.iconView);
-            imageView = (ImageView) v.findViewById(R.id.image); container = (LinearLayout) v.findViewById(R.id.container);
+            footerText = v.findViewById(R.id.detailText); detailText = v.findViewById(R.id.footerText);
+            avatarText = v.findViewById(R.id.avatarText); iconView = v.findViewById(R.id.iconView);
+            imageView = v.findViewById(R.id.image); container = v.findViewById(R.id.container);
             // clickListener is read at click time, so a null listener simply ignores taps.
             iconView.setOnClickListener(new DebouncedClickListener() {
                 @Override public void onDebouncedClick(View v) {

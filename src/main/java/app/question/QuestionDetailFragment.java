@@ -345,26 +345,26 @@ public class QuestionDetailFragment extends Fragment {
         context = getActivity();
         isDarkTheme = AppHelper.isAdmin(context);
         isDarkMode = AppHelper.isDarkMode(context);
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
-        headerLayout = (LinearLayout) view.findViewById(R.id.container);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        answersList = (RecyclerView) view.findViewById(R.id.recycler_view);
-        emptyText = (TextView) view.findViewById(R.id.emptyTextView);
-        contentPanel = (LinearLayout) view.findViewById(R.id.panel2);
-        backButton = (ImageView) view.findViewById(R.id.homeButton3);
-        categoryChip = (TextView) view.findViewById(R.id.badgeText3);
-        userNameText = (TextView) view.findViewById(R.id.text_user_post);
-        dateText = (TextView) view.findViewById(R.id.text_date_post);
-        questionTitleText = (TextView) view.findViewById(R.id.editText_createpost);
-        subtitleText = (TextView) view.findViewById(R.id.text_answer_title);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        headerLayout = view.findViewById(R.id.container);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        answersList = view.findViewById(R.id.recycler_view);
+        emptyText = view.findViewById(R.id.emptyTextView);
+        contentPanel = view.findViewById(R.id.panel2);
+        backButton = view.findViewById(R.id.homeButton3);
+        categoryChip = view.findViewById(R.id.badgeText3);
+        userNameText = view.findViewById(R.id.text_user_post);
+        dateText = view.findViewById(R.id.text_date_post);
+        questionTitleText = view.findViewById(R.id.editText_createpost);
+        subtitleText = view.findViewById(R.id.text_answer_title);
         keyboardOverlay = view.findViewById(R.id.overlayView);
-        bottomBar = (LinearLayout) view.findViewById(R.id.bottomBar);
-        inputFrame = (FrameLayout) view.findViewById(R.id.inputFrame);
-        replyInput = (EditText) view.findViewById(R.id.input_text);
-        reportButton = (ImageView) view.findViewById(R.id.imageView_derse);
-        replyTargetText = (TextView) view.findViewById(R.id.replyTargetText);
-        clearReplyButton = (ImageView) view.findViewById(R.id.clearReplyButton);
-        questionImage = (ImageView) view.findViewById(R.id.imageView_post);
+        bottomBar = view.findViewById(R.id.bottomBar);
+        inputFrame = view.findViewById(R.id.inputFrame);
+        replyInput = view.findViewById(R.id.input_text);
+        reportButton = view.findViewById(R.id.imageView_derse);
+        replyTargetText = view.findViewById(R.id.replyTargetText);
+        clearReplyButton = view.findViewById(R.id.clearReplyButton);
+        questionImage = view.findViewById(R.id.imageView_post);
 
         layoutManager = new LinearLayoutManager(getActivity());
         answersList.setLayoutManager(layoutManager);
@@ -372,7 +372,7 @@ public class QuestionDetailFragment extends Fragment {
         answersList.setItemViewCacheSize(10);
         answersList.setDrawingCacheEnabled(true);
         answersList.setDrawingCacheQuality(1048576);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
         swipeRefresh.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.purple),
                 ContextCompat.getColor(context, R.color.mavi),

@@ -156,9 +156,9 @@ public abstract class AppHelper {
      * 12.
      */
     private static void bindSuccessLayout(String message, Context context, View view) {
-        View layout = (LinearLayout) view.findViewById(R.id.snackbar_view);
-        TextView tv = (TextView) view.findViewById(R.id.sb_message);
-        View icon = (View) view.findViewById(R.id.sb_icon);
+        View layout = view.findViewById(R.id.snackbar_view);
+        TextView tv = view.findViewById(R.id.sb_message);
+        View icon = view.findViewById(R.id.sb_icon);
         icon.setBackgroundResource(R.drawable.ic_check_circle_24dp);
         tv.setText(Html.fromHtml(message));
 
@@ -176,9 +176,9 @@ public abstract class AppHelper {
      * Same as bindSuccessLayout, but uses the info icon and the non-success background.
      */
     private static void bindInfoLayout(String message, Context context, View view) {
-        View layout = (LinearLayout) view.findViewById(R.id.snackbar_view);
-        TextView tv = (TextView) view.findViewById(R.id.sb_message);
-        View icon = (View) view.findViewById(R.id.sb_icon);
+        View layout = view.findViewById(R.id.snackbar_view);
+        TextView tv = view.findViewById(R.id.sb_message);
+        View icon = view.findViewById(R.id.sb_icon);
         icon.setBackgroundResource(R.drawable.ic_info_24dp);
         tv.setText(Html.fromHtml(message));
 
@@ -197,9 +197,9 @@ public abstract class AppHelper {
      * alert different.
      */
     private static void bindAlertLayout(String message, Context context, View view) {
-        View layout = (LinearLayout) view.findViewById(R.id.snackbar_view);
-        TextView tv = (TextView) view.findViewById(R.id.sb_message);
-        View icon = (View) view.findViewById(R.id.sb_icon);
+        View layout = view.findViewById(R.id.snackbar_view);
+        TextView tv = view.findViewById(R.id.sb_message);
+        View icon = view.findViewById(R.id.sb_icon);
         icon.setBackgroundResource(R.drawable.ic_info_24dp);
         tv.setText(Html.fromHtml(message));
 
@@ -324,9 +324,9 @@ public abstract class AppHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         CardView card = dialog.findViewById(R.id.card);
-        final TextView negativeButton = (TextView) dialog.findViewById(R.id.negativeButton);
+        final TextView negativeButton = dialog.findViewById(R.id.negativeButton);
 
-        TextView positiveButton = (TextView) dialog.findViewById(R.id.positiveButton);
+        TextView positiveButton = dialog.findViewById(R.id.positiveButton);
 
         boolean isDarkMode = AppHelper.isDarkMode(context);
         int cardColor = context.getResources().getColor((isDarkMode) ? R.color.dark_background_color : R.color.light_background_color);

@@ -21,8 +21,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageViewHolder(View itemView) {
         super(itemView);
 
-        container = (FrameLayout) itemView.findViewById(R.id.photo_item_container);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.photo_item_progreess);
-        imageView = (ImageView) itemView.findViewById(R.id.photo_item_image);
+        container = itemView.findViewById(R.id.photo_item_container);
+        progressBar = itemView.findViewById(R.id.photo_item_progreess);
+        imageView = itemView.findViewById(R.id.photo_item_image);
     }
 }

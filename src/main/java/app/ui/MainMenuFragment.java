@@ -248,19 +248,19 @@ public class MainMenuFragment extends DialogFragment {
         // after this point.
         mContext = getContext();
 
-        CardView bg = (CardView) view.findViewById(R.id.menu_background);
+        CardView bg = view.findViewById(R.id.menu_background);
 
-        LinearLayout hakkimizda = (LinearLayout) view.findViewById(R.id.hakkimizda_degerlendir);
-        LinearLayout notes = (LinearLayout) view.findViewById(R.id.main_menu_notes);
-        LinearLayout settings = (LinearLayout) view.findViewById(R.id.main_settings);
-        LinearLayout about_us = (LinearLayout) view.findViewById(R.id.main_about_us);
-        LinearLayout selam = (LinearLayout) view.findViewById(R.id.main_selam);
+        LinearLayout hakkimizda = view.findViewById(R.id.hakkimizda_degerlendir);
+        LinearLayout notes = view.findViewById(R.id.main_menu_notes);
+        LinearLayout settings = view.findViewById(R.id.main_settings);
+        LinearLayout about_us = view.findViewById(R.id.main_about_us);
+        LinearLayout selam = view.findViewById(R.id.main_selam);
 
-        LinearLayout t = (LinearLayout) view.findViewById(R.id.main_menu_t);
-        LinearLayout k = (LinearLayout) view.findViewById(R.id.main_menu_k);
-        LinearLayout ht180 = (LinearLayout) view.findViewById(R.id.main_menu_ht181);
-        LinearLayout illers = (LinearLayout) view.findViewById(R.id.main_menu_illers);
-        LinearLayout t18 = (LinearLayout) view.findViewById(R.id.main_menu_t18);
+        LinearLayout t = view.findViewById(R.id.main_menu_t);
+        LinearLayout k = view.findViewById(R.id.main_menu_k);
+        LinearLayout ht180 = view.findViewById(R.id.main_menu_ht181);
+        LinearLayout illers = view.findViewById(R.id.main_menu_illers);
+        LinearLayout t18 = view.findViewById(R.id.main_menu_t18);
 
         hakkimizda.setOnClickListener(createClickListener());
         notes.setOnClickListener(createClickListener());

@@ -99,10 +99,10 @@ public class PhotoViewFragment extends Fragment {
         Bundle args = getArguments();
 
         contentLayout = rootView.findViewById(R.id.content_layout);
-        photoView = (PhotoView) rootView.findViewById(R.id.imageView);
-        backButton = (ImageView) rootView.findViewById(R.id.backBtn);
+        photoView = rootView.findViewById(R.id.imageView);
+        backButton = rootView.findViewById(R.id.backBtn);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.photo_item_progreess);
+        progressBar = rootView.findViewById(R.id.photo_item_progreess);
         progressBar.setVisibility(View.VISIBLE);
 
         // Top padding is 1.7 times the status bar height and the other sides get 10 dp. A 24 px
@@ -141,7 +141,7 @@ public class PhotoViewFragment extends Fragment {
         // bitmap is never drawn again. If nothing was shown, nothing is released.
         super.onDestroy();
         try {
-            photoView = (PhotoView) rootView.findViewById(R.id.imageView);
+            photoView = rootView.findViewById(R.id.imageView);
             BitmapDrawable drawable = (BitmapDrawable) photoView.getDrawable();
 
             if (drawable != null) {

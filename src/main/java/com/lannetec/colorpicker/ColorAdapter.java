@@ -88,8 +88,8 @@ public class ColorAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.dot_image, parent, false);
-            holder.layoutYapi = (FrameLayout) convertView.findViewById(R.id.layoutYapi_io);
-            holder.dotAdi = (TextView) convertView.findViewById(R.id.dot_adi);
+            holder.layoutYapi = convertView.findViewById(R.id.layoutYapi_io);
+            holder.dotAdi = convertView.findViewById(R.id.dot_adi);
 
             convertView.setTag(holder);
         } else {

@@ -97,9 +97,9 @@ public class KAct extends AppCompatActivity {
         colorsL = new ArrayList<>();
         colorsM = new ArrayList<>();
         storedColors=new ArrayList<>();
-        gridK = (GridView)findViewById(R.id.grid_kyr);
-        gridL = (GridView)findViewById(R.id.grid_lyr);
-        gridM = (GridView)findViewById(R.id.grid_myr);
+        gridK = findViewById(R.id.grid_kyr);
+        gridL = findViewById(R.id.grid_lyr);
+        gridM = findViewById(R.id.grid_myr);
         //---------------//
 
 
@@ -122,7 +122,7 @@ public class KAct extends AppCompatActivity {
         //palette
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_pal);
+        recyclerView = findViewById(R.id.rv_pal);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

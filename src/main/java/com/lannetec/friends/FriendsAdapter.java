@@ -284,13 +284,13 @@ public class FriendsAdapter extends RecyclerView.Adapter {
 
         private FriendViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.clickable);
-            card = (CardView) itemView.findViewById(R.id.card_view);
-            nameText = (TextView) itemView.findViewById(R.id.nameText);
-            timeText = (TextView) itemView.findViewById(R.id.timeText);
-            dayCountText = (TextView) itemView.findViewById(R.id.dayCountText);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            avatarCard = (CardView) itemView.findViewById(R.id.card_view_avatar);
+            container = itemView.findViewById(R.id.clickable);
+            card = itemView.findViewById(R.id.card_view);
+            nameText = itemView.findViewById(R.id.nameText);
+            timeText = itemView.findViewById(R.id.timeText);
+            dayCountText = itemView.findViewById(R.id.dayCountText);
+            avatar = itemView.findViewById(R.id.avatar);
+            avatarCard = itemView.findViewById(R.id.card_view_avatar);
 
             container.setOnClickListener(new DebouncedClickListener() {
                 @Override

@@ -216,21 +216,21 @@ public class f_ac extends AppCompatActivity {
         StatusBarHelper.setNavigationBarColor(this, darkTheme ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white), !darkTheme);
 
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.friendsMainView);
+        coordinatorLayout = findViewById(R.id.friendsMainView);
 
 
-        friendsList = (RecyclerView) findViewById(R.id.friendsList);
-        emptyText = (TextView) findViewById(R.id.empty_list_text);
-        actionButton = (Button) findViewById(R.id.add_friend_button);
-        circularProgressBarFooter = (ProgressBar) findViewById(R.id.circularProgressBarFooter);
-        countDownFooterText = (TextView) findViewById(R.id.countDownFooterText);
-        footerText = (TextView) findViewById(R.id.listFooterText);
+        friendsList = findViewById(R.id.friendsList);
+        emptyText = findViewById(R.id.empty_list_text);
+        actionButton = findViewById(R.id.add_friend_button);
+        circularProgressBarFooter = findViewById(R.id.circularProgressBarFooter);
+        countDownFooterText = findViewById(R.id.countDownFooterText);
+        footerText = findViewById(R.id.listFooterText);
 
-        adContainer = (FrameLayout) findViewById(R.id.adview);
-        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-        backIcon = (ImageView) findViewById(R.id.back_button);
-        titleText = (TextView) findViewById(R.id.title_text);
-        sortLabel = (TextView) findViewById(R.id.select_tabs);
+        adContainer = findViewById(R.id.adview);
+        headerLayout = findViewById(R.id.header_layout);
+        backIcon = findViewById(R.id.back_button);
+        titleText = findViewById(R.id.title_text);
+        sortLabel = findViewById(R.id.select_tabs);
         int statusbar = UiHelper.statusBarHeight(context);
 
         int dpsalt = UiHelper.dpToPx(context, 10);

@@ -104,13 +104,13 @@ public class IllerActivity extends AppCompatActivity {
         cities = new ArrayList();
         database = new NoteDatabase(this);
         database.openDatabase();
-        headerLayout = (LinearLayout) findViewById(R.id.layoutActionBar);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        recyclerView = (RecyclerView) findViewById(R.id.citylistrecyc);
-        mapButton = (TextView) findViewById(R.id.iller_map_button);
+        headerLayout = findViewById(R.id.layoutActionBar);
+        titleText = findViewById(R.id.txtTitle);
+        backButton = findViewById(R.id.btnBack);
+        recyclerView = findViewById(R.id.citylistrecyc);
+        mapButton = findViewById(R.id.iller_map_button);
         mapButton.setText(getResources().getString(R.string.iller_harita));
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         StatusBarHelper.setStatusBarColor(
                 this,
                 Color.parseColor("#0F000000"),
@@ -154,7 +154,7 @@ public class IllerActivity extends AppCompatActivity {
         // also creates the click listener that leads to applyColor.
         loadCitiesTask = new LoadCitiesTask();
         loadCitiesTask.execute(new Void[0]);
-        colorRecyclerView = (RecyclerView) findViewById(R.id.layoutColorSlider);
+        colorRecyclerView = findViewById(R.id.layoutColorSlider);
         colorRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false));
         colorRecyclerView.setHasFixedSize(true);
         colorRecyclerView.setItemViewCacheSize(10);

@@ -207,8 +207,8 @@ public class TrMpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_map);
         WindowInsetsHelper.applyHorizontalInsetPadding(this, R.id.layoutMapContainer);
         darkTheme = AppHelper.isDarkMode(this);
-        mapImage = (ImageView) findViewById(R.id.image);
-        backButton = (ImageView) findViewById(R.id.btnback);
+        mapImage = findViewById(R.id.image);
+        backButton = findViewById(R.id.btnback);
         // The task is started before svgDocument is assigned. This is fine because setupSvg only
         // runs from onPostExecute, which cannot run until onCreate has returned.
         loadMapDataTask = new LoadMapDataTask();

@@ -43,9 +43,9 @@ public class CustPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        iconView = (ImageView) holder.itemView.findViewById(R.id.Cust_preferences_icons);
-        titleView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_title);
-        summaryView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_summary);
+        iconView = holder.itemView.findViewById(R.id.Cust_preferences_icons);
+        titleView = holder.itemView.findViewById(R.id.Cust_preferences_title);
+        summaryView = holder.itemView.findViewById(R.id.Cust_preferences_summary);
 
 
 

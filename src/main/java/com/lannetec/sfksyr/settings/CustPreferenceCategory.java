@@ -34,7 +34,7 @@ public class CustPreferenceCategory extends PreferenceCategory {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        titleView = (TextView) holder.itemView.findViewById(R.id.Cust_preferences_title);
+        titleView = holder.itemView.findViewById(R.id.Cust_preferences_title);
 
         // A null or empty title writes an empty string, which clears any text set on this view
         // earlier.

@@ -49,9 +49,9 @@ public class CustSwitchPreference extends SwitchPreference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        titleView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_title);
-        summaryView = (TextView)holder.itemView.findViewById(R.id.Cust_preferences_summary);
-        switchView = (SwitchCust) holder.itemView.findViewById(R.id.cust_Preferences_switch);
+        titleView = holder.itemView.findViewById(R.id.Cust_preferences_title);
+        summaryView = holder.itemView.findViewById(R.id.Cust_preferences_summary);
+        switchView = holder.itemView.findViewById(R.id.cust_Preferences_switch);
 
 
         if(titleView!=null){

@@ -79,7 +79,7 @@ public class ColorGridAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ColorViewHolder();
             view = inflater.inflate(R.layout.color_cell, viewGroup, false);
-            holder.label = (TextView) view.findViewById(R.id.label_cell);
+            holder.label = view.findViewById(R.id.label_cell);
             view.setTag(holder);
         } else {
             holder = (ColorViewHolder) view.getTag();

@@ -93,12 +93,12 @@ public class TAct extends AppCompatActivity {
         dbHelper.openDatabase();
         colors = new ArrayList<ColorCell>();
         palette = new ArrayList<CalendarItem>();
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // With 31 columns, the 527 cells from buildColorList fill exactly 17 rows (31 × 17 = 527).
         // ColorGridAdapter divides the screen by these same counts.
         gridView.setNumColumns(31);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_sar_list_);
+        recyclerView = findViewById(R.id.recycler_view_sar_list_);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
