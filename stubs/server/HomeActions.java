@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stub server's handlers for the countdown's daily cards (issue: home): "dailylists" builds the day's
+ * The stub server's handlers for the countdown's daily cards: "dailylists" builds the day's
  * cards from the request, "dailyanswer" stores a poll answer and returns the real per-answer counts,
  * "dailylike" counts likes and dislikes per card, control "fcm_save" stores the push token. One vote per
  * device ("deviceid") and card; a new like/dislike replaces the device's earlier one.
