@@ -536,13 +536,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showExportDialog(Preference preference) {
-        String[] strArr = {getResources().getString(R.string.export_txt)};
-        String string = getResources().getString(R.string.export_notes_title);
-        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
+        String[] options = {getResources().getString(R.string.export_txt)};
+        String title = getResources().getString(R.string.export_notes_title);
+        int accentColor = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
         int screenHeight = UiHelper.screenHeight(context);
         // A quarter of the screen height is passed, e.g. 2400 px gives 600. The chosen option text
         // goes to exportNotes, which doesn't use it.
-        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, screenHeight / 4, "", str -> exportNotes(str));
+        SocialDialogs.showOptionSheet(context, title, accentColor, null, options, screenHeight / 4, "", str -> exportNotes(str));
     }
 
     private void sendFeedbackMail(Preference preference) {
@@ -973,11 +973,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showKuvvetPicker(final CustPreference summaryPreference, final Preference pref) {
-        String string = getResources().getString(R.string.force_title);
-        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
-        String[] strArr = kuvvetOptions;
-        String str = kuvvetKomutan;
-        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setKuvvetKomutan(summaryPreference, pref, str2));
+        String title = getResources().getString(R.string.force_title);
+        int accentColor = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
+        SocialDialogs.showOptionSheet(context, title, accentColor, null, kuvvetOptions, 0, kuvvetKomutan, choice -> setKuvvetKomutan(summaryPreference, pref, choice));
         return true;
     }
 
@@ -992,11 +990,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showSinifPicker(final CustPreference summaryPreference, final Preference pref) {
-        String string = getResources().getString(R.string.class_title);
-        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
-        String[] strArr = sinifOptions;
-        String str = sinif;
-        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setSinif(summaryPreference, pref, str2));
+        String title = getResources().getString(R.string.class_title);
+        int accentColor = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
+        SocialDialogs.showOptionSheet(context, title, accentColor, null, sinifOptions, 0, sinif, choice -> setSinif(summaryPreference, pref, choice));
         return true;
     }
 
@@ -1009,11 +1005,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showRutbePicker(final CustPreference summaryPreference, final Preference pref) {
-        String string = getResources().getString(R.string.rank_title);
-        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
-        String[] strArr = rutbeOptions;
-        String str = rutbe;
-        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, str, str2 -> setRutbe(summaryPreference, pref, str2));
+        String title = getResources().getString(R.string.rank_title);
+        int accentColor = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
+        SocialDialogs.showOptionSheet(context, title, accentColor, null, rutbeOptions, 0, rutbe, choice -> setRutbe(summaryPreference, pref, choice));
         return true;
     }
 
@@ -1043,12 +1037,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (rutbe != null && !rutbe.equals("-")) {
             arrayList.add(rutbe + " " + fullName);
         }
-        String string = getResources().getString(R.string.name_display_title);
-        int i2 = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
-        String[] strArr = (String[]) arrayList.toArray(new String[0]);
+        String title = getResources().getString(R.string.name_display_title);
+        int accentColor = isDarkTheme ? R.color.accent_dark : R.color.accent_light;
+        String[] options = arrayList.toArray(new String[0]);
         String selectedName = prefs.getString("adsoyad2", "");
         // The saved choice under "adsoyad2" is preselected. It is stored apart from "adsoyad".
-        SocialDialogs.showOptionSheet(context, string, i2, null, strArr, 0, selectedName, str -> setAdSoyad(summaryPreference, pref, str));
+        SocialDialogs.showOptionSheet(context, title, accentColor, null, options, 0, selectedName, str -> setAdSoyad(summaryPreference, pref, str));
         return true;
     }
 
