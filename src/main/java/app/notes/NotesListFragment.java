@@ -284,12 +284,12 @@ public class NotesListFragment extends Fragment {
 
     /**
      * Matches the lower-cased query against title and content joined without a separator. For
-     * example, title "ab" with content "cd" matches "bc". Does nothing until LoadNotesTask has
-     * created the lists.
+     * example, title "ab" with content "cd" matches "bc". Does nothing until the first load has
+     * built the adapter; setupAdapter then applies the query.
      */
     private void filterNotes() {
         searchQuery = searchQuery.toLowerCase(Locale.getDefault());
-        if (shownNotes != null) {
+        if (adapter != null) {
             shownNotes.clear();
             // An empty query copies every note unfiltered.
             if (searchQuery != null && searchQuery.isEmpty()) {
@@ -442,7 +442,8 @@ public class NotesListFragment extends Fragment {
             // shownNotes leaves allNotes intact.
             shownNotes.addAll(list);
             allNotes.addAll(list);
-            setupAdapter();
+            // A fragment that has left its activity has no resources to show the result with.
+            if (isAdded()) setupAdapter();
             noteDatabase.closeDatabase();
         }
     }
