@@ -223,7 +223,7 @@ public class NoteDetailFragment extends Fragment {
             // A null title leaves the title view unchanged.
             String safakValue = noteCursor.getString(safakIndex);
             if (safakValue != null && !safakValue.isEmpty()) {
-                titleView.setText(getResources().getString(R.string.safak) + ": " + safakValue);
+                titleView.setText(context.getResources().getString(R.string.safak) + ": " + safakValue);
             } else {
                 String title = noteCursor.getString(titleIndex);
                 if (title != null) titleView.setText(title);
@@ -261,7 +261,7 @@ public class NoteDetailFragment extends Fragment {
                         // The relative time gets the "updated" label appended after a space. On a
                         // parse failure only the raw string is shown, without the label.
                         String formattedUpdated = TimeFormatter.formatTimeAgo(timeMillis, context, absoluteTime);
-                        updatedView.setText(formattedUpdated + " " + getResources().getString(R.string.updated));
+                        updatedView.setText(formattedUpdated + " " + context.getResources().getString(R.string.updated));
                     } catch (Exception e) {
                         // If parsing fails, show original string
                         updatedView.setText(updatedString);
