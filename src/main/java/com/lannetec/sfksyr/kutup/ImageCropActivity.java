@@ -271,7 +271,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showHtmlMessage(ImageCropActivity.this, getResources().getString(R.string.save_fail));
+                runOnUiThread(() -> AppHelper.showHtmlMessage(ImageCropActivity.this, getResources().getString(R.string.save_fail)));
             }
             return "";
         }
@@ -330,6 +330,9 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
         if (e == null && bitmap != null) {
             new SaveImageTask().execute(bitmap);
         } else {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             AppHelper.showHtmlMessage(this, getResources().getString(R.string.can_not_reachable));
         }
     }
