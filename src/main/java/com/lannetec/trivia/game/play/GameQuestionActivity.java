@@ -367,10 +367,11 @@ public class GameQuestionActivity extends AppCompatActivity {
     /**
      * A correct answer moves to the next question and awards points by the number of options: 2
      * gives 2, 3 gives 3, and any other count gives 5. A wrong answer costs a star and ends the
-     * round.
+     * round. Nothing happens once the round has been left, because the answer's delayed steps can
+     * still arrive after the exit.
      */
     private void onAnswerFinished(List<GameEntry> answers, ScoreBoard board,boolean finished){
-
+        if (isFinishing()) return;
 
         if (selectedIndex == correctIndex) {
             pickRandomQuestion();
@@ -800,6 +801,7 @@ public class GameQuestionActivity extends AppCompatActivity {
     }
 
     private void showCurrentQuestion() {
+        if (isFinishing()) return;
         showQuestion((ScoreBoard) questions.get(currentIndex));
     }
 
