@@ -2,6 +2,7 @@ package com.lannetec.app;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +53,7 @@ import model.Friend;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +270,22 @@ public class FriendsTest {
             ImageView avatar = grid(list).getChildAt(0).findViewById(R.id.avatar);
             return avatar.getDrawable() instanceof BitmapDrawable && avatar.getPaddingTop() < 10;
         }));
+    }
+
+    @Test
+    public void aPickedFileThatCannotBeReadEndsTheCropWithoutBlockingTheScreen() {
+        long now = System.currentTimeMillis();
+        store("Ayşe Kaya", now - 100 * DAY, now + 50 * DAY);
+        f_an detail = openOnlyFriend(openList().get());
+        TestHost.click(detail.findViewById(R.id.photo_button));
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        Uri gone = Uri.parse("content://media/external/images/media/9");
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+        TestHost.click(crop.findViewById(R.id.cropButton));
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(TestHost.await(() -> !saving.isShowing()));
+        assertFalse(crop.isFinishing());
     }
 
     @Test

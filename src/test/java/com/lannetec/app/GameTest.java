@@ -279,6 +279,18 @@ public class GameTest {
     }
 
     @Test
+    public void leavingRightAfterAnAnswerCostsOnlyTheExitsStar() throws IOException {
+        GameFirstActivity lobby = lobbyOfPlayer(2);
+        GameQuestionActivity round = startRound(lobby);
+        answer(round, false);
+        TestHost.click(round.findViewById(R.id.backButton));
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(1, game().getInt("user_star", 0));
+        assertNull(lastSent("game_update_new"));
+    }
+
+    @Test
     public void leaderboardTabsShowTheServersRankings() throws IOException {
         post("other", "islem", "game_user_save", "name", "Ayşe Kaya", "profile_url", server.url() + "images/avatar4.jpg");
         post("other", "islem", "game_update_new", "true_count", "4", "false_count", "1", "point", "20", "star", "5");

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,10 +92,14 @@ public class NotesTest {
     }
 
     private List<String> openNotes() {
+        startNotes();
+        return cards();
+    }
+
+    private void startNotes() {
         TestHost.click(home.findViewById(R.id.selectionsBtton));
         DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("n");
         TestHost.click(menu.getDialog().findViewById(R.id.main_menu_notes));
-        return cards();
     }
 
     private void save(String text) {
@@ -177,6 +182,37 @@ public class NotesTest {
         assertEquals(home.getString(R.string.noResult), shownText(R.id.empty_view));
         search.setText("");
         assertEquals(2, cards().size());
+    }
+
+    /** Loads run only when the test lets them, so the user acts while they are still running. */
+    @Test
+    public void typingOrLeavingWhileNotesLoadKeepsTheScreenWorking() {
+        openNotes();
+        addNote("Nöbet listesi");
+        addNote("Market alışverişi");
+        home.onBackPressed();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        startNotes();
+        ((EditText) shown().getView().findViewById(R.id.search_input)).setText("market");
+        loads.forEach(Runnable::run);
+        assertEquals(Arrays.asList("Market alışverişi"), cards());
+
+        loads.clear();
+        TestHost.click(grid().getChildAt(0).findViewById(R.id.note_container));
+        home.onBackPressed();
+        loads.forEach(Runnable::run);
+        assertEquals(Arrays.asList("Market alışverişi"), cards());
+
+        home.onBackPressed();
+        loads.clear();
+        startNotes();
+        ((EditText) shown().getView().findViewById(R.id.search_input)).setText("izin");
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(shown() instanceof NotesListFragment);
     }
 
     @Test
