@@ -413,7 +413,7 @@ public class NotesListFragment extends Fragment {
 
     /**
      * Reads all notes off the main thread. onPreExecute resets both lists on the main thread, so a
-     * search typed mid-load filters empty lists.
+     * search typed during a reload filters empty lists.
      */
     private class LoadNotesTask extends AsyncTask<String, Void, List> {
         /**
